@@ -1,0 +1,76 @@
+package com.lorleno.selvenix;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.alletec.callconecct.util.AppConfig;
+import com.alletec.callconecct.util.PrefsStore;
+import com.alletec.callconecct.clas.RecordItemView;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class MymanageAct extends Activity {
+
+	public LinearLayout listLayout;
+	private Button returnButton = null;
+	private PullToRefreshScrollView scrollView;
+
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.mymanage_act);
+		this.scrollView = ((PullToRefreshScrollView) findViewById(R.id.pull_scrollview_tkser));
+
+		this.scrollView.a();
+		this.scrollView.a(new PullRefreshListener(this));
+
+		this.listLayout = new LinearLayout(this);
+		this.listLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		this.listLayout.setOrientation(1);
+		this.scrollView.addView(this.listLayout);
+
+		returnButton=(Button)findViewById(R.id.returnBn__tkser);
+		returnButton.setOnClickListener(new MymanageReturnListener(this));
+	}
+
+	@Override
+	protected final void onResume() {
+		super.onResume();
+		this.listLayout.removeAllViews();
+		try {
+			String string = new PrefsStore(this, AppConfig.recordsPrefsName)
+					.getString(AppConfig.KEY_RECORDS);
+			final JSONArray jsonArray = new JSONArray(string);
+			for (int i = jsonArray.length() - 1; i >= 0; --i) {
+				final JSONObject jsonObject = jsonArray.getJSONObject(i);
+				final String string2 = jsonObject
+						.getString(AppConfig.KEY_TIME);
+				final String string3 = jsonObject
+						.getString(AppConfig.KEY_RECHARGE_ACCOUNT);
+				final String string4 = jsonObject
+						.getString(AppConfig.KEY_RECHARGE_POINTS);
+				final String string5 = jsonObject
+						.getString(AppConfig.KEY_MY_ACCOUNT);
+				final String string6 = jsonObject
+						.getString(AppConfig.KEY_REMAINING_POINTS);
+				final RecordItemView recordItemView = new RecordItemView(this);
+				recordItemView.bind("充值账号：" + string3 + "  充值：" + string4 + "点",
+						"我的账号：" + string5 + "  时间：" + string2, "剩余点数：" + string6);
+				this.listLayout.addView(recordItemView);
+			}
+		} catch (JSONException ex) {
+			ex.printStackTrace();
+		}
+		if (this.listLayout.getChildCount() == 0) {
+			Toast.makeText(this, "亲，您还没有记录！", 0).show();
+		}
+	}
+}

@@ -1,0 +1,112 @@
+package com.lorleno.selvenix;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alletec.callconecct.common.AppConfig;
+import com.alletec.callconecct.common.DeviceInfo;
+import com.alletec.callconecct.clas.RecordAdapter;
+import com.alletec.callconecct.net.RequestSender;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * Shows the consumption record list and totals, filled by broadcasts with action "RecordAct"
+ * handled in RecordAct$UpdateReceiver.
+ */
+public class RecordAct extends Activity
+{
+	/**
+	 * The adapter holds this same list, so it must be changed in place (clear/add) and never
+	 * replaced, or the ListView stops seeing updates.
+	 */
+	ArrayList records = new ArrayList();
+	public ListView recordList;
+	public RecordAdapter adapter;
+	public TextView totalCountText;
+	public TextView totalCostText;
+	public TextView remainCostText;
+	private RecordAct$UpdateReceiver updateReceiver;
+	public Button userButton;
+	private RadioGroup tabGroup = null;
+
+	public void onCreate(Bundle paramBundle)
+	{
+		super.onCreate(paramBundle);
+		// Must come before setContentView; 1 is Window.FEATURE_NO_TITLE.
+		requestWindowFeature(1);
+		 setContentView(R.layout.record_act);
+		// Registered here and unregistered in onDestroy, so the two calls must stay paired.
+		this.updateReceiver = new RecordAct$UpdateReceiver(this);
+		IntentFilter localIntentFilter = new IntentFilter();
+		localIntentFilter.addAction("RecordAct");
+		// The RECEIVER_NOT_EXPORTED constant only exists from API 33; it limits the receiver to
+		// broadcasts sent from inside this app.
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(this.updateReceiver, localIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(this.updateReceiver, localIntentFilter);
+		}
+		this.totalCountText = ((TextView) findViewById(R.id.textView1));
+		this.totalCostText = ((TextView) findViewById(R.id.textView2));
+		this.remainCostText = ((TextView) findViewById(R.id.textView3));
+		this.recordList = ((ListView) findViewById(R.id.recordlist));
+		this.adapter = new RecordAdapter(this, this.records);
+		this.recordList.setAdapter(this.adapter);
+		this.recordList.setDivider(null);
+		this.tabGroup = (RadioGroup) this.findViewById(R.id.main_tab);
+		this.tabGroup.setOnCheckedChangeListener(new RecordTabListener(this));
+		// With no account phone no request is sent, so the list stays empty and only the alert
+		// appears.
+		if (AppConfig.accountPhone.equals("")) {
+			DeviceInfo.showAlert(this, AlertAct.alertType, "TA接收时来电将显示为你的号码，请使用你本人的手机号码激活账号！");
+		} else {
+			try {
+				List params = new ArrayList();
+				((List) params).add(new BasicNameValuePair("service",
+						"Cons"));
+				((List) params).add(new BasicNameValuePair("action",
+						"GetCons"));
+				((List) params).add(new BasicNameValuePair("param1",
+						"aad9a6ad-f8bb-11e2-8fcc-90b11c58b16b"));
+				((List) params).add(new BasicNameValuePair("param2", "1"));
+				((List) params).add(new BasicNameValuePair("param3", "10"));
+				// Fields are sent form-encoded as UTF-8.
+				UrlEncodedFormEntity entity = new UrlEncodedFormEntity(
+						(List) params, "UTF-8");
+				RequestSender.send(this, entity, "GetRecord");
+			} catch (Exception localException) {
+				// A failed send is only printed, and the list stays empty.
+				localException.printStackTrace();
+			}
+		}
+		this.userButton = ((Button) findViewById(R.id.img_btn_user));
+		this.userButton.setOnClickListener(new UserButtonListener(this));
+		// On a fresh create the list is still empty at this point; rows arrive later through the
+		// receiver.
+		this.adapter.notifyDataSetChanged();
+		// This message depends only on the online flag, not on whether a request was sent above.
+		if (!AppConfig.isOnline) {
+			Toast.makeText(this, "您当前是离线状态,无法更新", 1).show();
+		} else
+			Toast.makeText(this, "正在读取数据...", 1).show();
+	}
+
+	public void onDestroy() {
+		// Runs before super.onDestroy so the receiver doesn't outlive the activity.
+		unregisterReceiver(this.updateReceiver);
+		super.onDestroy();
+	}
+}

@@ -1,0 +1,15 @@
+package com.lorleno.selvenix.bean;
+
+import java.util.List;
+
+public class BookSelectBean extends com.lorleno.selvenix.junior.EventMsg.BaseBean {
+    private List<BookSelectItem> data;
+
+    public List<BookSelectItem> getData() {
+        return data;
+    }
+
+    public void setData(List<BookSelectItem> data) {
+        this.data = data;
+    }
+}

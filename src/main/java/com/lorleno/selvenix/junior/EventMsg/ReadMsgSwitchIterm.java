@@ -1,0 +1,17 @@
+package com.lorleno.selvenix.junior.EventMsg;
+
+public class ReadMsgSwitchIterm extends BaseBean {
+    private final String ReadMsgSwitchIterm = "ReadMsgSwitchIterm";
+    /**
+     * A single flag, false until setIsdoplay is called. The tag string never changes.
+     */
+    private boolean isdoplay = false;
+
+    public boolean isdoplay() {
+        return isdoplay;
+    }
+
+    public void setIsdoplay(boolean isdoplay) {
+        this.isdoplay = isdoplay;
+    }
+}

@@ -1,0 +1,18 @@
+package com.lorleno.selvenix.junior.EventMsg;
+
+public class ReadRefreshPersnt extends BaseBean {
+    private final String ReadRefreshPersnt = "ReadRefreshPersnt";
+
+    public float getPercent() {
+        return percent;
+    }
+
+    public void setPercent(float percent) {
+        this.percent = percent;
+    }
+
+    /**
+     * Starts at 0. Any float is stored, with no range check.
+     */
+    private float percent = 0;
+}

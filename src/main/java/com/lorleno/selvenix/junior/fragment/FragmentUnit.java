@@ -1,0 +1,250 @@
+package com.lorleno.selvenix.junior.fragment;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.d;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.selvenix.lldd.base.BaseFragment;
+import com.selvenix.lldd.base.BaseFragmentActivity;
+import com.lorleno.selvenix.R;
+import com.lorleno.selvenix.junior.EventMsg.BookJsonBean;
+import com.lorleno.selvenix.junior.activity.ReadActivity;
+import com.lorleno.selvenix.junior.adapter.UnitItemAdapter;
+import com.lorleno.selvenix.junior.common.GsonHolder;
+import com.lorleno.selvenix.junior.common.PrefKeys;
+import com.lorleno.selvenix.junior.widget.SignUtil;
+import com.lorleno.selvenix.junior.widget.SrcSDownload;
+import com.lorleno.selvenix.junior.widget.ToastUtil;
+import com.lorleno.selvenix.util.StringUtil;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+import org.zeroturnaround.zip.n;
+
+/**
+ * Lists a book's units, marks the units whose files are missing, and offers to download them. A
+ * unit whose files are present opens ReadActivity.
+ */
+@ContentView(R.layout.fragment_unit)
+public class FragmentUnit extends BaseFragment implements UnitItemAdapter.OnUnitListClick {
+
+    @ViewInject(R.id.rv_final)
+    public RecyclerView recyclerView;
+
+    private View rootView;
+    private LayoutInflater inflater;
+
+    private UnitItemAdapter adapter;
+
+    private List<BookJsonBean.Bookitem> units = new ArrayList<>();
+    private String bookId;
+    private String subDir;
+    private BookJsonBean bookJson = null;
+    /**
+     * Selects the book item list (0) or the word item list for units.
+     */
+    private int position = 0; //0课本，1是词汇
+    private boolean showChinese = false;
+    private boolean twoWays = false;
+
+
+    public static FragmentUnit newInstance(Bundle bundle) {
+        FragmentUnit mainFragment = new FragmentUnit();
+        mainFragment.g(bundle);
+        return mainFragment;
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        rootView = view;
+
+        inflater = LayoutInflater.from(r().getApplicationContext());
+        // Runs before the arguments are read, so an override cannot rely on bookJson, subDir or
+        // position.
+        onInit();
+        bookJson = GsonHolder.getInstance().getGson().fromJson(n().getString("bookJsonStr"), BookJsonBean.class);
+
+        position = n().getInt("pos");
+        bookId = n().getString("bookId");
+        subDir = n().getString("subDataName");
+        showChinese = n().getBoolean("isShowChinese", true);
+        twoWays = n().getBoolean("isTwoways", false);
+
+        initAdapter();
+    }
+
+    private void initAdapter() {
+        prepareUnits();
+        adapter = new UnitItemAdapter(activity, units);
+        adapter.setOnUnitListClick(this);
+        LinearLayoutManager manager = new LinearLayoutManager(activity);
+        manager.b(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(manager);
+        recyclerView.setAdapter(adapter);
+    }
+
+    private void prepareUnits() {
+        if (position == 0) {
+            units.clear();
+            units.addAll(bookJson.getBookitem());
+        } else {
+            units.clear();
+            units.addAll(bookJson.getWorditem());
+        }
+
+        // A unit is marked not downloaded if any entry with an mp3 name lacks its text file or its
+        // audio file. isloop keeps a later complete entry from clearing that mark.
+        for (int i = 0; i < units.size(); i++) {
+            boolean isloop = false;
+            for (int j = 0; j < units.get(i).getData().size(); j++) {
+
+                String filename = SignUtil.encodeName(units.get(i).getData().get(j).getTextfile(), SignUtil.getKey());
+                boolean isTextExist = (new File(subDir + "/" + filename).exists());
+
+                // When mp3url1 lacks the encoded mp3 name, the name is inserted before the URL's
+                // last character: "abcZ" becomes "abc" + encoded + "Z". Afterwards the URL
+                // contains the name, so the rewrite is not repeated. mp3url1 must be non-empty.
+                if (!units.get(i).getData().get(j).getMp3url1().contains(
+                        SignUtil.encodeName(units.get(i).getData().get(j).getMp3name(), SignUtil.getKey()))) {
+                    String baseurl = units.get(i).getData().get(j).getMp3url1().substring(0, units.get(i).getData().get(j).getMp3url1().length() - 1);
+                    String launagefix = units.get(i).getData().get(j).getMp3url1().substring(units.get(i).getData().get(j).getMp3url1().length() - 1);
+                    units.get(i).getData().get(j).setMp3url1(baseurl + SignUtil.encodeName(units.get(i).getData().get(j).getMp3name(), SignUtil.getKey()) + launagefix);
+                }
+                String mp3filename = SignUtil.encodeName(units.get(i).getData().get(j).getMp3name(), SignUtil.getKey());
+                boolean isAudioExist = (new File(subDir + "/" + mp3filename).exists());
+
+                // Entries without an mp3 name count as present.
+                if ((isTextExist && isAudioExist) || !StringUtil.hasText(units.get(i).getData().get(j).getMp3name())) {
+                    if (isloop == false) {
+                        units.get(i).setIsnotDownload(false);
+                    }
+                    continue;
+                }
+
+                units.get(i).setIsnotDownload(true);
+                isloop = true;
+            }
+        }
+
+
+    }
+
+    @Override
+    public void L() {
+        super.L();
+    }
+
+    @Override
+    public void M() {
+        super.M();
+
+    }
+
+    protected void onInit() {
+
+    }
+
+    @Override
+    public void onUnitClick(final int pos) {
+        if (units.get(pos).isnotDownload()) { //没有数据的先下载
+            d.a dialog = new d.a(activity);
+            dialog.a("提示");
+            dialog.b("本单元数据还未下载，是否现在下载？");
+            dialog.a("下载", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) { //下载
+                    ArrayList<SrcSDownload.DownloadItem> items = new ArrayList<>();
+
+                    SrcSDownload.DownloadItem i0 = new SrcSDownload.DownloadItem();
+                    i0.parseUrlFlag(bookJson.getBookinfo().getTxtdownloadurl());
+                    // Saved under the encoded bookId + separator + version name.
+                    i0.setSavePath(subDir + "/" + SignUtil.encodeName(bookId + PrefKeys.BOOK_VERSION_SEPARATOR + bookJson.getBookinfo().getVersion(), SignUtil.getKey()));
+                    items.add(i0);
+                    for (int i = 0; i < units.get(pos).getData().size(); i++) {
+                        SrcSDownload.DownloadItem i1 = new SrcSDownload.DownloadItem();
+                        i1.parseUrlFlag(units.get(pos).getData().get(i).getMp3url1());
+                        i1.setSavePath(subDir + "/" + SignUtil.encodeName(units.get(pos).getData().get(i).getMp3name(), SignUtil.getKey()));
+                        items.add(i1);
+                    }
+
+                    SrcSDownload srcS = new SrcSDownload(FragmentUnit.this.r(), items);
+                    srcS.setDownloadListener(new SrcSDownload.OnDownloadState() {
+                        @Override
+                        public void onCancelled3() {
+                            ToastUtil.show(activity, "下载已取消");
+                        }
+
+                        @Override
+                        public void onSuccess3(ArrayList<SrcSDownload.DownloadItem> items) {
+                            try {
+                                ((BaseFragmentActivity) r()).showProgress("正在解压...");
+                                // Only force-update items are passed to n.a with subDir. A failure
+                                // on one item is printed and skipped, and the unit is still marked
+                                // downloaded.
+                                for (int j = 0; j < items.size(); j++) {
+                                    if (items.get(j).isForceUpdate()) {
+                                        try {
+                                            n.a(items.get(j).getFile(), new File(subDir));
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
+                                }
+                                units.get(pos).setIsnotDownload(false);
+                                ((BaseFragmentActivity) r()).dismissProgress();
+                                ToastUtil.show(activity, "下载成功，开始学习吧！");
+
+                                // Only this unit's flag changes; the list is redrawn to show it.
+                                adapter.f();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+
+                        }
+
+                        @Override
+                        public void onError3() {
+                            ToastUtil.show(activity, "下载失败，请检查网络或反馈给我们");
+                        }
+                    });
+                    srcS.start();
+                }
+            });
+            dialog.b("取消", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                }
+            });
+            dialog.b().show();
+
+        } else
+        {
+            Intent intent = new Intent(activity, ReadActivity.class);
+            intent.putExtra("isShowChinese", showChinese);
+            intent.putExtra("isTwoways", twoWays);
+            // Passes the original JSON string, so mp3url1 rewrites made in prepareUnits are not
+            // carried to ReadActivity.
+            intent.putExtra("bookJsonStr", n().getString("bookJsonStr"));
+            intent.putExtra("title", units.get(pos).getUnitname());
+
+            intent.putExtra("subStr", subDir);
+            intent.putExtra("unitPos", pos);
+            // readType takes position: 0 (textbook) reads sentences, 1 (vocabulary) reads words.
+            intent.putExtra("readType", position);
+
+            android.support.v4.app.d.a(activity, intent, null);
+        }
+    }
+
+
+}
