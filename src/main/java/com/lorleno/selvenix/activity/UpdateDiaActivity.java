@@ -78,7 +78,7 @@ public class UpdateDiaActivity extends BaseActivity {
 	}
 	
 	private void startUpdate(){
-		if (!NetworkUtil.isNetworkConnected(context)) {
+		if (!NetworkUtil.isConnected(context)) {
 			ToastUtil.show(context, "网络未连接，请连接网络后更新！");
 			finish();
 		}else{
@@ -91,7 +91,7 @@ public class UpdateDiaActivity extends BaseActivity {
 				stateText.setText("正在删除旧版本，请等待...");
 				// The delete event is posted before the files are removed.
 				MserviceEvent event = new MserviceEvent("deleteSrcitem");
-				event.setData(bookIntName);
+				event.setDeleteitemintname(bookIntName);
 				c.a().d(event);
 				StorageUtil.deleteFile(new File(oldBookPath));
 				// The permission check and download begin 3 s after the old book is removed.

@@ -179,7 +179,7 @@ public class XiufuDiaActivity extends BaseActivity {
 			isDownLoading = false;
 			//检测新版本
 			MserviceEvent mserviceEvent = new MserviceEvent("check_newzip");
-			mserviceEvent.a(true);
+			mserviceEvent.setFlag(true);
 			EventBus.getDefault().post(mserviceEvent);
 			ToastUtil.show(context,"修复成功！");
 			finish();

@@ -74,7 +74,7 @@ public class FaxianFragment extends BaseFragment implements View.OnClickListener
     public void onResume() {
         super.onResume();
         MobclickAgent.onPageStart("faxianfragment");
-        if(NetworkUtil.isAvailable(getActivity())){
+        if(NetworkUtil.isConnected(getActivity())){
             webview.setVisibility(View.VISIBLE);
             view_no_network.setVisibility(View.GONE);
         }else{

@@ -101,7 +101,7 @@ public class WendaFragment extends BaseFragment implements View.OnClickListener 
     public void onResume() {
         super.onResume();
         MobclickAgent.onPageStart("wendafragment");
-        if(NetworkUtil.isAvailable(getActivity())){
+        if(NetworkUtil.isConnected(getActivity())){
             aty__list.setVisibility(View.VISIBLE);
             view_no_network.setVisibility(View.GONE);
 

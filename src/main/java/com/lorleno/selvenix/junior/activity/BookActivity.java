@@ -85,7 +85,7 @@ public class BookActivity extends BaseFragmentActivity {
         initTitleBar(bookChineseName);
         // Online, the server is asked for the newest file name and URL. Offline, the newest file
         // already in the data directory is used.
-        if(NetworkUtil.isNetworkAvailable(currentActivity)){
+        if(NetworkUtil.isConnected(currentActivity)){
             registerNetworkReceiver();
         }else{
             initLoadingDialog();

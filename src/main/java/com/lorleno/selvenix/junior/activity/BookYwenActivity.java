@@ -85,7 +85,7 @@ public class BookYwenActivity extends BaseFragmentActivity implements UnitYwenIt
         initLoadingDialog();
         // With no network, the newest copy already stored locally is used instead of asking the
         // server.
-        if (NetworkUtil.isNetworkAvailable(currentActivity)) {
+        if (NetworkUtil.isConnected(currentActivity)) {
             fetchBookInfo();
         } else {
             registerNetworkReceiver();
@@ -461,7 +461,7 @@ public class BookYwenActivity extends BaseFragmentActivity implements UnitYwenIt
                         public void onError3() {
                             // The network state at the moment of failure chooses between the retry
                             // steps and the connect-first hint.
-                            if (NetworkUtil.isNetworkAvailable(currentActivity)) {
+                            if (NetworkUtil.isConnected(currentActivity)) {
                                 new TipDialog(currentActivity, "下载失败，请按以下步骤重试：\n1、检查是否正确联网。\n2、点击本页面右上角删除按钮，删除后重新下载\n3、若还不能下载，则为资源地址错误，请反馈给我们进行修复（qq:123456789）").show();
                             } else {
                                 new TipDialog(currentActivity, "检测到您还未连接网络，请连接网络后下载哦").show();

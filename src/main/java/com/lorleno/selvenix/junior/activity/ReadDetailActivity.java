@@ -841,7 +841,7 @@ public class ReadDetailActivity extends BaseFragmentActivity implements IPlaybac
     }
 
     private void shareCurrent() {
-        if (!NetworkUtil.isNetworkConnected(currentActivity)) {
+        if (!NetworkUtil.isConnected(currentActivity)) {
             ToastUtil.show(currentActivity, "网络未连接");
             return;
         }
