@@ -20,6 +20,10 @@ class StartupRoutes {
         s.route("/book.dic.aspx", req -> Response.json(data(s, "book.dic.json")));
         s.route("/page.script.aspx", req -> Response.json(data(s, "page.script.json")));
         s.route("/user/login", req -> login(s, req));
+        s.route("/files/", req -> {
+            byte[] file = s.store.uploads.get(req.path.substring("/files/".length()));
+            return file == null ? Response.notFound() : Response.bytes("application/octet-stream", file);
+        });
         s.route("/book.purchase.list.aspx", req -> {
             Store.User u = s.store.session(req.param("user_id"), req.param("accesskey"));
             return u == null ? fail("401", "请先登录") : ok(s.store.purchases(u));

@@ -1,4 +1,4 @@
-/* What the local server keeps between calls: users and their sessions, points and purchases. */
+/* What the local server keeps between calls: users and their sessions, points, purchases and uploads. */
 package localserver;
 
 import java.util.ArrayList;
@@ -37,6 +37,8 @@ public class Store {
 
     public final Map<String, User> users = new ConcurrentHashMap<String, User>();
     public final List<Purchase> purchases = new ArrayList<Purchase>();
+    /** Uploaded files by key, served at /files/<key>. */
+    public final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
     private int nextId = 1000;
 
     public static String loginType(String type) {
@@ -71,6 +73,13 @@ public class Store {
     public User session(String userId, String accesskey) {
         User u = users.get(userId);
         return u != null && u.accesskey != null && u.accesskey.equals(accesskey) ? u : null;
+    }
+
+    /** Keeps an uploaded file under a new key of its own, ending in its name. */
+    public String upload(String name, byte[] bytes) {
+        String key = UUID.randomUUID().toString().replace("-", "") + "_" + name;
+        uploads.put(key, bytes);
+        return key;
     }
 
     public synchronized Purchase purchase(User u, String bookKey, String expend, String type) {
