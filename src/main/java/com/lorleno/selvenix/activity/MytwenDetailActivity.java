@@ -462,6 +462,8 @@ public class MytwenDetailActivity extends BaseActivity implements View.OnClickLi
                                 Toast.makeText(mcontext, getString( R.string.code_sucess),
                                         Toast.LENGTH_SHORT).show();
                                 adapter.setHaveadopte(true);
+                                mList.get(pos).setBe_adopted(true);
+                                adapter.notifyDataSetChanged();
 
                             } else {
                                 Toast.makeText(mcontext, base.getMessage(),
@@ -516,7 +518,7 @@ public class MytwenDetailActivity extends BaseActivity implements View.OnClickLi
             file_upload_url = file_upload_url.replace("[user_id]", userId);
             file_upload_url = file_upload_url.replace("[file_type]", "issue");
             file_upload_url = file_upload_url.replace("[file_name]",
-                    "file_name");
+                    file_name);
             String utl_result = UrlUtil.uploadFile(thumbnailFilePath,
                     file_upload_url);
             return utl_result;

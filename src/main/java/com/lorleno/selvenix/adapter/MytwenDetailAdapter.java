@@ -127,6 +127,8 @@ public class MytwenDetailAdapter extends BaseAdapter {
 					lt_caina.setVisibility(View.VISIBLE);
 					tv_caina.setText("已采纳");
 					tv_caina.setClickable(false);
+				} else {
+					lt_caina.setVisibility(View.GONE);
 				}
 			}
 			// While nothing is adopted, every answer row shows the adopt control.
