@@ -47,6 +47,7 @@ public class LocalServer {
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
         StartupRoutes.register(this);
+        AccountRoutes.register(this);
         http.start();
     }
 

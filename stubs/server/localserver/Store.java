@@ -39,6 +39,8 @@ public class Store {
     public final List<Purchase> purchases = new ArrayList<Purchase>();
     /** Uploaded files by key, served at /files/<key>. */
     public final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
+    /** The SMS code last sent to each phone, until it is used. */
+    public final Map<String, String> smsCodes = new ConcurrentHashMap<String, String>();
     private int nextId = 1000;
 
     public static String loginType(String type) {

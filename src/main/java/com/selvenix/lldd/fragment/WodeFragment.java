@@ -502,7 +502,9 @@ public class WodeFragment extends BaseFragment implements View.OnClickListener, 
 			}
 
 			UpPhotoBean bean = new Gson().fromJson(result, UpPhotoBean.class);
-			if (UrlUtil.checkerrorCode(bean.getCode())) {
+			if (bean == null) {
+				Toast.makeText(getActivity(), getString(R.string.network_erro), Toast.LENGTH_SHORT).show();
+			} else if (UrlUtil.checkerrorCode(bean.getCode())) {
 				editUserInfo(bean.getResult().getHost() + bean.getResult().getKey(), null, null);
 			} else {
 				Toast.makeText(getActivity(), bean.getMessage(), Toast.LENGTH_SHORT).show();
