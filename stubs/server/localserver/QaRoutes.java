@@ -69,7 +69,6 @@ class QaRoutes {
         s.route("/reply/list", qa::replyList);
         s.route("/reply/create", qa::replyCreate);
         s.route("/reply/list/user", qa::replyListUser);
-        s.route("/users/upload.aspx", qa::upload);
     }
 
     private static String now() {
@@ -193,15 +192,5 @@ class QaRoutes {
         replies.add(r);
         i.times_answer++;
         return ok(null);
-    }
-
-    /** The picture itself is the request body; the answer names where it is served. */
-    Response upload(Request req) {
-        if (s.store.users.get(req.param("user_id")) == null) return fail("401", "请先登录");
-        if (req.body.length == 0) return fail("201", "没有文件");
-        Map<String, Object> r = new LinkedHashMap<String, Object>();
-        r.put("host", s.base() + "/files/");
-        r.put("key", s.store.upload(req.param("file_name"), req.body));
-        return ok(r);
     }
 }
