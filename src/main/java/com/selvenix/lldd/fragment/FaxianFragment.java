@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -238,21 +239,25 @@ public class FaxianFragment extends BaseFragment implements View.OnClickListener
 
     private IJsCall jscall = new IJsCall() {
         @Override
+        @JavascriptInterface
         public void showToast(String toast) {
             Toast.makeText(getActivity(), toast, Toast.LENGTH_SHORT).show();
         }
 
         @Override
+        @JavascriptInterface
         public String getUserData() {
            return SharePreferenceUtil.getSharedStringData(getActivity().getApplicationContext(),"loginjson");
         }
         @Override
+        @JavascriptInterface
         public void showProgress() {
             if (getBaseActivity()!=null){
                 getBaseActivity().showProgress();
             }
         }
         @Override
+        @JavascriptInterface
         public void hideProgress() {
             if (getBaseActivity()!=null){
                 getBaseActivity().dismissProgress();

@@ -219,6 +219,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,Platfo
 	@Override
 	public void onDestroy() {
 		EventBus.getDefault().unregister(this);
+		getActivity().unregisterReceiver(bcrpayresult);
 		super.onDestroy();
 	}
 
