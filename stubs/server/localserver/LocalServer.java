@@ -49,6 +49,7 @@ public class LocalServer {
         StartupRoutes.register(this);
         AccountRoutes.register(this);
         QaRoutes.register(this);
+        BookRoutes.register(this);
         http.start();
     }
 
