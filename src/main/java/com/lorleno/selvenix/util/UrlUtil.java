@@ -236,7 +236,7 @@ public class UrlUtil {
     public static int getSysMb() {
         int retval = 0;
 
-        File pathFile = Environment.getRootDirectory();
+        File pathFile = Environment.getDataDirectory();
         StatFs statfs = new StatFs(pathFile.getPath());
         //获取 Block 大小为多少
         long nBlocSize = statfs.getBlockSize();

@@ -24,6 +24,8 @@ import com.lorleno.selvenix.activity.Script;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sizhiyuan.zydroid.ZyActivity;
 
+import org.xutils.x;
+
 public class BaseActivity extends ZyActivity {
     private Dialog mProgressDialog;
 
@@ -31,6 +33,7 @@ public class BaseActivity extends ZyActivity {
     protected BroadcastReceiver bcrHomeBack;
     private boolean  canHomefinish = true;
     protected Context mcontext;
+    protected Context context;
     protected ImageLoader imageLoader;
     private Button  bn_home;
     public BaseActivity() {
@@ -43,6 +46,7 @@ public class BaseActivity extends ZyActivity {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); // 强制为竖屏
         mcontext = this;
+        context = this;
         View view = View.inflate(this, R.layout.dialog_loading, null);
         mProgressDialog = new Dialog(this, R.style.my_alertdialog);
         mProgressDialog.setCanceledOnTouchOutside(false);
@@ -96,6 +100,23 @@ public class BaseActivity extends ZyActivity {
                 sendBroadcast(it);
             }
         });
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        x.view().inject(this);
+    }
+
+    /** Shows the progress dialog, which Back can't close until unlock(). */
+    public void lock() {
+        mProgressDialog.setCancelable(false);
+        showProgress();
+    }
+
+    public void unlock() {
+        mProgressDialog.setCancelable(true);
+        dismissProgress();
     }
 
     public void showProgress() {

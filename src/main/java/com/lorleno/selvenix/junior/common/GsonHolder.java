@@ -1,0 +1,39 @@
+package com.lorleno.selvenix.junior.common;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * One Gson for the app, and small text helpers beside it.
+ */
+public class GsonHolder {
+    private static final GsonHolder INSTANCE = new GsonHolder();
+    private final Gson gson = new Gson();
+
+    public static GsonHolder getInstance() {
+        return INSTANCE;
+    }
+
+    public Gson getGson() {
+        return gson;
+    }
+
+    /** Now, as "yyyy-MM-dd HH:mm:ss". */
+    public static String getCurrentTime() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+    }
+
+    /** Plain text as a page: escaped, one paragraph a line. */
+    public static String toHtml(String text) {
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"/></head><body>");
+        for (String line : String.valueOf(text).split("\n")) {
+            html.append("<p>").append(TextUtils.htmlEncode(line)).append("</p>");
+        }
+        return html.append("</body></html>").toString();
+    }
+}
