@@ -47,6 +47,7 @@ public class LocalServer {
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
         StartupRoutes.register(this);
+        OtherRoutes.register(this);
         http.start();
     }
 

@@ -5,7 +5,8 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.v4.content.d;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -17,14 +18,14 @@ import com.lorleno.selvenix.R;
 import com.lorleno.selvenix.busevent.MserviceEvent;
 import com.lorleno.selvenix.junior.widget.ToastUtil;
 import com.lorleno.selvenix.util.NetworkUtil;
-import com.lorleno.selvenix.util.StorageUtil;
+import com.lorleno.selvenix.util.UrlUtil;
 import com.lorleno.selvenix.util.StringUtil;
 import com.thbs.progressbutton.MasterLayout;
 
 import java.io.File;
 import java.io.IOException;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.view.annotation.Event;
@@ -92,8 +93,8 @@ public class UpdateDiaActivity extends BaseActivity {
 				// The delete event is posted before the files are removed.
 				MserviceEvent event = new MserviceEvent("deleteSrcitem");
 				event.setDeleteitemintname(bookIntName);
-				c.a().d(event);
-				StorageUtil.deleteFile(new File(oldBookPath));
+				EventBus.getDefault().post(event);
+				UrlUtil.DeleteFile(new File(oldBookPath));
 				// The permission check and download begin 3 s after the old book is removed.
 				new Handler().postDelayed(new Runnable() {
 					@Override
@@ -109,11 +110,11 @@ public class UpdateDiaActivity extends BaseActivity {
      * Uses request code 0x3, distinct from the 0x4 used by the book screen.
      */
     private void checkPermissionAndDownload(){
-        if(d.b(context,
+        if(ContextCompat.checkSelfPermission(context,
                 Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                d.b(context,
+                ContextCompat.checkSelfPermission(context,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
-            android.support.v4.app.d.a(this,
+            ActivityCompat.requestPermissions(this,
                 new String[] { Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE },
                 PERMISSION_REQUEST_CODE);
         }else {
@@ -213,7 +214,7 @@ public class UpdateDiaActivity extends BaseActivity {
 				public void onSuccess(File file) {
 					MserviceEvent event = new MserviceEvent("check_newzip");
 					event.setFlag(true);
-					c.a().d(event);
+					EventBus.getDefault().post(event);
 					progressButton.setVisibility(View.GONE);
 					stateText.setText("恭喜你，更新成功~");
 					if (downloadTask != null) {
@@ -229,7 +230,7 @@ public class UpdateDiaActivity extends BaseActivity {
 					int progress=(int)(current * 100 / total);
 					if (stateText !=null && progressButton !=null) {
 						progressButton.setVisibility(View.VISIBLE);
-						progressButton.a.setupprogress(progress);
+						progressButton.cusview.setupprogress(progress);
 						stateText.setText("已下载："+progress+"%");
 					}
 					Log.e("--------------",total+"----"+current+"-----------"+ (int)(current * 100 / total));
@@ -239,7 +240,7 @@ public class UpdateDiaActivity extends BaseActivity {
 				public void onWaiting() {
 					if (stateText !=null && progressButton !=null) {
 						progressButton.setVisibility(View.VISIBLE);
-						progressButton.b();
+						progressButton.animation();
 						stateText.setText("正在下载，请等待...");
 					}
 					Log.e("--------------","--onStart--");
@@ -278,11 +279,11 @@ public class UpdateDiaActivity extends BaseActivity {
 			String externalPath0 = Environment.getExternalStorageDirectory().getPath()+"/.lldiandu";
 			dirPath = Environment.getExternalStorageDirectory().getPath()+"/.lldiandu"+"/"+"lldownload";
 			File file = new File(dirPath);
-			if(file.exists() && StorageUtil.getExternalFreeSpace()>80){//有sd卡
+			if(file.exists() && UrlUtil.getSDavbleMb()>80){//有sd卡
 				return dirPath;
 			}
 		}else{
-			long pr1 = StorageUtil.getInternalFreeSpace();
+			long pr1 = UrlUtil.getSysMb();
 			if (pr1 > 80) {
 				return dirPath;
 			}else{

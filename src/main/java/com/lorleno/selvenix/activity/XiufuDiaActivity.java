@@ -18,9 +18,9 @@ import com.selvenix.lldd.base.BaseActivity;
 import com.lorleno.selvenix.R;
 import com.lorleno.selvenix.bean.ebookinfo_list_item;
 import com.lorleno.selvenix.busevent.MserviceEvent;
-import com.lorleno.selvenix.junior.utils.LogUtil;
+import com.lorleno.selvenix.junior.common.LogUtil;
 import com.lorleno.selvenix.junior.widget.ToastUtil;
-import com.lorleno.selvenix.util.StorageUtil;
+import com.lorleno.selvenix.util.UrlUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -222,7 +222,7 @@ public class XiufuDiaActivity extends BaseActivity {
 			}
 			for (File datasub : file.listFiles()) {
 				LogUtil.log("=======delete sdcard datasub====:" + datasub.getPath());
-				StorageUtil.deleteFile(datasub);
+				UrlUtil.DeleteFile(datasub);
 			}
 		}
 		File zip = new File(internalZippath);
@@ -238,7 +238,7 @@ public class XiufuDiaActivity extends BaseActivity {
 		File[] datasubs = zip.listFiles();
 		for (File datasub : datasubs) {
 			LogUtil.log("=======delete flash datasub====:" + datasub.getPath());
-			StorageUtil.deleteFile(datasub);
+			UrlUtil.DeleteFile(datasub);
 		}
 
 
