@@ -15,11 +15,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.baidu.mobads.j;
+import com.baidu.mobads.CpuInfoManager;
 import com.selvenix.lldd.base.BaseActivity;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.lorleno.selvenix.R;
-import com.lorleno.selvenix.junior.log.LogUtil;
+import com.lorleno.selvenix.junior.common.LogUtil;
 
 import org.xutils.view.annotation.ViewInject;
 
@@ -104,9 +104,9 @@ public class BaiduActivity extends BaseActivity {
 
     private void loadAd() {
         // currentAdType must already be set by onCreate. currentAdId is not passed here.
-        j.a(this, "YOUR_BAIDU_APP_ID", currentAdType, new j.a() {
+        CpuInfoManager.getCpuInfoUrl(this, "YOUR_BAIDU_APP_ID", currentAdType, new CpuInfoManager.UrlListener() {
             @Override
-            public void a(String s) {
+            public void onUrl(String s) {
                 LogUtil.log("-------------------------" + s);
                 showWebPage(s);
             }

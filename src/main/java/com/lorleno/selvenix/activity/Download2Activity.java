@@ -26,13 +26,15 @@ import com.lorleno.selvenix.R;
 import com.lorleno.selvenix.AppConfig;
 import com.lorleno.selvenix.bean.BookJsonBean;
 import com.lorleno.selvenix.busevent.MserviceEvent;
-import com.lorleno.selvenix.junior.http.ApiRequest;
-import com.lorleno.selvenix.junior.http.RequestCallback;
-import com.lorleno.selvenix.junior.http.RequestManager;
-import com.lorleno.selvenix.junior.log.LogUtil;
+import com.lorleno.selvenix.junior.net.ApiRequest;
+import com.lorleno.selvenix.junior.net.RequestCallback;
+import com.lorleno.selvenix.junior.net.RequestManager;
+import com.lorleno.selvenix.junior.common.LogUtil;
 import com.lorleno.selvenix.util.NetworkUtil;
 import com.lorleno.selvenix.util.PrefUtil;
 import com.lorleno.selvenix.util.StorageUtil;
+import com.lorleno.selvenix.util.StringUtil;
+import com.lorleno.selvenix.util.UrlUtil;
 import com.thbs.progressbutton.MasterLayout;
 import com.umeng.analytics.MobclickAgent;
 
@@ -118,9 +120,9 @@ public class Download2Activity extends BaseActivity {
             parentId = getIntent().getStringExtra("typePrentId");}
 
         if(parentId.equals("0")){
-            this.setTitleText("初中英语下载");}
+            this.setTitle("初中英语下载");}
         else{
-            this.setTitleText("初中语文下载");}
+            this.setTitle("初中语文下载");}
 
         try {
             StorageUtil.init(this);
@@ -234,7 +236,7 @@ public class Download2Activity extends BaseActivity {
                 if(2==type){
                     selectedVersion = versionList.getData().get(which);
                     selectedGrade = null;
-                    loadBookList(AppConfig.convertId(selectedVersion.getId())+"");
+                    loadBookList(StringUtil.parseId(selectedVersion.getId())+"");
                 }
 
                 if(3==type)
@@ -267,9 +269,9 @@ public class Download2Activity extends BaseActivity {
         // 设置断点续传
         params.setAutoResume(true);
         params.setAutoRename(false);
-        // Saved as <dir>/<convertId(grade id)>.src; for example, a converted id of 12 gives
+        // Saved as <dir>/<parseId(grade id)>.src; for example, a converted id of 12 gives
         // ".../lldownload/12.src".
-        params.setSaveFilePath(targetDir+File.separator+AppConfig.convertId(selectedGrade.getId()) +".src");
+        params.setSaveFilePath(targetDir+File.separator+StringUtil.parseId(selectedGrade.getId()) +".src");
         params.setCancelFast(true);
         downloadTask = x.http().get(params, new Callback.ProgressCallback<File>() {
 
@@ -322,7 +324,7 @@ public class Download2Activity extends BaseActivity {
                 Toast.makeText(context, "开始下载...", Toast.LENGTH_SHORT).show();
                 showDownloadDialog("");
                 if(progressText!=null && progressLayout!=null){
-                    progressLayout.b();
+                    progressLayout.animation();
                     progressText.setText("正在下载，请等待...");
                 }
 
@@ -342,7 +344,7 @@ public class Download2Activity extends BaseActivity {
                 int result = (int)(current*100/total);
 
                 if(progressText!=null && progressLayout!=null){
-                    progressLayout.a.setupprogress(result);
+                    progressLayout.cusview.setupprogress(result);
                     String progress="已下载："+result+"%";
                     progressText.setText(progress);
                 }
@@ -366,14 +368,14 @@ public class Download2Activity extends BaseActivity {
             donwloadDir=Environment.getExternalStorageDirectory().getPath()+"/.lldiandu/lldownload" ;
             File file=new File(donwloadDir);
             if(file.exists()){
-                if(StorageUtil.getExternalAvailableSize()>80){
+                if(UrlUtil.getSDavbleMb()>80){
                     return donwloadDir;
                 }
             }
 
         }
         else{
-            if(StorageUtil.getInternalAvailableSize()>80){
+            if(UrlUtil.getSysMb()>80){
                 return donwloadDir;
             }else {
                 Toast.makeText(context, "存储空间不足", Toast.LENGTH_SHORT).show();
@@ -404,15 +406,15 @@ public class Download2Activity extends BaseActivity {
             public void onClick(View v) {
 
 
-                if (progressLayout.d == 1) {
+                if (progressLayout.flg_frmwrk_mode == 1) {
 
                 }
 
-                if (progressLayout.d == 2) {
+                if (progressLayout.flg_frmwrk_mode == 2) {
 
                 }
 
-                if (progressLayout.d == 3) {
+                if (progressLayout.flg_frmwrk_mode == 3) {
                 }
             }
         });
@@ -510,12 +512,12 @@ public class Download2Activity extends BaseActivity {
         params.put("parentid",categoryId);
 
         ApiRequest request = new ApiRequest(StorageUtil.BASE_URL+"/book/getbooklist?",context,params);
-        showLoading();
-        RequestManager.getInstance().send(request, new RequestCallback() {
+        showProgress();
+        RequestManager.getInstance().execute(request, new RequestCallback() {
             @Override
             public void successEnd(String result) {
                 try {
-                    hideLoading();
+                    dismissProgress();
                     // The raw response is cached under BOOK_LIST_KEY plus the category id.
                     PrefUtil.putString(context.getApplicationContext(), AppConfig.BOOK_LIST_KEY+categoryId,result);
 
@@ -527,7 +529,7 @@ public class Download2Activity extends BaseActivity {
                             versionList = new Gson().fromJson(result,BookJsonBean.class);
                             selectedVersion = versionList.getData().get(0);
                             selectedGrade = null;
-                            loadBookList(AppConfig.convertId(selectedVersion.getId())+"");
+                            loadBookList(StringUtil.parseId(selectedVersion.getId())+"");
                         }
                     }else{
                         // A grade list replaces the current grade only when none is chosen or it
@@ -546,7 +548,7 @@ public class Download2Activity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-                hideLoading();
+                dismissProgress();
             }
         });
     }

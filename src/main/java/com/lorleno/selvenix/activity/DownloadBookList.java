@@ -26,15 +26,16 @@ import com.lorleno.selvenix.R;
 import com.lorleno.selvenix.adapter.DownloadAdapter;
 import com.lorleno.selvenix.bean.DownloadbookBean;
 import com.lorleno.selvenix.busevent.MserviceEvent;
-import com.lorleno.selvenix.junior.a.ApiRequest;
-import com.lorleno.selvenix.junior.a.RequestCallback;
-import com.lorleno.selvenix.junior.a.RequestManager;
-import com.lorleno.selvenix.junior.b.GsonHolder;
+import com.lorleno.selvenix.junior.net.ApiRequest;
+import com.lorleno.selvenix.junior.net.RequestCallback;
+import com.lorleno.selvenix.junior.net.RequestManager;
+import com.lorleno.selvenix.junior.common.GsonHolder;
 import com.lorleno.selvenix.junior.widget.SwipeRefreshHelper;
 import com.lorleno.selvenix.util.NetworkUtil;
 import com.lorleno.selvenix.util.PrefUtil;
 import com.lorleno.selvenix.util.StorageUtil;
 import com.lorleno.selvenix.util.StringUtil;
+import com.lorleno.selvenix.util.UrlUtil;
 import com.thbs.progressbutton.MasterLayout;
 import com.umeng.analytics.MobclickAgent;
 
@@ -73,7 +74,7 @@ public class DownloadBookList extends BaseActivity implements DownloadAdapter.On
         setContentView(R.layout.activity_selectbooklist);
         title = getIntent().getStringExtra("title");
         bookId = getIntent().getStringExtra("id");
-        showLoading(title);
+        setTitle(title);
         initRecyclerView();
         initSwipeRefresh();
     }
@@ -132,16 +133,16 @@ public class DownloadBookList extends BaseActivity implements DownloadAdapter.On
         GridLayoutManager manager = new GridLayoutManager(context, 1);
         recyclerView.setLayoutManager(manager);
         adapter = new DownloadAdapter(context, bookList);
-        adapter.setOnDownloadClick(this);
+        adapter.setDownloadClickListener(this);
         recyclerView.setAdapter(adapter);
     }
 
     private void loadBookList() {
         Map<String, String> params = new HashMap<>();
         params.put("ParentId", bookId);
-        ApiRequest request = new ApiRequest(StorageUtil.serverUrl + "/book/getebookversionlist?", context, params);
-        showDefaultProgress();
-        RequestManager.getInstance().sendRequest(request, new RequestCallback() {
+        ApiRequest request = new ApiRequest(StorageUtil.BASE_URL + "/book/getebookversionlist?", context, params);
+        showProgress();
+        RequestManager.getInstance().execute(request, new RequestCallback() {
             @Override
             public void successEnd(String s) {
                 try {
@@ -149,7 +150,7 @@ public class DownloadBookList extends BaseActivity implements DownloadAdapter.On
                     SwipeRefreshHelper.setRefreshing(swipeLayout, false);
                     DownloadbookBean downloadBean = GsonHolder.getInstance().getGson().fromJson(s, DownloadbookBean.class);
                     String xmlurl = PrefUtil.getString(context, "XML_ICON_BEFORE");
-                    if (!StorageUtil.isNotEmpty(xmlurl)) {
+                    if (!StringUtil.isNotEmpty(xmlurl)) {
                         xmlurl = "http://images.example/imgEbook/";
                     }
                     for (int i = 0; i < downloadBean.getData().size(); i++) {
@@ -248,7 +249,7 @@ public class DownloadBookList extends BaseActivity implements DownloadAdapter.On
                         Toast.makeText(context, "开始下载...", Toast.LENGTH_SHORT).show();
                         showDownloadDialog();
                         if (stateText != null && masterLayout != null) {
-                            masterLayout.b();
+                            masterLayout.animation();
                             stateText.setText("正在下载，请等待...");
                         }
                         Log.e("--------------", "--onStart--");
@@ -263,7 +264,7 @@ public class DownloadBookList extends BaseActivity implements DownloadAdapter.On
                     public void onLoading(long total, long current, boolean isDownloading) {
                         int progress = (int) (100 * current / total);
                         if (stateText != null && masterLayout != null) {
-                            masterLayout.a.setupprogress(progress);
+                            masterLayout.cusview.setupprogress(progress);
                             stateText.setText("已下载：" + progress + "%");
                         }
                     }
@@ -282,13 +283,13 @@ public class DownloadBookList extends BaseActivity implements DownloadAdapter.On
             BPATH = Environment.getExternalStorageDirectory().getPath() + "/.lldiandu";
             filespath = Environment.getExternalStorageDirectory().getPath() + "/.lldiandu/lldownload";
             if (new File(filespath).exists()) {//判断是否存在
-                if (StorageUtil.getExternalAvailableSize() > 80) {//判断空间
+                if (UrlUtil.getSDavbleMb() > 80) {//判断空间
                     return filespath;
                 }
             }
 
         } else {//外部存储不可用，使用内部存储
-            if (StorageUtil.getInternalAvailableSize() > 80) {
+            if (UrlUtil.getSysMb() > 80) {
                 return filespath;
             } else {
                 Toast.makeText(context, "存储空间不足", Toast.LENGTH_SHORT).show();
@@ -312,13 +313,13 @@ public class DownloadBookList extends BaseActivity implements DownloadAdapter.On
         masterLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (masterLayout.d == 1) {
+                if (masterLayout.flg_frmwrk_mode == 1) {
 
                 }
-                if (masterLayout.d == 2) {
+                if (masterLayout.flg_frmwrk_mode == 2) {
 
                 }
-                if (masterLayout.d == 3) {
+                if (masterLayout.flg_frmwrk_mode == 3) {
 
                 }
             }

@@ -18,10 +18,10 @@ import com.lorleno.selvenix.adapter.BookAdapter;
 import com.lorleno.selvenix.bean.BookSelectBean;
 import com.lorleno.selvenix.bean.BookSelectItem;
 import com.lorleno.selvenix.bean.BookSlectSection;
-import com.lorleno.selvenix.junior.a.ApiRequest;
-import com.lorleno.selvenix.junior.a.RequestCallback;
-import com.lorleno.selvenix.junior.a.RequestManager;
-import com.lorleno.selvenix.junior.b.LogUtil;
+import com.lorleno.selvenix.junior.net.ApiRequest;
+import com.lorleno.selvenix.junior.net.RequestCallback;
+import com.lorleno.selvenix.junior.net.RequestManager;
+import com.lorleno.selvenix.junior.common.LogUtil;
 import com.lorleno.selvenix.junior.widget.SwipeRefreshHelper;
 import com.lorleno.selvenix.junior.widget.TipDialog;
 import com.lorleno.selvenix.util.PrefUtil;
@@ -53,7 +53,7 @@ public class SecletBookActivity extends BaseActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_selectbooklist);
-        setupTitleBar("选择版本");
+        setTitle("选择版本");
         titleView.setVisibility(View.VISIBLE);
         initSwipeRefresh();
         initRecyclerView();
@@ -108,9 +108,9 @@ public class SecletBookActivity extends BaseActivity {
     private void loadBookVersions() {
         Map<String, String> params = new HashMap<>();
         params.put("subStage", "0");
-        ApiRequest request = new ApiRequest(StorageUtil.serverUrl + "/book/getebookversion?", context, params);
-        showDefaultProgress();
-        RequestManager.getInstance().sendRequest(request, new RequestCallback() {
+        ApiRequest request = new ApiRequest(StorageUtil.BASE_URL + "/book/getebookversion?", context, params);
+        showProgress();
+        RequestManager.getInstance().execute(request, new RequestCallback() {
             @Override
             public void successEnd(String s) {
                 try {

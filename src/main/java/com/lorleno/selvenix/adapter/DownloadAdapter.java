@@ -61,7 +61,7 @@ public class DownloadAdapter extends BaseQuickAdapter<DownloadbookBean.Data, Bas
             @Override
             public void onClick(View view) {
                 if (downloadClickListener != null) {
-                    downloadClickListener.onDownloadClick(helper.f());
+                    downloadClickListener.onDownloadClick(helper.getAdapterPosition());
                 }
             }
         });

@@ -2,7 +2,7 @@ package com.lorleno.selvenix.bean;
 
 import java.util.List;
 
-public class BookSelectBean extends com.lorleno.selvenix.junior.EventMsg.BaseBean {
+public class BookSelectBean extends BaseBean {
     private List<BookSelectItem> data;
 
     public List<BookSelectItem> getData() {

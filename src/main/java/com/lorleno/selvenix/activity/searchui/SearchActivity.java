@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.lorleno.selvenix.R;
 import com.lorleno.selvenix.bean.SearchItem;
-import com.lorleno.selvenix.junior.utils.GsonHolder;
+import com.lorleno.selvenix.junior.common.GsonHolder;
 import com.lorleno.selvenix.util.StringUtil;
 
 import java.util.ArrayList;

@@ -24,10 +24,10 @@ import com.google.gson.reflect.TypeToken;
 import com.lorleno.selvenix.R;
 import com.lorleno.selvenix.bean.ZuowenItemListBean;
 import com.lorleno.selvenix.junior.activity.CoomonWebviewActivity;
-import com.lorleno.selvenix.junior.http.ApiRequest;
-import com.lorleno.selvenix.junior.http.RequestCallback;
-import com.lorleno.selvenix.junior.http.RequestManager;
-import com.lorleno.selvenix.junior.log.LogUtil;
+import com.lorleno.selvenix.junior.net.ApiRequest;
+import com.lorleno.selvenix.junior.net.RequestCallback;
+import com.lorleno.selvenix.junior.net.RequestManager;
+import com.lorleno.selvenix.junior.common.LogUtil;
 import com.lorleno.selvenix.junior.widget.ToastUtil;
 import com.lorleno.selvenix.util.StringUtil;
 import com.sizhiyuan.mobileshop.ui.XListView;
@@ -93,13 +93,15 @@ public class SearchResultActivity extends BaseActivity {
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_result);
-        // The text passed by the caller is kept in searchText; searches read the edit box instead.
+        // The text passed by the caller fills the edit box and is searched at once.
         if(this.getIntent().hasExtra("articlesearchtext")){
             searchText = this.getIntent().getStringExtra("articlesearchtext");
 
         }
 
         initView();
+        searchEdit.setText(searchText);
+        loadArticles();
 
 
         LogUtil.log("=================================");
@@ -272,7 +274,7 @@ public class SearchResultActivity extends BaseActivity {
 
         listView.setPullLoadEnable(true);
         listView.setPullRefreshEnable(true);
-        listView.setXListViewListener(new XListView.XListViewListener() {
+        listView.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onRefresh() {
                 page = 1;
@@ -347,7 +349,7 @@ public class SearchResultActivity extends BaseActivity {
         }
 
         ApiRequest request = new ApiRequest("http://203.0.113.10:7777/api/ZuoWen/List?", context, reqMap);
-        RequestManager.getInstance().sendRequest(request, new RequestCallback() {
+        RequestManager.getInstance().execute(request, new RequestCallback() {
 
             @Override
             public void successEnd(String responseData) {
