@@ -50,6 +50,7 @@ public class LocalServer {
         AccountRoutes.register(this);
         QaRoutes.register(this);
         BookRoutes.register(this);
+        OtherRoutes.register(this);
         http.start();
     }
 
