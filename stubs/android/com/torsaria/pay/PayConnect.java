@@ -10,8 +10,15 @@ import android.os.Looper;
 import android.provider.Settings;
 
 public class PayConnect {
+    /** The SDK's name for its own pay account (PayInfoReader keeps accounts by it). */
+    public static String PAY_NAME = "torsaria_pay";
     private static PayConnect instance;
     private static boolean paidForTest;
+
+    /** Sets the SDK up for an app id and market channel; the stand-in needs neither. */
+    public static PayConnect getInstance(String appId, String channel, Context context) {
+        return getInstance(context);
+    }
 
     public static PayConnect getInstance(Context context) {
         if (instance == null) instance = new PayConnect();
@@ -37,6 +44,14 @@ public class PayConnect {
                 listener.onPayFinish(context, orderId, paid ? 0 : -1, paid ? "支付成功" : "未支付", 1, price, goodsName);
             }
         });
+    }
+
+    /** What a payment answers: paid only when a test said so. */
+    static boolean answersPaid() {
+        return paidForTest;
+    }
+
+    public void close() {
     }
 
     public void closePayView(Context context) {

@@ -1,6 +1,7 @@
 package com.lorleno.selvenix;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
@@ -21,8 +22,8 @@ import java.util.List;
 import com.area.city.db.Area;
 import com.area.city.db.AreaDbHelper;
 import com.area.city.db.AreaSpinnerAdapter;
-import com.alletec.callconecct.util.AppConfig;
-import com.alletec.callconecct.util.LogUtil;
+import com.alletec.callconecct.common.AppConfig;
+import com.alletec.callconecct.common.LogUtil;
 
 /**
  * Lets the user pick a province and then a city from the local area table. The chosen ids and
@@ -83,6 +84,13 @@ public class CityChooseAct extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
+				Intent intent = new Intent();
+				intent.putExtra(AppConfig.KEY_TYPE, areaType);
+				intent.putExtra(AppConfig.KEY_PROVINCE, provinceName);
+				intent.putExtra(AppConfig.KEY_PROVINCE_ID, String.valueOf(provinceId));
+				intent.putExtra(AppConfig.KEY_CITY, cityName);
+				intent.putExtra(AppConfig.KEY_CITY_ID, String.valueOf(cityId));
+				setResult(RESULT_OK, intent);
 				finish();
 			}
 
@@ -90,7 +98,7 @@ public class CityChooseAct extends Activity {
 
 		// 设置地址类型
 		final Bundle budle = this.getIntent().getExtras();
-		areaType= budle.getInt(AppConfig.AREA_TYPE, 2); 
+		areaType= budle.getInt(AppConfig.KEY_TYPE, 2); 
 		LogUtil.log("CityChooseAct", "------budleAreaType--------is -----" + areaType);
 
 		// 加载省份列表

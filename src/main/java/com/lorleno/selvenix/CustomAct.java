@@ -25,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.alletec.callconecct.net.HttpHelper;
-import com.alletec.callconecct.util.LogUtil;
+import com.alletec.callconecct.common.LogUtil;
 
 /**
  * Requests the custom list from the server, routes the bottom tabs to other screens, and listens

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.alletec.callconecct.util.LogUtil;
+import com.alletec.callconecct.common.LogUtil;
 
 public class DownLoadResACT$UpdateReceiver extends BroadcastReceiver {
 	public DownLoadResACT$UpdateReceiver(DownLoadResACT activity0) {

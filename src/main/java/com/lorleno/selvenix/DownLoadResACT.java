@@ -41,7 +41,7 @@ import net.tsz.afinal.http.HttpHandler;
 import org.xmlpull.v1.XmlPullParser;
 
 import com.alletec.callconecct.clas.BookInfo;
-import com.alletec.callconecct.util.LogUtil;
+import com.alletec.callconecct.common.LogUtil;
 import com.ui.widget.spinner.SpinnerItem;
 import com.ui.widget.spinner.SpinnerItemAdapter;
 
@@ -289,6 +289,7 @@ public class DownLoadResACT extends Activity  {
 				SpinnerItem item = (SpinnerItem) gradeSpinner.getSelectedItem();
 				int tmp = item.getValue();
 				if (tmp > 0) {
+					bookTitle = books[item.getIndex()].name + tmp;
 					okButton.setText("更新");
 					okButton.setOnClickListener(new OnClickListener() {
 
@@ -354,7 +355,7 @@ public class DownLoadResACT extends Activity  {
 				break;
 			case 2: {
 				progressDialog.dismiss();
-				showInstallDialog();
+				if (needsInstall()) showInstallDialog();
 				Toast.makeText(getApplicationContext(),
 						"下载成功，请查看通知栏或者相应文件夹，安装后即可使用功能！",
 						Toast.LENGTH_SHORT).show();				

@@ -20,8 +20,8 @@ import java.util.List;
 import java.util.zip.ZipException;
 
 import com.alletec.callconecct.clas.BookInfo;
-import com.alletec.callconecct.util.AppUtils;
-import com.alletec.callconecct.util.LogUtil;
+import com.alletec.callconecct.common.AppUtils;
+import com.alletec.callconecct.common.LogUtil;
 import com.ui.widget.spinner.SpinnerItem;
 import com.ui.widget.spinner.SpinnerItemAdapter;
 

@@ -12,9 +12,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alletec.callconecct.util.AppConfig;
-import com.alletec.callconecct.util.AppUtils;
-import com.alletec.callconecct.util.PrefsStore;
+import com.alletec.callconecct.common.AppConfig;
+import com.alletec.callconecct.common.AppUtils;
+import com.alletec.callconecct.common.PrefsStore;
 
 public class LoginActivity extends Activity {
 
@@ -47,9 +47,9 @@ public class LoginActivity extends Activity {
 		AppConfig.currentAccount = this.account;
 		AppConfig.currentPassword = this.password;
 		if (this.account.equals("")) {
-			AppUtils.showAlert(this, "登录账号为空", "登陆账号不能为空", "确定");
+			AppUtils.showDialog(this, "登录账号为空", "登陆账号不能为空", "确定");
 		} else if (this.password.equals("")) {
-			AppUtils.showAlert(this, "登录密码为空", "登陆密码不能为空", "确定");
+			AppUtils.showDialog(this, "登录密码为空", "登陆密码不能为空", "确定");
 		} else {
 			success = true;
 		}
@@ -68,7 +68,7 @@ public class LoginActivity extends Activity {
 					false);
 		}
 		this.preferences = new PrefsStore(this, AppConfig.loginPrefsName);
-		if (this.preferences.getBoolean(AppConfig.KEY_REMEMBER_PASSWORD) == false) {
+		if (this.preferences.getBoolean(AppConfig.KEY_FIRST_RUN) == false) {
 			this.rememberPassword = true;
 			this.autoLogin = true;
 			this.preferences.setBoolean(AppConfig.KEY_FIRST_RUN, true);
@@ -96,7 +96,7 @@ public class LoginActivity extends Activity {
 				.setOnCheckedChangeListener(new RememberPasswordListener(this));
 		this.autoLoginBox
 				.setOnCheckedChangeListener(new AutoLoginListener(this));
-		if (AppConfig.loggedIn) {
+		if (AppConfig.isLoggedIn) {
 			Toast.makeText(this, "您已经登录！", 0).show();
 			this.accountInput.setText(AppConfig.currentAccount);
 			this.passwordInput.setText(AppConfig.currentPassword);
@@ -105,20 +105,20 @@ public class LoginActivity extends Activity {
 				.getBoolean(AppConfig.KEY_REMEMBER_PASSWORD);
 		this.autoLogin = this.preferences
 				.getBoolean(AppConfig.KEY_AUTO_LOGIN);
-		if (this.rememberPassword == true) {
+		if (this.autoLogin == true) {
 			this.autoLoginBox.setChecked(true);
 		}
-		if (this.autoLogin == true) {
+		if (this.rememberPassword == true) {
 			this.account = this.preferences
-					.getString(AppConfig.KEY_ACCOUNT);
+					.getValue(AppConfig.KEY_ACCOUNT);
 			this.password = this.preferences
-					.getString(AppConfig.KEY_PASSWORD);
+					.getValue(AppConfig.KEY_PASSWORD);
 			this.accountInput.setText(this.account);
 			this.passwordInput.setText(this.password);
 			this.rememberPasswordBox.setChecked(true);
 		}
 		if ((this.rememberPassword == true) && (this.autoLogin == true)
-				&& (!AppConfig.loggedIn)) {
+				&& (!AppConfig.isLoggedIn)) {
 			if ((!this.password.equals("")) && (!this.account.equals(""))) {
 				if (validateInput() == true) {
 					if (validateInput() == true) {

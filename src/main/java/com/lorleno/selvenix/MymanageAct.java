@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
-import com.alletec.callconecct.util.AppConfig;
-import com.alletec.callconecct.util.PrefsStore;
+import com.alletec.callconecct.common.AppConfig;
+import com.alletec.callconecct.common.PrefsStore;
 import com.alletec.callconecct.clas.RecordItemView;
 
 import org.json.JSONArray;
@@ -29,8 +29,8 @@ public final class MymanageAct extends Activity {
 		setContentView(R.layout.mymanage_act);
 		this.scrollView = ((PullToRefreshScrollView) findViewById(R.id.pull_scrollview_tkser));
 
-		this.scrollView.a();
-		this.scrollView.a(new PullRefreshListener(this));
+		this.scrollView.onRefreshComplete();
+		this.scrollView.setOnRefreshListener(new PullRefreshListener(this));
 
 		this.listLayout = new LinearLayout(this);
 		this.listLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
@@ -47,7 +47,7 @@ public final class MymanageAct extends Activity {
 		this.listLayout.removeAllViews();
 		try {
 			String string = new PrefsStore(this, AppConfig.recordsPrefsName)
-					.getString(AppConfig.KEY_RECORDS);
+					.getValue(AppConfig.KEY_RECORDS);
 			final JSONArray jsonArray = new JSONArray(string);
 			for (int i = jsonArray.length() - 1; i >= 0; --i) {
 				final JSONObject jsonObject = jsonArray.getJSONObject(i);

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.alletec.callconecct.common.AppConfig;
 import com.alletec.callconecct.common.DeviceInfo;
 import com.alletec.callconecct.clas.RecordAdapter;
-import com.alletec.callconecct.net.RequestSender;
+import com.alletec.callconecct.net.HttpHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class RecordAct extends Activity
 		// With no account phone no request is sent, so the list stays empty and only the alert
 		// appears.
 		if (AppConfig.accountPhone.equals("")) {
-			DeviceInfo.showAlert(this, AlertAct.alertType, "TA接收时来电将显示为你的号码，请使用你本人的手机号码激活账号！");
+			DeviceInfo.showAlert(this, AlertAct.TYPE_DIAL, "TA接收时来电将显示为你的号码，请使用你本人的手机号码激活账号！");
 		} else {
 			try {
 				List params = new ArrayList();
@@ -80,13 +80,13 @@ public class RecordAct extends Activity
 				((List) params).add(new BasicNameValuePair("action",
 						"GetCons"));
 				((List) params).add(new BasicNameValuePair("param1",
-						"aad9a6ad-f8bb-11e2-8fcc-90b11c58b16b"));
+						AppConfig.accountId));
 				((List) params).add(new BasicNameValuePair("param2", "1"));
 				((List) params).add(new BasicNameValuePair("param3", "10"));
 				// Fields are sent form-encoded as UTF-8.
 				UrlEncodedFormEntity entity = new UrlEncodedFormEntity(
 						(List) params, "UTF-8");
-				RequestSender.send(this, entity, "GetRecord");
+				HttpHelper.post(this, entity, "GetRecord");
 			} catch (Exception localException) {
 				// A failed send is only printed, and the list stays empty.
 				localException.printStackTrace();

@@ -7,8 +7,8 @@ import android.os.Handler;
 import android.widget.Toast;
 
 import com.alletec.callconecct.common.AppConfig;
-import com.alletec.callconecct.common.AppUtils;
 import com.alletec.callconecct.net.GSMPService;
+import com.lorleno.selvenix.util.NetworkUtil;
 
 import java.io.File;
 
@@ -28,7 +28,7 @@ public class SplashScreenActivity extends Activity {
 		// SplashTask runs 2500 ms later. The network check below only warns and stops neither the
 		// launch nor the service.
 		this.handler.postDelayed(this.launchTask, 2500);
-		if (!AppUtils.isNetworkConnected(this)) {
+		if (!NetworkUtil.isConnected(this)) {
 			Toast.makeText(this, "网络未连接", 1).show();
 		}
 

@@ -47,11 +47,11 @@ public class CopyOfShowAppActivity extends Activity implements AdapterView.OnIte
 	
 	ImageButton changeCategoryButton, changeViewButton;
 	
-	private List installedPackages; //all packages
+	List installedPackages; //all packages
 	List userPackages; //user packages
 	List displayedPackages;
 	
-	private boolean showAll=false; //showall means show all packages
+	boolean showAll=false; //showall means show all packages
 	boolean showList=false;
 	
 	ProgressDialog progressDialog;

@@ -13,7 +13,7 @@ import java.util.HashMap;
 /**
  * Shows a fixed list of textbook titles, each with the same left-side image.
  */
-public class CreateAct_bak  extends Activity {
+public class CreateAct  extends Activity {
 	  
 	 ListView listView;  
 	  /**

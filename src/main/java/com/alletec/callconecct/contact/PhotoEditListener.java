@@ -1,0 +1,5 @@
+package com.alletec.callconecct.contact;
+
+public interface PhotoEditListener {
+	void onPhotoClicked();
+}

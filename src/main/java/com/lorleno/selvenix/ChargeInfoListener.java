@@ -1,0 +1,7 @@
+package com.lorleno.selvenix;
+
+class ChargeInfoListener extends RegisterClickListener {
+	ChargeInfoListener(UserInfoAct activity) {
+		super(activity, MymanageAct.class);
+	}
+}

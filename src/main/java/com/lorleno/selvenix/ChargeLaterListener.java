@@ -1,0 +1,7 @@
+package com.lorleno.selvenix;
+
+class ChargeLaterListener extends ChargeCancelListener {
+	ChargeLaterListener(UserInfoAct activity) {
+		super(activity);
+	}
+}

@@ -1,0 +1,7 @@
+package com.lorleno.selvenix;
+
+class InputCancelListener extends ChargeCancelListener {
+	InputCancelListener(UserInfoAct activity) {
+		super(activity);
+	}
+}

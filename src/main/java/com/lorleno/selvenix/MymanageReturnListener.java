@@ -1,0 +1,7 @@
+package com.lorleno.selvenix;
+
+class MymanageReturnListener extends ReturnClickListener {
+	MymanageReturnListener(MymanageAct activity) {
+		super(activity);
+	}
+}

@@ -1,0 +1,7 @@
+package com.lorleno.selvenix;
+
+class RecordTabListener extends RadioTabListener {
+	RecordTabListener(RecordAct activity) {
+		super(activity);
+	}
+}

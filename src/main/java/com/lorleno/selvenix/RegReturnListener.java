@@ -1,0 +1,7 @@
+package com.lorleno.selvenix;
+
+class RegReturnListener extends ReturnClickListener {
+	RegReturnListener(RegActivity activity) {
+		super(activity);
+	}
+}

@@ -1,0 +1,17 @@
+package com.lorleno.selvenix;
+
+import android.app.Activity;
+import android.view.View;
+
+/** A page's return button: closes the page. */
+class ReturnClickListener implements View.OnClickListener {
+	final Activity activity;
+
+	ReturnClickListener(Activity activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(View v) {
+		activity.finish();
+	}
+}

@@ -1,0 +1,7 @@
+package com.lorleno.selvenix;
+
+class UserButtonListener extends RegisterClickListener {
+	UserButtonListener(RecordAct activity) {
+		super(activity, UserInfoAct.class);
+	}
+}

@@ -1,0 +1,7 @@
+package com.lorleno.selvenix;
+
+class UserInfoReturnListener extends ReturnClickListener {
+	UserInfoReturnListener(UserInfoAct activity) {
+		super(activity);
+	}
+}

@@ -1,0 +1,7 @@
+package com.lorleno.selvenix;
+
+class VoiceBackListener extends ReturnClickListener {
+	VoiceBackListener(VoiceContAct activity) {
+		super(activity);
+	}
+}

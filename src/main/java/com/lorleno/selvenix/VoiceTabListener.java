@@ -1,0 +1,7 @@
+package com.lorleno.selvenix;
+
+class VoiceTabListener extends RadioTabListener {
+	VoiceTabListener(VoiceContAct activity) {
+		super(activity);
+	}
+}

@@ -1,0 +1,5 @@
+package com.torsaria.pay.login;
+
+/** The pay settings handed to RechargeFragment.newInstance. */
+public class PayConfig {
+}
