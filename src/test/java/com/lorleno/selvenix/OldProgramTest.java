@@ -254,6 +254,81 @@ public class OldProgramTest {
         assertEquals(AlertAct.TYPE_DIAL, next(records).getIntExtra("type", -1));
     }
 
+    @Test
+    public void downloadATextbookPackAndInstallItsApp() throws Exception {
+        Robolectric.buildService(GSMPService.class).create();
+        DownLoadResACT down = start(DownLoadResACT.class);
+        Spinner books = (Spinner) down.findViewById(R.id.spinner1);
+        Wait.until(() -> books.getCount() == 3);
+        books.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Spinner grades = (Spinner) down.findViewById(R.id.spinner2);
+        assertEquals(12, grades.getCount());
+        assertEquals("三年级上册(老版)", grades.getItemAtPosition(1).toString());
+        grades.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(down, R.id.cityBn_ok);
+        Wait.until(() -> "应用安装".equals(String.valueOf(shadowOf(dialog()).getTitle())));
+        assertEquals("数据包已安装，请安装“PEP人教版点读”应用后使用。", message());
+        File unpacked = new File(GSMPService.downloadDir(down), "data/PEP人教版25");
+        assertEquals("25", new String(java.nio.file.Files.readAllBytes(new File(unpacked, "grade.txt").toPath())));
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent install = next(down);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(new File(unpacked, "pep.apk").getCanonicalPath(), install.getData().getPath());
+    }
+
+    @Test
+    public void theOlderDownloadScreenUnpacksItsFixedPack() throws Exception {
+        File dir = GSMPService.downloadDir(RuntimeEnvironment.getApplication()).getParentFile();
+        dir.mkdirs();
+        java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(new File(dir, "123.zip")));
+        zip.putNextEntry(new java.util.zip.ZipEntry("12.apk"));
+        zip.close();
+        DownLoadResACT_bak down = start(DownLoadResACT_bak.class);
+        Wait.until(() -> ((Spinner) down.findViewById(R.id.spinner1)).getCount() == 3);
+        click(down, R.id.down_button);
+        assertTrue(new File(dir, "12.apk").exists());
+    }
+
+    @Test
+    public void customListsAndCreatingOne() throws Exception {
+        java.util.List<String> lists = new java.util.ArrayList<String>();
+        RuntimeEnvironment.getApplication().registerReceiver(new android.content.BroadcastReceiver() {
+            public void onReceive(android.content.Context c, Intent i) {
+                lists.add(i.getStringExtra("Data"));
+            }
+        }, new android.content.IntentFilter("CustomAct"));
+        CustomAct custom = start(CustomAct.class);
+        Wait.until(() -> !lists.isEmpty());
+        assertTrue(lists.get(0).contains("三年级上册 单词"));
+        click(custom, R.id.tx_create);
+        CreateAct create = start(next(custom), CreateAct.class);
+        assertEquals(13, ((ListView) create.findViewById(R.id.list)).getAdapter().getCount());
+        ((android.widget.RadioButton) custom.findViewById(R.id.tab_custom)).setChecked(true);
+        assertEquals(ListEditAct.class.getName(),
+                shadowOf(custom).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void introVoicePagesAndTheResultPopup() {
+        GoalcallIntrAct intro = start(GoalcallIntrAct.class);
+        ((android.widget.RadioButton) intro.findViewById(R.id.tab_more)).setChecked(true);
+        assertEquals(SettingActivity.class.getName(), next(intro).getComponent().getClassName());
+        assertTrue(intro.isFinishing());
+        VoiceContAct voice = start(VoiceContAct.class);
+        click(voice, R.id.returnBn_voicont);
+        assertTrue(voice.isFinishing());
+
+        AlertAct fail = start(new Intent().putExtra("type", AlertAct.TYPE_FAIL).putExtra("info", "登录失败"), AlertAct.class);
+        assertEquals(android.view.View.INVISIBLE, fail.okButton.getVisibility());
+        AlertAct pay = start(new Intent().putExtra("type", AlertAct.TYPE_FAIL).putExtra("info", "充值未完成"), AlertAct.class);
+        assertEquals(android.view.View.VISIBLE, pay.okButton.getVisibility());
+        click(pay, R.id.btn_ok);
+        assertTrue(pay.isFinishing());
+    }
+
     static void type(Activity a, int id, String value) {
         ((EditText) a.findViewById(id)).setText(value);
     }
