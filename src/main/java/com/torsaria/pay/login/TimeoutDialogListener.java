@@ -1,17 +1,8 @@
 package com.torsaria.pay.login;
 
-import android.content.DialogInterface;
-
 /** The order ran out: back out of the recharge page to try again. */
-class TimeoutDialogListener implements DialogInterface.OnClickListener {
-	private final RechargeClickListener listener;
-
+class TimeoutDialogListener extends DialogOkListener {
 	TimeoutDialogListener(RechargeClickListener listener) {
-		this.listener = listener;
-	}
-
-	public void onClick(DialogInterface dialog, int which) {
-		dialog.dismiss();
-		listener.fragment.getActivity().finish();
+		super(listener.fragment);
 	}
 }
