@@ -51,6 +51,7 @@ public class LocalServer {
         QaRoutes.register(this);
         BookRoutes.register(this);
         OtherRoutes.register(this);
+        OldRoutes.register(this);
         http.start();
     }
 
@@ -106,6 +107,8 @@ public class LocalServer {
             res = new Response(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
         ex.getResponseHeaders().set("Content-Type", res.type);
+        // Each server is stopped after its tests: a kept-alive connection would outlive it.
+        ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(res.status, res.body.length == 0 ? -1 : res.body.length);
         OutputStream out = ex.getResponseBody();
         out.write(res.body);

@@ -1,13 +1,15 @@
 package com.lorleno.selvenix;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import localserver.LocalServer;
 
-/** Runs each test class with its own local server, set as the app's HTTP proxy. */
+/** Runs each test class with its own local server, set as the app's HTTP proxy, and each test with a fresh event bus. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static LocalServer server;
@@ -15,6 +17,18 @@ public abstract class AppTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = LocalServer.start().useAsProxy();
+    }
+
+    @Before
+    public void freshBus() throws Exception {
+        freshEventBus();
+    }
+
+    /** EventBus is one per process: what earlier tests left registered would answer this test's events. */
+    public static void freshEventBus() throws Exception {
+        java.lang.reflect.Field f = EventBus.class.getDeclaredField("defaultInstance");
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     @AfterClass

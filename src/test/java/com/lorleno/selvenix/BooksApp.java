@@ -16,7 +16,6 @@ import com.lorleno.selvenix.util.SharePreferenceUtil;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.torsaria.pay.PayConnect;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -27,12 +26,9 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.ArrayList;
-import java.util.Map;
 
 import localserver.Store;
 
@@ -42,14 +38,8 @@ public abstract class BooksApp extends AppTest {
     protected ActivityController<MainActivity> main;
     protected ServiceController<MService> service;
 
-    /** EventBus is one per process: what earlier tests left registered would answer this test's events. */
     @Before
-    public void clearBus() throws Exception {
-        Field f = EventBus.class.getDeclaredField("typesBySubscriber");
-        f.setAccessible(true);
-        for (Object o : new ArrayList<Object>(((Map<?, ?>) f.get(EventBus.getDefault())).keySet())) {
-            EventBus.getDefault().unregister(o);
-        }
+    public void grantStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }

@@ -90,12 +90,14 @@ public class DownloadScreensTest {
         Wait.until(() -> "七年级上册".equals(grade.getText().toString()));
         assertEquals("人教新目标版", version.getText().toString());
 
+        Thread.sleep(310); // xUtils drops an @Event click within 300 ms of the last one
         activity.findViewById(R.id.ltxzbben).performClick();
         AlertDialog versions = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(versions).clickOnItem(1);
         assertEquals("外研版", version.getText().toString());
         Wait.until(() -> "七年级上学期".equals(grade.getText().toString()));
 
+        Thread.sleep(310);
         activity.findViewById(R.id.lt_xiazai).performClick();
         assertEquals("七年级上学期", shelf.waitFor("3201", 1).ebook_ch_name);
         assertTrue(activity.isFinishing());

@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Application;
 import android.os.Environment;
 
+import com.lorleno.selvenix.AppTest;
 import com.lorleno.selvenix.Wait;
 import com.lorleno.selvenix.bean.ebookinfo_list_item;
 import com.lorleno.selvenix.busevent.MHomeframentEvent;
@@ -40,6 +41,7 @@ public class Shelf {
         server = LocalServer.start().useAsProxy();
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppTest.freshEventBus();
         EventBus.getDefault().register(this);
         service = Robolectric.buildService(MService.class).create();
     }
