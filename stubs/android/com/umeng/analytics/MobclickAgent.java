@@ -21,6 +21,10 @@ public class MobclickAgent {
         Log.d(TAG, "onPause " + context.getClass().getSimpleName());
     }
 
+    public static void onEvent(Context context, String event) {
+        Log.d(TAG, "onEvent " + event);
+    }
+
     public static void onPageStart(String page) {
         Log.d(TAG, "onPageStart " + page);
     }

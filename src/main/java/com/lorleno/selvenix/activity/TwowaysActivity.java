@@ -7,11 +7,11 @@ import android.os.Message;
 import android.view.View;
 
 import com.selvenix.lldd.base.BaseActivity;
+import com.lorleno.selvenix.JNIgetvaluehelper;
 import com.lorleno.selvenix.R;
 import com.umeng.analytics.MobclickAgent;
 
 import org.cocos2dx.cpp.AppActivity;
-import org.cocos2dx.cpp.JNIgetvaluehelper;
 import org.xutils.view.annotation.Event;
 
 public class TwowaysActivity extends BaseActivity {
@@ -30,7 +30,7 @@ public class TwowaysActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_twoways);
-        setupTitleBar("开始学习");
+        setTitle("开始学习");
 
         bookId = getIntent().getStringExtra("bookId");
         bookChname = getIntent().getStringExtra("bookChname");

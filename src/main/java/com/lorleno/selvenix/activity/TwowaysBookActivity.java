@@ -6,8 +6,10 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ae;
-import android.support.v4.app.ah;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.WindowManager;
@@ -17,11 +19,12 @@ import android.widget.TextView;
 
 import com.selvenix.lldd.base.BaseFragmentActivity;
 import com.flyco.tablayout.SegmentTabLayout;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.lorleno.selvenix.R;
 import com.lorleno.selvenix.junior.EventMsg.BookJsonBean;
 import com.lorleno.selvenix.junior.activity.ZkfdaoActivity;
-import com.lorleno.selvenix.junior.utils.GsonHolder;
-import com.lorleno.selvenix.junior.utils.LogUtil;
+import com.lorleno.selvenix.junior.common.GsonHolder;
+import com.lorleno.selvenix.junior.common.LogUtil;
 import com.lorleno.selvenix.junior.fragment.FragmentUnit;
 import com.lorleno.selvenix.junior.widget.FileUtil;
 import com.lorleno.selvenix.junior.widget.SignUtil;
@@ -234,31 +237,31 @@ public class TwowaysBookActivity extends BaseFragmentActivity{
 			}
 			// The tab listener moves the pager and the pager listener moves the tab, which keeps
 			// the two in step whichever one the user touches.
-			viewPager.setAdapter(new BookPagerAdapter(j()));
-			segmentTabLayout.setOnTabSelectListener(new com.flyco.tablayout.a.b(){
+			viewPager.setAdapter(new BookPagerAdapter(getSupportFragmentManager()));
+			segmentTabLayout.setOnTabSelectListener(new OnTabSelectListener(){
 
 				@Override
-				public void a(int position) {
+				public void onTabSelect(int position) {
 					viewPager.setCurrentItem(position);
 				}
 
 				@Override
-				public void b(int position) {
+				public void onTabReselect(int position) {
 				}
 				
 			});
-			viewPager.a(new ViewPager.f() {
+			viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				@Override
-				public void b(int position) {
+				public void onPageSelected(int position) {
 					segmentTabLayout.setCurrentTab(position);
 				}
 
 				@Override
-				public void a(int position, float positionOffset, int positionOffsetPixels) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				}
 
 				@Override
-				public void a(int state) {
+				public void onPageScrollStateChanged(int state) {
 				}
 
 			});
@@ -278,7 +281,7 @@ public class TwowaysBookActivity extends BaseFragmentActivity{
 			if (srcDownload == null) {
 				srcDownload = new SrcDownload(currentActivity);
 			}
-			srcDownload.setOnDownloadState(new SrcDownload.OnDownloadState(){
+			srcDownload.setDownloadListener(new SrcDownload.OnDownloadState(){
 
 				@Override
 				public void onCancelled2() {
@@ -301,7 +304,7 @@ public class TwowaysBookActivity extends BaseFragmentActivity{
 				}
 				
 			});
-			showDefaultProgress();
+			showProgress();
 			srcDownload.download(filePath, downloadUrl);
 		}
 	}
@@ -325,11 +328,11 @@ public class TwowaysBookActivity extends BaseFragmentActivity{
 	 */
 	private boolean checkStoragePermission() {
 		boolean p = true;
-		if (android.support.v4.content.d.b(currentActivity,
+		if (ContextCompat.checkSelfPermission(currentActivity,
 				Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-				android.support.v4.content.d.b(currentActivity,
+				ContextCompat.checkSelfPermission(currentActivity,
 						Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-			android.support.v4.app.d.a(this,
+			ActivityCompat.requestPermissions(this,
 					new String[] { Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE },
 					PERMISSION_REQUEST_CODE);
 			p = false;
@@ -357,24 +360,24 @@ public class TwowaysBookActivity extends BaseFragmentActivity{
 	 * The page count comes from fragments, so titles and pages follow the order setupBookTabs
 	 * added them in.
 	 */
-	private class BookPagerAdapter extends ah{
+	private class BookPagerAdapter extends FragmentPagerAdapter{
 
-		public BookPagerAdapter(ae fm) {
+		public BookPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return fragments.size();
 		}
 
 		@Override
-		public CharSequence c(int position) {
+		public CharSequence getPageTitle(int position) {
 			return tabNames[position];
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			return fragments.get(position);
 		}
 		

@@ -1,8 +1,16 @@
 package com.lorleno.selvenix.util;
 
+import com.lorleno.selvenix.junior.EventMsg.ReadItemBean;
+
+import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class StringUtil {
+	/** The book server's address, for paths joined without a slash. */
+	public static final String baseUrl = StorageUtil.BASE_URL + "/";
+	public static boolean debugMode = false;
 
 	public static boolean isNotEmpty(String str) {
 		return str != null && str.length() > 0;
@@ -24,5 +32,60 @@ public class StringUtil {
 	/** An address as given by a caller, trimmed, with its spaces encoded; "" for none. */
 	public static String formatUrl(String url) {
 		return url == null ? "" : url.trim().replace(" ", "%20");
+	}
+
+	/** Text with its line breaks made plain; "" for none. */
+	public static String normalize(String str) {
+		return str == null ? "" : str.replace("\r\n", "\n").replace('\r', '\n');
+	}
+
+	/** Text without the blanks around it. */
+	public static String clean(String str) {
+		return str == null ? "" : str.trim();
+	}
+
+	/** A tapped word goes to the dictionary in lower case, unless it is "I" or all capitals. */
+	public static boolean needsLowerCase(android.content.Context context, String word) {
+		return !word.equals("I") && !word.equals(word.toUpperCase());
+	}
+
+	/** A piece of text with a letter or digit in it. */
+	public static boolean isWord(String str) {
+		return str != null && str.matches("(?s).*[\\p{L}\\p{N}].*");
+	}
+
+	private static final Pattern TIMED_LINE = Pattern.compile("^\\[(\\d+):(\\d+(?:\\.\\d+)?)\\](.*)$");
+
+	/**
+	 * A lesson's sentences from its text: one a line, "[mm:ss.xx]English|Chinese|two-way clip",
+	 * the last two parts optional. The time, moved on by delay ms, is where the sentence starts
+	 * in the lesson's audio; a line without one gets -1.
+	 */
+	public static List<ReadItemBean> parseReadItems(String text, int delay) {
+		List<ReadItemBean> items = new ArrayList<>();
+		for (String line : normalize(text).split("\n")) {
+			Matcher m = TIMED_LINE.matcher(line.trim());
+			String body = (m.matches() ? m.group(3) : line).trim();
+			if (!isNotEmpty(body)) continue;
+			String[] parts = body.split("\\|", -1);
+			ReadItemBean item = new ReadItemBean();
+			item.setStartTime(m.matches() ? (int) ((Integer.parseInt(m.group(1)) * 60 + Double.parseDouble(m.group(2))) * 1000) + delay : -1);
+			item.setEndTime(-1);
+			item.setEnglishname(parts[0].trim());
+			item.setChinesename(parts.length > 1 ? parts[1].trim() : "");
+			item.setTwowaysmp3(parts.length > 2 ? parts[2].trim() : "");
+			if (!items.isEmpty()) items.get(items.size() - 1).setEndTime(item.getStartTime());
+			items.add(item);
+		}
+		return items;
+	}
+
+	/** A word list from its text, in the sentences' form: "[mm:ss.xx]word|meaning|two-way clip". */
+	public static List<ReadItemBean> parseWordItems(String text, int delay) {
+		List<ReadItemBean> items = parseReadItems(text, delay);
+		for (ReadItemBean item : items) {
+			item.setWordname(item.getEnglishname());
+		}
+		return items;
 	}
 }

@@ -1,6 +1,7 @@
 package com.selvenix.lldd.base;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -34,6 +35,7 @@ public class BaseActivity extends ZyActivity {
     private boolean  canHomefinish = true;
     protected Context mcontext;
     protected Context context;
+    protected Activity currentActivity;
     protected ImageLoader imageLoader;
     private Button  bn_home;
     public BaseActivity() {
@@ -47,6 +49,7 @@ public class BaseActivity extends ZyActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); // 强制为竖屏
         mcontext = this;
         context = this;
+        currentActivity = this;
         View view = View.inflate(this, R.layout.dialog_loading, null);
         mProgressDialog = new Dialog(this, R.style.my_alertdialog);
         mProgressDialog.setCanceledOnTouchOutside(false);

@@ -6,7 +6,9 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ah;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.WindowManager;
@@ -179,8 +181,8 @@ public class BookActivity extends BaseFragmentActivity {
         Map<String, String> map = new HashMap<String, String>();
         map.put("id", bookId);
         ApiRequest apiRequest2 = new ApiRequest(StorageUtil.BASE_URL + "/book/getbookbyid?", currentActivity, map);
-        showDefaultProgress();
-        RequestManager.getInstance().send(apiRequest2, new RequestCallback() {
+        showProgress();
+        RequestManager.getInstance().execute(apiRequest2, new RequestCallback() {
             @Override
             public void successEnd(String result) {
                 dismissProgress();
@@ -278,29 +280,29 @@ public class BookActivity extends BaseFragmentActivity {
             // 设置Tab点击事件
             tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
                 @Override
-                public void a(int position) {
+                public void onTabSelect(int position) {
                     // Tab selection moves the pager, and the page listener below moves the tab
                     // back, so the two stay in step.
                     viewPager.setCurrentItem(position);
                 }
 
                 @Override
-                public void b(int position) {
+                public void onTabReselect(int position) {
                 }
             });
             // 设置Page滑动事件
-            viewPager.a(new ViewPager.f() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int arg0, float arg1, int arg2) {
                 }
 
                 @Override
-                public void b(int arg0) {
+                public void onPageSelected(int arg0) {
                     tabLayout.setCurrentTab(arg0);
                 }
 
                 @Override
-                public void a(int arg0) {
+                public void onPageScrollStateChanged(int arg0) {
                 }
             });
         }
@@ -323,7 +325,7 @@ public class BookActivity extends BaseFragmentActivity {
             srcDownloader.setDownloadListener(new SrcDownload.OnDownloadState() {
 
                 @Override
-                public void onDownloadFailed() {
+                public void onError2() {
 
                     dismissProgress();
                     checkNetwork();
@@ -331,18 +333,18 @@ public class BookActivity extends BaseFragmentActivity {
                 }
 
                 @Override
-                public void onDownloadSuccess(File file) {
+                public void onSuccess2(File file) {
 
                     dismissProgress();
                     loadBookFromFile(filePath);
                 }
 
                 @Override
-                public void onDownloadCanceled() {
+                public void onCancelled2() {
                     dismissProgress();
                 }
             });
-            showDefaultProgress();
+            showProgress();
             srcDownloader.download(filePath, jsonFileUrl);
         }
     }
@@ -354,7 +356,7 @@ public class BookActivity extends BaseFragmentActivity {
     private void loadBookFromFile(String filePath) {
         try {
             String jsonStr = FileUtil.readFile(filePath);
-            String decStr = SignUtil.decrypt(jsonStr);
+            String decStr = SignUtil.decode(jsonStr);
             initTabs(decStr);
         } catch (Exception e) {
             e.printStackTrace();
@@ -362,12 +364,12 @@ public class BookActivity extends BaseFragmentActivity {
     }
 
     private boolean checkStoragePermission() {
-        int hasReadPermission = android.support.v4.content.d.b(currentActivity, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int hasWirtePermission = android.support.v4.content.d.b(currentActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int hasReadPermission = ContextCompat.checkSelfPermission(currentActivity, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int hasWirtePermission = ContextCompat.checkSelfPermission(currentActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // Both read and write access are needed, and missing either one triggers a request for
         // both.
         if (hasReadPermission != PackageManager.PERMISSION_GRANTED || hasWirtePermission != PackageManager.PERMISSION_GRANTED) {
-            android.support.v4.app.d.a(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
             return false;
         }
         return true;
@@ -393,7 +395,7 @@ public class BookActivity extends BaseFragmentActivity {
     /**
      * Page count follows `fragments`, so the adapter must be set only after that list is filled.
      */
-    private class TabPagerAdapter extends ah {
+    private class TabPagerAdapter extends FragmentPagerAdapter {
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }

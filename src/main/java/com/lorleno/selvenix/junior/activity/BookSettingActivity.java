@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.selvenix.lldd.base.BaseActivity;
 import com.lorleno.selvenix.R;
-import com.lorleno.selvenix.bus.EventBus;
-import com.lorleno.selvenix.bus.event.AdapterRefreshEvent;
+import com.lorleno.selvenix.rxbus.EventBus;
+import com.lorleno.selvenix.rxbus.event.AdapterRefreshEvent;
 import com.lorleno.selvenix.junior.common.LogUtil;
 import com.lorleno.selvenix.junior.common.PrefKeys;
 import com.lorleno.selvenix.junior.widget.ToastUtil;
@@ -49,7 +49,7 @@ public class BookSettingActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_playset_book);
-        setupTitleBar("偏好设置");
+        setTitle("偏好设置");
         initFontSetting();
         initFontSizeSetting();
         initRepeatSetting();
@@ -159,20 +159,20 @@ public class BookSettingActivity extends BaseActivity{
             PrefUtil.putInt(currentActivity.getApplicationContext(),PrefKeys.SPEED,speed);
         }
         speedBar.setProgress(speed);
-        speedBar.setOnProgressChangedListener(new BubbleSeekBar.b() {
+        speedBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
-            public void a(int progress, float progressFloat) {
+            public void onProgressChanged(int progress, float progressFloat) {
                 LogUtil.log("progress---="+progress+"==="+progressFloat);
                 speed=progress;
             }
 
             @Override
-            public void b(int progress, float progressFloat) {
+            public void getProgressOnActionUp(int progress, float progressFloat) {
 
             }
 
             @Override
-            public void c(int progress, float progressFloat) {
+            public void getProgressOnFinally(int progress, float progressFloat) {
 
             }
         });

@@ -78,17 +78,17 @@ public class CoomonWebviewActivity extends BaseActivity {
         if (type == 0) {
             rightTitleView.setVisibility(View.VISIBLE);
             rightTitleView.setText("字体设置");
-            setTitleText("重点讲解");
+            setTitle("重点讲解");
             subStr = getIntent().getStringExtra("subStr");
             explainName = getIntent().getStringExtra("explainname");
             loadExplainContent();
         } else if (type == 1) {
-            setTitleText("关于我们");
+            setTitle("关于我们");
             webView.loadUrl("file:///android_asset/about_us.html");
         } else if (type == 2) {
             rightTitleView.setVisibility(View.VISIBLE);
             rightTitleView.setText("字体设置");
-            setTitleText("文章详情");
+            setTitle("文章详情");
             articleId = getIntent().getStringExtra("article_id");
             webView.loadUrl("file:///android_asset/article_detail.html");
         }
@@ -98,7 +98,7 @@ public class CoomonWebviewActivity extends BaseActivity {
     private void loadExplainContent() {
         if (StringUtil.isNotEmpty(subStr) && StringUtil.isNotEmpty(explainName)) {
             try {
-                String str = SignUtil.encode(explainName, SignUtil.getKey());
+                String str = SignUtil.encodeName(explainName, SignUtil.getKey());
                 String result = SignUtil.decode(FileUtil.readFile(subStr + "/" + str));
                 LogUtil.log("-----------------------" + result);
                 webView.loadData(GsonHolder.toHtml(result), "text/html; charset=UTF-8", null);
@@ -158,14 +158,14 @@ public class CoomonWebviewActivity extends BaseActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                showLoading();
+                showProgress();
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
 
-                hideLoading();
+                dismissProgress();
                 LogUtil.log("-------------onPageFinished------------------");
             }
 
@@ -247,7 +247,7 @@ public class CoomonWebviewActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (type == 2) {
-            showLoading();
+            showProgress();
             loadArticleDetail();
         }
     }
@@ -257,11 +257,11 @@ public class CoomonWebviewActivity extends BaseActivity {
         params.put("id", articleId);
 
         ApiRequest apiRequest = new ApiRequest("http://203.0.113.10:7777/api/ZuoWen/Detail?", context, params);
-        RequestManager.getInstance().sendParamRequest(apiRequest, new RequestCallback() {
+        RequestManager.getInstance().execute(apiRequest, new RequestCallback() {
             @Override
             public void successEnd(String jsonObject) {
                 try {
-                    hideLoading();
+                    dismissProgress();
                     Gson gson = new Gson();
                     detailBean = gson.fromJson(jsonObject, ZuowenDetailBean.class);
                     handler.postDelayed(new Runnable() {
@@ -288,7 +288,7 @@ public class CoomonWebviewActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-                hideLoading();
+                dismissProgress();
             }
         });
 

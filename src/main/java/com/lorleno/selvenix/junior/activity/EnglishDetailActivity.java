@@ -25,12 +25,12 @@ import com.lorleno.selvenix.junior.EventMsg.EndetailItenBean;
 import com.lorleno.selvenix.junior.EventMsg.ReadItemBean;
 import com.lorleno.selvenix.junior.EventMsg.TransEnBean;
 import com.lorleno.selvenix.junior.EventMsg.WordMineBean;
-import com.lorleno.selvenix.junior.a.ApiRequest;
-import com.lorleno.selvenix.junior.a.RequestCallback;
-import com.lorleno.selvenix.junior.a.RequestManager;
-import com.lorleno.selvenix.junior.b.GsonHolder;
-import com.lorleno.selvenix.junior.b.LogUtil;
-import com.lorleno.selvenix.junior.b.PrefKeys;
+import com.lorleno.selvenix.junior.net.ApiRequest;
+import com.lorleno.selvenix.junior.net.RequestCallback;
+import com.lorleno.selvenix.junior.net.RequestManager;
+import com.lorleno.selvenix.junior.common.GsonHolder;
+import com.lorleno.selvenix.junior.common.LogUtil;
+import com.lorleno.selvenix.junior.common.PrefKeys;
 import com.lorleno.selvenix.junior.widget.SignUtil;
 import com.lorleno.selvenix.junior.widget.TipDialog;
 import com.lorleno.selvenix.junior.widget.ToastUtil;
@@ -48,7 +48,7 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.g;
+import com.umeng.socialize.media.UMusic;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -481,7 +481,7 @@ public class EnglishDetailActivity extends BaseActivity {
 		if(!StringUtil.isNotEmpty(word)){
     		return;
     	}
-    	showLoading();
+    	showProgress();
     
     	Map<String, Object> params = new HashMap<String, Object>();
     	// The sign is built in two steps: the first 10 characters of hash(word) plus the sign key,
@@ -498,7 +498,7 @@ public class EnglishDetailActivity extends BaseActivity {
 		@Override
 		public void successEnd(String response) {
 			try {
-				hideLoading();
+				dismissProgress();
 				LogUtil.log("======resultresultresultresultresult=====:"+response);
 				if(speak){
 					playSpeech(word, false,false,3);
@@ -596,7 +596,7 @@ public class EnglishDetailActivity extends BaseActivity {
 		@Override
 		public void onError(Throwable ex, boolean isOnCallback) {
 			super.onError(ex, isOnCallback);
-			hideLoading();
+			dismissProgress();
 			ToastUtil.show(context,"翻译出错，请检查网络或稍后再试");
 		}
 	});
@@ -608,7 +608,7 @@ public class EnglishDetailActivity extends BaseActivity {
 	 * examples.
 	 */
 	public void translateSentence(String text){
-		showLoading();
+		showProgress();
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("from", "en");
 		params.put("to", "zh");
@@ -619,7 +619,7 @@ public class EnglishDetailActivity extends BaseActivity {
 			@Override
 			public void successEnd(String response) {
 				try {
-					hideLoading();
+					dismissProgress();
 					playSpeech(text, false,false,3);
 					scrollView.scrollTo(0, 0);
 					// Empty exchange fields are sent as "" and must become null for parsing
@@ -767,7 +767,7 @@ public class EnglishDetailActivity extends BaseActivity {
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				super.onError(ex, isOnCallback);
-				hideLoading();
+				dismissProgress();
 				ToastUtil.show(context,"翻译出错，请检查网络或稍后再试");
 				translationOk=false;
 				queryBingDict(text);
@@ -878,12 +878,12 @@ public class EnglishDetailActivity extends BaseActivity {
 			String encodeC=GsonHolder.urlEncode(englishText);
 			
 			String imageurl="https://fanyi.baidu.com/gettts?lan=en&text="+encodeC+"&spd=2&source=web";
-			g web = new g(imageurl);
-			web.b("学习的小助手，成长的小伙伴！");
-			web.c("http://www.learning-app.example/");
-			web.a(new UMImage(context, R.drawable.icon));
-			web.a(englishText+"\n"+chineseText);
-			new ShareAction(context).withMedia(web)
+			UMusic web = new UMusic(imageurl);
+			web.setTitle("学习的小助手，成长的小伙伴！");
+			web.setmTargetUrl("http://www.learning-app.example/");
+			web.setThumb(new UMImage(context, R.drawable.icon));
+			web.setDescription(englishText+"\n"+chineseText);
+			new ShareAction(this).withMedia(web)
 					.setDisplayList(SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.QQ,
 							SHARE_MEDIA.QZONE)
 					.setCallback(new UMShareListener() {
@@ -947,7 +947,7 @@ public class EnglishDetailActivity extends BaseActivity {
 	 * Otherwise it only replaces the examples, and only when text equals the word tapped last.
 	 */
 	public void queryBingDict(final String text){
-		if(!translationOk) showLoading();
+		if(!translationOk) showProgress();
 		String encodeC=GsonHolder.urlEncode(text);
 		Map<String, Object> params = new HashMap<String, Object>();
 		ApiRequest mRequest = new ApiRequest("http://bing-dict.example/BingDictService.aspx?Word="+encodeC, context, params);
@@ -956,7 +956,7 @@ public class EnglishDetailActivity extends BaseActivity {
 			@Override
 			public void successEnd(String response) {
 				try {
-					hideLoading();
+					dismissProgress();
 					if(!translationOk){
 						playSpeech(text, false,false,3);
 						scrollView.scrollTo(0, 0);
@@ -1052,7 +1052,7 @@ public class EnglishDetailActivity extends BaseActivity {
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				super.onError(ex, isOnCallback);
-				hideLoading();
+				dismissProgress();
 				ToastUtil.show(context,"翻译出错，请检查网络或稍后再试");
 			}
 		});

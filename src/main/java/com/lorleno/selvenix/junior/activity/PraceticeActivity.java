@@ -39,7 +39,7 @@ public class PraceticeActivity extends BaseActivity implements PracticeAdapter.O
         setContentView(R.layout.activity_practice);
 
 
-        this.setTitleText("题目精练");
+        this.setTitle("题目精练");
         isChineseSubject = getIntent().getBooleanExtra("isYuwen", false);
         unit = getIntent().getIntExtra("unit", -1);
         term = getIntent().getIntExtra("term", -1);
@@ -52,9 +52,9 @@ public class PraceticeActivity extends BaseActivity implements PracticeAdapter.O
 
     protected void setupAdapter(){
         adapter = new PracticeAdapter(this.context, practiceList);
-        adapter.setOnPracticeListClick(this);
+        adapter.setClickListener(this);
         LinearLayoutManager gridLayoutManager = new LinearLayoutManager(this.context);
-        gridLayoutManager.b(LinearLayoutManager.VERTICAL);
+        gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(adapter);
     }
@@ -100,8 +100,8 @@ public class PraceticeActivity extends BaseActivity implements PracticeAdapter.O
             switch (msg.what) {
                 case 0:
                     // The title shows the number of loaded questions.
-                    setTitleText("题目精练（共"+practiceList.size()+"题）");
-                    adapter.f();
+                    setTitle("题目精练（共"+practiceList.size()+"题）");
+                    adapter.notifyDataSetChanged();
                     break;
             }
         }

@@ -8,10 +8,9 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.annotation.ag;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -62,7 +61,7 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
-import rx.k;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /*****************************************************************************************************************
@@ -149,7 +148,7 @@ public class ReadActivity extends BaseFragmentActivity implements IPlayback.Call
 		// Keeps the screen on while reading.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.activity_read);
-		setupTitleBar(getIntent().getStringExtra("title"));
+		setTitle(getIntent().getStringExtra("title"));
 		bookJsonBean = GsonHolder.getInstance().getGson().fromJson(getIntent().getStringExtra("bookJsonStr"), BookJsonBean.class);
 		unitPos = getIntent().getIntExtra("unitPos", 0);
 		subStr = getIntent().getStringExtra("subStr");
@@ -174,7 +173,7 @@ public class ReadActivity extends BaseFragmentActivity implements IPlayback.Call
 	 * 语速设定提示
 	 */
 	private void showSpeedTip() {
-		int mSpeed = PrefUtil.getInt(currentActivity.getApplicationContext(), PrefKeys.SPEECH_SPEED);
+		int mSpeed = PrefUtil.getInt(currentActivity.getApplicationContext(), PrefKeys.SPEED);
 		boolean isShow = PrefUtil.getBoolean(currentActivity, PrefKeys.SPEED_TIP_SHOWN);
 		// The tip is shown once, only for a stored speed of -4..4 other than 0. A positive speed
 		// is worded as fast, a negative one as slow. The flag is saved before the dialog is built,
@@ -182,15 +181,15 @@ public class ReadActivity extends BaseFragmentActivity implements IPlayback.Call
 		if (mSpeed >= -4 && mSpeed <= 4 && mSpeed != 0 && !isShow) {
 			PrefUtil.putBoolean(currentActivity, PrefKeys.SPEED_TIP_SHOWN, true);
 			AlertDialog.Builder adb = new AlertDialog.Builder(ReadActivity.this.currentActivity);
-			adb.a("友情提示");
-			adb.b("检测到您当前语速为" + (mSpeed > 0 ? "偏快" : "偏慢") + "语速，可点击右下角设置按钮调节语速哦！");
-			adb.a("我知道啦", new DialogInterface.OnClickListener() {
+			adb.setTitle("友情提示");
+			adb.setMessage("检测到您当前语速为" + (mSpeed > 0 ? "偏快" : "偏慢") + "语速，可点击右下角设置按钮调节语速哦！");
+			adb.setPositiveButton("我知道啦", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int whichButton) {
 					dialog.dismiss();
 				}
 			});
-			adb.c();
+			adb.show();
 		}
 	}
 
@@ -198,7 +197,7 @@ public class ReadActivity extends BaseFragmentActivity implements IPlayback.Call
 	 * 播放器播放进度订阅
 	 */
 	private void subscribeProgress() {
-		EventBus.getInstance().addSubscription(this, EventBus.getInstance().toObservable(ProgressEvent.class).t().d(Schedulers.e()).a(AndroidSchedulers.mainThread()).g(new Action1<ProgressEvent>() {
+		EventBus.getInstance().addSubscription(this, EventBus.getInstance().toObservable(ProgressEvent.class).onBackpressureLatest().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<ProgressEvent>() {
 			@Override
 			public void call(ProgressEvent event) {
 				try {
@@ -307,23 +306,23 @@ public class ReadActivity extends BaseFragmentActivity implements IPlayback.Call
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOffscreenPageLimit(1);
 		tabLayout.setViewPager(viewPager);
-		tabLayout.a();
+		tabLayout.notifyDataSetChanged();
 
-		viewPager.a(new ViewPager.f() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void a(int position, float positionOffset, int positionOffsetPixels) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void b(int position) {
+			public void onPageSelected(int position) {
 				// currentPosition follows the position passed here. It is used as the page to play
 				// and the page to open in the detail screen.
 				currentPosition = position;
 			}
 
 			@Override
-			public void a(int state) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
@@ -361,13 +360,13 @@ public class ReadActivity extends BaseFragmentActivity implements IPlayback.Call
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -396,23 +395,23 @@ public class ReadActivity extends BaseFragmentActivity implements IPlayback.Call
 		super.onDestroy();
 	}
 
-	private class ReadPagerAdapter extends ah {
+	private class ReadPagerAdapter extends FragmentPagerAdapter {
 		public ReadPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return bookDataList.size();
 		}
 
 		@Override
-		public CharSequence c(int position) {
+		public CharSequence getPageTitle(int position) {
 			return bookDataList.get(position).getTitlename();
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			BaseFragment baseFragment = null;
 			try {
 				Bundle bundle = new Bundle();
@@ -432,7 +431,7 @@ public class ReadActivity extends BaseFragmentActivity implements IPlayback.Call
 				// Two-way mode uses a separate fragment type with the same arguments.
 				if (isTwoways) {
 					baseFragment = FragmentTwowaysRead2.newInstance(bundle);
-					LogUtil.d("====isTwoways========");
+					LogUtil.log("====isTwoways========");
 				} else {
 					baseFragment = FragmentRead2.newInstance(bundle);
 				}
@@ -446,7 +445,7 @@ public class ReadActivity extends BaseFragmentActivity implements IPlayback.Call
 
 	//播放回调
 	@Override
-	public void onSongChanged(@ag Song song) {
+	public void onSongChanged(Song song) {
 		if (playback != null && playList != null && playback.getPlayList() != null && playback.getPlayList().getSongs() != null &&
 				!isTwoways && playback.getPlayList().getPlayMode() == PlayMode.LOOP) {
 			boolean isCurrentSongInList = false;
@@ -475,7 +474,7 @@ public class ReadActivity extends BaseFragmentActivity implements IPlayback.Call
 	private boolean isPlaying = false;
 
 	@Override
-	public void onComplete(@ag Song song) {
+	public void onComplete(Song song) {
 		if (!isTwoways) { //非双向文件播放时
 			updateProgress(1);
 		} else {
@@ -484,13 +483,13 @@ public class ReadActivity extends BaseFragmentActivity implements IPlayback.Call
 				// to this folder.
 				if (playback.getPlayList().getPlayingIndex() == (playback.getPlayList().getNumOfSongs() - 1) && song != null && song.getPath().contains(subStr)) {
 					//双向播放时，最后一个文件播放结束后按播放模式处理
-					int playStatus = PrefUtil.getInt(currentActivity.getApplicationContext(), PrefKeys.PLAY_MODE);
+					int playStatus = PrefUtil.getInt(currentActivity.getApplicationContext(), PrefKeys.PLAY_STYLE);
 					// Mode 3 loops through the unit. After 400 ms the pager moves on one page,
 					// wrapping to the start: with 3 pages, page 2 goes to (2+1)%3 = 0. At 900 ms,
 					// after the page has changed, the current page is told to play.
 					if (playStatus == 3) {
 						//循环播放
-						LogUtil.d("========onComplete===当前单元循环=====");
+						LogUtil.log("========onComplete===当前单元循环=====");
 						new Handler().postDelayed(new Runnable() {
 							@Override
 							public void run() {
@@ -531,7 +530,7 @@ public class ReadActivity extends BaseFragmentActivity implements IPlayback.Call
 			// Both paths are trimmed before comparing, and the search stops at the first match.
 			// Two-way playback always returns false.
 			if (StringUtil.isNotEmpty(playback.getPlayingSong().getPath())) {
-				if (playList != null && StringUtil.isNotEmptyList(playList.getSongs())) {
+				if (playList != null && StringUtil.isNotEmpty(playList.getSongs())) {
 					for (int i = 0; i < playList.getSongs().size(); i++) {
 						//判断当前播放歌曲是否已经在播放列表中
 						if ((playback.getPlayingSong().getPath().trim()).equals((playList.getSongs().get(i).getPath().trim()))) {
@@ -552,7 +551,7 @@ public class ReadActivity extends BaseFragmentActivity implements IPlayback.Call
 			// is playing.
 			if (isCurrentSongInList()) {
 				//当前播放的歌曲在播放列表中时更新服务的Intent
-				PlayService.setLaunchIntent(getIntent());
+				PlayService.setPlayingIntent(getIntent());
 			}
 		}
 		isPlaying = isRunning;
@@ -560,7 +559,7 @@ public class ReadActivity extends BaseFragmentActivity implements IPlayback.Call
 	}
 
 	@Override
-	public void onSongUpdated(@ag Song song) {
+	public void onSongUpdated(Song song) {
 
 	}
 
@@ -572,8 +571,8 @@ public class ReadActivity extends BaseFragmentActivity implements IPlayback.Call
 			ivZhen.setClickable(false);
 			readDetailList.clear();
 			Observable
-					.d(readType == 0 ? bookJsonBean.getBookitem().get(unitPos).getData() : bookJsonBean.getWorditem().get(unitPos).getData())
-					.r(new Func1<BookJsonBean.BookData, String>() {
+					.from(readType == 0 ? bookJsonBean.getBookitem().get(unitPos).getData() : bookJsonBean.getWorditem().get(unitPos).getData())
+					.map(new Func1<BookJsonBean.BookData, String>() {
 						@Override
 						public String call(BookJsonBean.BookData book) {
 							try {
@@ -583,9 +582,9 @@ public class ReadActivity extends BaseFragmentActivity implements IPlayback.Call
 								// Each item's text file is found by its encoded name, read, and
 								// then decoded. A failing item is logged and left out of
 								// readDetailList, so the list can be shorter than the page count.
-								String text = SignUtil.decodeContent(FileUtil.readText(ReadActivity.this.subStr + "/" + str));
+								String text = SignUtil.decode(FileUtil.readFile(ReadActivity.this.subStr + "/" + str));
 								if (readType == 0) {  //课文
-									listReadBean.addAll(StringUtil.parseTextItems(text, bookJsonBean.getBookitem().get(unitPos).getPlaydelaytime()));
+									listReadBean.addAll(StringUtil.parseReadItems(text, bookJsonBean.getBookitem().get(unitPos).getPlaydelaytime()));
 								} else if (readType == 1) {  //要求背诵
 									listReadBean.addAll(StringUtil.parseWordItems(text, bookJsonBean.getWorditem().get(unitPos).getPlaydelaytime()));
 								}
@@ -605,14 +604,14 @@ public class ReadActivity extends BaseFragmentActivity implements IPlayback.Call
 							// is filled as each item is processed.
 							return "";
 						}
-					}).d(Schedulers.e()).a(AndroidSchedulers.mainThread()).b(new k<String>() {
+					}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<String>() {
 				@Override
-				public void d_(String s) {
+				public void onNext(String s) {
 
 				}
 
 				@Override
-				public void y_() {
+				public void onCompleted() {
 					ivZhen.setClickable(true);
 					try {
 						Intent intent = new Intent(currentActivity, ReadDetailActivity.class);
@@ -632,7 +631,7 @@ public class ReadActivity extends BaseFragmentActivity implements IPlayback.Call
 				}
 
 				@Override
-				public void a(Throwable throwable) {
+				public void onError(Throwable throwable) {
 					ivZhen.setClickable(true);
 				}
 			});

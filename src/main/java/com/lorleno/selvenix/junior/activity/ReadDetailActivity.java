@@ -9,7 +9,6 @@ import android.content.ServiceConnection;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.support.annotation.ag;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,9 +24,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.selvenix.lldd.base.BaseFragmentActivity;
 import com.lorleno.selvenix.R;
-import com.lorleno.selvenix.bus.EventBus;
-import com.lorleno.selvenix.bus.event.ProgressEvent;
-import com.lorleno.selvenix.bus.event.ReadModeEvent;
+import com.lorleno.selvenix.rxbus.EventBus;
+import com.lorleno.selvenix.rxbus.event.ProgressEvent;
+import com.lorleno.selvenix.rxbus.event.ReadModeEvent;
 import com.lorleno.selvenix.junior.EventMsg.ReadDetailBean;
 import com.lorleno.selvenix.junior.EventMsg.ReadItemBean;
 import com.lorleno.selvenix.junior.EventMsg.ReadItemFootBean;
@@ -51,7 +50,7 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.g;
+import com.umeng.socialize.media.UMusic;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -65,7 +64,8 @@ import org.xutils.view.annotation.ViewInject;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
-import rx.k;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 public class ReadDetailActivity extends BaseFragmentActivity implements IPlayback.Callback {
     @ViewInject(R.id.m_seekbar)
@@ -138,8 +138,8 @@ public class ReadDetailActivity extends BaseFragmentActivity implements IPlaybac
             @Override
             public void onReceive(Context context, Intent intent) {
                 try {
-                    adapter.refreshSettings();
-                    adapter.f();
+                    adapter.reloadFontSettings();
+                    adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -159,7 +159,7 @@ public class ReadDetailActivity extends BaseFragmentActivity implements IPlaybac
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_readdetail);
 
-        setupTitleBar(getIntent().getStringExtra("title"));
+        setTitle(getIntent().getStringExtra("title"));
         details = (List<ReadDetailBean>) getIntent().getSerializableExtra("datalist");
         currentIndex = getIntent().getIntExtra("pos", 0);
 
@@ -234,20 +234,20 @@ public class ReadDetailActivity extends BaseFragmentActivity implements IPlaybac
      */
     private void subscribeEvents() {
         EventBus.getInstance().addSubscription(this, EventBus.getInstance().toObservable(ProgressEvent.class)
-                .t()
-                .d(rx.e.c.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(new k<ProgressEvent>() {
+                .onBackpressureLatest()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ProgressEvent>() {
                     @Override
-                    public void y_() {
+                    public void onCompleted() {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
-                    public void d_(ProgressEvent event) {
+                    public void onNext(ProgressEvent event) {
                         handleProgress(event);
                     }
 
@@ -281,7 +281,7 @@ public class ReadDetailActivity extends BaseFragmentActivity implements IPlaybac
                                             if ((i - 1 >= 0)) {
                                                 ((ReadItemBean) items.get(i - 1)).setPlay(false);
                                             }
-                                            adapter.f();
+                                            adapter.notifyDataSetChanged();
                                             break;
                                         }
                                     } else {
@@ -299,9 +299,9 @@ public class ReadDetailActivity extends BaseFragmentActivity implements IPlaybac
         );
 
         EventBus.getInstance().addSubscription(this, EventBus.getInstance().toObservable(ReadModeEvent.class)
-                .d(rx.e.c.e())
-                .a(AndroidSchedulers.mainThread())
-                .g(new Action1<ReadModeEvent>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<ReadModeEvent>() {
                     @Override
                     public void call(ReadModeEvent event) {
                         // Type 0 switches to the lesson at the given index. Type 1 sets display
@@ -309,7 +309,7 @@ public class ReadDetailActivity extends BaseFragmentActivity implements IPlaybac
                         if (event.getType() == 0 && event.getValue() >= 0) {
                             currentIndex = event.getValue();
                             loadItems();
-                            adapter.f();
+                            adapter.notifyDataSetChanged();
                             playCurrentSong();
                         } else if (event.getType() == 1 && event.getValue() >= 0 && event.getValue() <= 2) {
                             for (int i = 0; i < details.size(); i++) {
@@ -319,7 +319,7 @@ public class ReadDetailActivity extends BaseFragmentActivity implements IPlaybac
                             }
                             displayMode = event.getValue();
                             adapter.setDisplayMode(event.getValue());
-                            adapter.f();
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 })
@@ -364,7 +364,7 @@ public class ReadDetailActivity extends BaseFragmentActivity implements IPlaybac
 
     private void addScrollListener() {
         if (recyclerView != null) {
-            recyclerView.a(scrollListener);
+            recyclerView.addOnScrollListener(scrollListener);
         }
     }
 
@@ -375,7 +375,7 @@ public class ReadDetailActivity extends BaseFragmentActivity implements IPlaybac
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
             if (dy != 0) {
-                LogUtil.d("====rv_finalonScrolledonScrolledonScrolledonScrolled===========");
+                LogUtil.log("====rv_finalonScrolledonScrolledonScrolledonScrolled===========");
                 scrollCounter = 11;
             }
         }
@@ -388,20 +388,20 @@ public class ReadDetailActivity extends BaseFragmentActivity implements IPlaybac
             scrollCounter--;
             if (scrollCounter <= 0) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int lastVisibleItemPosition = layoutManager.w();
-                int firstVisibleItemPosition = layoutManager.t();
+                int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
+                int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
 
                 // Scrolls only when the playing sentence sits on or past either visible bound read
                 // above.
                 if (playingItemIndex <= firstVisibleItemPosition || playingItemIndex >= lastVisibleItemPosition) {
                     try {
                         // the header view shifts adapter positions by one
-                        View child = layoutManager.c(playingItemIndex + 1);
+                        View child = layoutManager.findViewByPosition(playingItemIndex + 1);
                         if (child != null) {
-                            layoutManager.d(true);
-                            layoutManager.b(playingItemIndex + 1, DensityUtil.dip2px(20f));
+                            layoutManager.setStackFromEnd(true);
+                            layoutManager.scrollToPositionWithOffset(playingItemIndex + 1, DensityUtil.dip2px(20f));
                         } else {
-                            recyclerView.a(playingItemIndex + 1);
+                            recyclerView.scrollToPosition(playingItemIndex + 1);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -419,15 +419,15 @@ public class ReadDetailActivity extends BaseFragmentActivity implements IPlaybac
         adapter.setShowChinese(showChinese);
         adapter.setActivity(this);
         adapter.setDisplayMode(displayMode);
-        adapter.setOnRdetailAdapterClick(new ReadDetailItemAdapter.OnRdetailAdapterClick() {
+        adapter.setClickListener(new ReadDetailItemAdapter.OnRdetailAdapterClick() {
             @Override
-            public void onClickToShow(int position) {
+            public void onToggleClick(int position) {
                 ((ReadItemBean) items.get(position - 1)).setClickToShow(true);
-                adapter.c(position);
+                adapter.notifyItemChanged(position);
             }
 
             @Override
-            public void onPlayClick(int position) {
+            public void onWordClick(int position) {
                 if (position - 1 >= 0 && items.get(position - 1).getItemType() == 0) {
                     try {
                         playItem(position - 1);
@@ -455,10 +455,10 @@ public class ReadDetailActivity extends BaseFragmentActivity implements IPlaybac
                 sendFeedback();
             }
         });
-        adapter.a(new BaseQuickAdapter.d() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
-                LogUtil.d("--------------" + position);
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                LogUtil.log("--------------" + position);
 
                 if (items.get(position).getItemType() == 0) {
                     playItem(position);
@@ -473,7 +473,7 @@ public class ReadDetailActivity extends BaseFragmentActivity implements IPlaybac
         View header = getLayoutInflater().inflate(R.layout.item_detail_title, (ViewGroup) recyclerView.getParent(), false);
         titleText = (TextView) header.findViewById(R.id.tv_title);
         titleText.setText(details.get(currentIndex).getSubtitle());
-        adapter.c(header);
+        adapter.addHeaderView(header);
         // Tapping the header starts the current lesson unless that lesson is already playing.
         header.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -522,14 +522,14 @@ public class ReadDetailActivity extends BaseFragmentActivity implements IPlaybac
                     playback.seekTo(((ReadItemBean) items.get(pos)).getStartTime());
                     applyVolume();
                     applyPlayMode(playList);
-                    LogUtil.d("----playItem11111111111111-----" + pos);
+                    LogUtil.log("----playItem11111111111111-----" + pos);
                 } else {
                     playList.getSongs().get(currentIndex).setPlayprogress(((ReadItemBean) items.get(pos)).getStartTime());
                     playback.play(playList, currentIndex);
                     applyVolume();
                     applyPlayMode(playList);
                     ToastUtil.show(currentActivity, "正在播放：" + details.get(currentIndex).getSubtitle());
-                    LogUtil.d("----playItem22222222-----" + pos);
+                    LogUtil.log("----playItem22222222-----" + pos);
                 }
                 // Every sentence flag is cleared before the chosen one is set, so exactly one
                 // sentence is highlighted after a tap.
@@ -541,7 +541,7 @@ public class ReadDetailActivity extends BaseFragmentActivity implements IPlaybac
                 }
 
                 ((ReadItemBean) items.get(pos)).setPlay(true);
-                adapter.f();
+                adapter.notifyDataSetChanged();
                 setPlayIcon(true);
             }
         }
@@ -575,7 +575,7 @@ public class ReadDetailActivity extends BaseFragmentActivity implements IPlaybac
     private ServiceConnection serviceConnection = new ServiceConnection() {
         public void onServiceConnected(ComponentName name, IBinder service) {
             try {
-                playback = ((PlayService.PlayBinder) service).getService();
+                playback = ((PlayService.PlayBinder) service).getPlayback();
                 if (playback != null) {
                     playback.registerCallback(ReadDetailActivity.this);
                     setPlayIcon(playback.isPlaying());
@@ -699,10 +699,10 @@ public class ReadDetailActivity extends BaseFragmentActivity implements IPlaybac
 
 
     private void applyVolume() {
-        int storedVolume = PrefUtil.getInt(currentActivity.getApplicationContext(), PrefKeys.PLAY_RATE);
+        int storedVolume = PrefUtil.getInt(currentActivity.getApplicationContext(), PrefKeys.SPEED);
         // values below -4 are invalid and get reset
         if (storedVolume < -4) {
-            PrefUtil.putInt(currentActivity.getApplicationContext(), PrefKeys.PLAY_RATE, 0);
+            PrefUtil.putInt(currentActivity.getApplicationContext(), PrefKeys.SPEED, 0);
             storedVolume = 0;
         }
         // Below zero each PLAY_RATE step is 5%, above zero 8%. For example, -4 gives 0.8 and 2
@@ -713,11 +713,11 @@ public class ReadDetailActivity extends BaseFragmentActivity implements IPlaybac
         } else {
             rate += storedVolume * 0.08F;
         }
-        playback.setRate(rate, true);
+        playback.setSpeed(rate, true);
     }
 
     private void applyPlayMode(PlayList playList) {
-        int playMode = PrefUtil.getInt(currentActivity.getApplicationContext(), PrefKeys.PLAY_MODE);
+        int playMode = PrefUtil.getInt(currentActivity.getApplicationContext(), PrefKeys.PLAY_STYLE);
         if (playList != null) {
             // Stored mode 2 means SINGLE_STOP and 3 means LOOP. Any other value gives SINGLE.
             if (playMode == 2) {
@@ -777,7 +777,7 @@ public class ReadDetailActivity extends BaseFragmentActivity implements IPlaybac
     }
 
     @Override
-    public void onSwitchSong(@ag Song song) {
+    public void onSongChanged(Song song) {
         // This screen follows the player onto another lesson only in LOOP mode. In every other
         // mode it keeps its lesson.
         if (playback == null || playback.getPlayList().getPlayMode() != PlayMode.LOOP) {
@@ -800,12 +800,12 @@ public class ReadDetailActivity extends BaseFragmentActivity implements IPlaybac
         if (foundNew && currentIndex != playback.getPlayList().getPlayingIndex()) {
             currentIndex = newIndex;
             loadItems();
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void onComplete(@ag Song song) {
+    public void onComplete(Song song) {
         seekBar.setProgress(100);
     }
 
@@ -819,7 +819,7 @@ public class ReadDetailActivity extends BaseFragmentActivity implements IPlaybac
     }
 
     @Override
-    public void onPlayError(@ag Song song) {
+    public void onPlayError(Song song) {
         ToastUtil.show(currentActivity, "播放出错了，先听其它的吧~");
     }
 
@@ -849,15 +849,15 @@ public class ReadDetailActivity extends BaseFragmentActivity implements IPlaybac
             return;
         }
         try {
-            g media = new g(details.get(currentIndex).getReadSong().getPath());
-            media.b("点读助手");
-            media.c("http://www.readapp.example/");
+            UMusic media = new UMusic(details.get(currentIndex).getReadSong().getPath());
+            media.setTitle("点读助手");
+            media.setmTargetUrl("http://www.readapp.example/");
             if (StringUtil.isNotEmpty(details.get(currentIndex).getPicture())) {
-                media.a(new UMImage(currentActivity, details.get(currentIndex).getPicture()));
+                media.setThumb(new UMImage(currentActivity, details.get(currentIndex).getPicture()));
             } else {
-                media.a(new UMImage(currentActivity, R.drawable.icon));
+                media.setThumb(new UMImage(currentActivity, R.drawable.icon));
             }
-            media.a(details.get(currentIndex).getSubtitle());
+            media.setDescription(details.get(currentIndex).getSubtitle());
 
             new ShareAction(currentActivity)
                     .withMedia(media)

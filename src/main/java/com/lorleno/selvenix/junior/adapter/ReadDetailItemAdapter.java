@@ -73,7 +73,7 @@ public class ReadDetailItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
         // 1..4 match no branch in convert, so a recycled view keeps the typeface and size it had
         // before.
         this.fontType = PrefUtil.getInt(context.getApplicationContext(), PrefKeys.FONT_TYPE);
-        this.textSizeLevel = PrefUtil.getInt(context.getApplicationContext(), PrefKeys.TEXT_SIZE);
+        this.textSizeLevel = PrefUtil.getInt(context.getApplicationContext(), PrefKeys.FONT_SIZE);
     }
 
     public void setActivity(Activity activity) {
@@ -110,7 +110,7 @@ public class ReadDetailItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
             e1.printStackTrace();
         }
         this.fontType = PrefUtil.getInt(mContext.getApplicationContext(), PrefKeys.FONT_TYPE);
-        this.textSizeLevel = PrefUtil.getInt(mContext.getApplicationContext(), PrefKeys.TEXT_SIZE);
+        this.textSizeLevel = PrefUtil.getInt(mContext.getApplicationContext(), PrefKeys.FONT_SIZE);
     }
 
     @Override
@@ -156,9 +156,9 @@ public class ReadDetailItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                     // translation.
                     helper.setText(R.id.tv_chakan, "(点击显示译文)");
                     if (itemBean.isPlay()) {
-                        helper.f(R.id.tv_chakan, activity.getResources().getColor(R.color.readch));
+                        helper.setTextColor(R.id.tv_chakan, activity.getResources().getColor(R.color.readch));
                     } else {
-                        helper.f(R.id.tv_chakan, activity.getResources().getColor(R.color.readch));
+                        helper.setTextColor(R.id.tv_chakan, activity.getResources().getColor(R.color.readch));
                     }
                     ((TextView) helper.getView(R.id.tv_chakan)).setVisibility(View.VISIBLE);
                     ((TextView) helper.getView(R.id.tv_en)).setVisibility(View.VISIBLE);
@@ -168,9 +168,9 @@ public class ReadDetailItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                     // state, like the English text does.
                     helper.setText(R.id.tv_chakan, "(点击显示原文)");
                     if (itemBean.isPlay()) {
-                        helper.f(R.id.tv_chakan, activity.getResources().getColor(R.color.enpress));
+                        helper.setTextColor(R.id.tv_chakan, activity.getResources().getColor(R.color.enpress));
                     } else {
-                        helper.f(R.id.tv_chakan, activity.getResources().getColor(R.color.readen));
+                        helper.setTextColor(R.id.tv_chakan, activity.getResources().getColor(R.color.readen));
                     }
                     ((TextView) helper.getView(R.id.tv_chakan)).setVisibility(View.VISIBLE);
                     ((TextView) helper.getView(R.id.tv_en)).setVisibility(View.GONE);
@@ -187,7 +187,7 @@ public class ReadDetailItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                     public void onClick(View v) {
                         // Taps that happen before setClickListener is called are ignored.
                         if (clickListener != null) {
-                            clickListener.onToggleClick(helper.f());//触发某个position点击回调
+                            clickListener.onToggleClick(helper.getLayoutPosition());//触发某个position点击回调
                         }
                     }
                 });
@@ -228,7 +228,7 @@ public class ReadDetailItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                                     @Override
                                     public void onClick(String clickedText) {
                                         if (clickListener != null) {
-                                            clickListener.onWordClick(helper.f());//触发某个position点击回调
+                                            clickListener.onWordClick(helper.getLayoutPosition());//触发某个position点击回调
                                         }
                                     }
                                 })
@@ -236,7 +236,7 @@ public class ReadDetailItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                                     @Override
                                     public void onLongClick(String clickedText) {
                                         if (clickListener != null) {
-                                            clickListener.onWordLongClick(helper.f(), clickedText);//触发某个position长按回调
+                                            clickListener.onWordLongClick(helper.getLayoutPosition(), clickedText);//触发某个position长按回调
                                         }
                                     }
                                 }));
@@ -253,14 +253,14 @@ public class ReadDetailItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                 //根据播放状态改变颜色
                 if (itemBean.isPlay()) {
                     //原文
-                    helper.f(R.id.tv_en, activity.getResources().getColor(R.color.enpress));
+                    helper.setTextColor(R.id.tv_en, activity.getResources().getColor(R.color.enpress));
                     //译文
-                    helper.f(R.id.tv_ch, activity.getResources().getColor(R.color.readch));
+                    helper.setTextColor(R.id.tv_ch, activity.getResources().getColor(R.color.readch));
                 } else {
                     //原文
-                    helper.f(R.id.tv_en, activity.getResources().getColor(R.color.readen));
+                    helper.setTextColor(R.id.tv_en, activity.getResources().getColor(R.color.readen));
                     //译文
-                    helper.f(R.id.tv_ch, activity.getResources().getColor(R.color.readch));
+                    helper.setTextColor(R.id.tv_ch, activity.getResources().getColor(R.color.readch));
                 }
                 break;
             case TYPE_SHARE://分享

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.lorleno.selvenix.R;
 import com.lorleno.selvenix.junior.EventMsg.ReadItemBean;
-import com.lorleno.selvenix.junior.constants.PrefKeys;
+import com.lorleno.selvenix.junior.common.PrefKeys;
 import com.lorleno.selvenix.util.PrefUtil;
 import com.lorleno.selvenix.util.StringUtil;
 
@@ -57,8 +57,8 @@ public class ReadItemAdapter extends RecyclerView.Adapter<ReadItemAdapter.ReadIt
                 e.printStackTrace();
             }
             // These preference reads replace the field defaults of 1 and 2.
-            fontMode=PrefUtil.getInt(context.getApplicationContext(), PrefKeys.fontModeKey);//默认字体，
-            textSizeLevel =PrefUtil.getInt(context.getApplicationContext(), PrefKeys.textSizeKey);//默认字号
+            fontMode=PrefUtil.getInt(context.getApplicationContext(), PrefKeys.FONT_TYPE);//默认字体，
+            textSizeLevel =PrefUtil.getInt(context.getApplicationContext(), PrefKeys.FONT_SIZE);//默认字号
     }
 
     public OnReadListClick getReadListener() {
@@ -80,8 +80,8 @@ public class ReadItemAdapter extends RecyclerView.Adapter<ReadItemAdapter.ReadIt
         } catch (Exception e) {
             e.printStackTrace();
         }
-        fontMode=PrefUtil.getInt(context.getApplicationContext(), PrefKeys.fontModeKey);//默认字体，
-        textSizeLevel =PrefUtil.getInt(context.getApplicationContext(), PrefKeys.textSizeKey);//默认字号
+        fontMode=PrefUtil.getInt(context.getApplicationContext(), PrefKeys.FONT_TYPE);//默认字体，
+        textSizeLevel =PrefUtil.getInt(context.getApplicationContext(), PrefKeys.FONT_SIZE);//默认字号
     }
 
     public interface OnReadListClick{

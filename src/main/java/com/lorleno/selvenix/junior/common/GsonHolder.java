@@ -1,5 +1,6 @@
 package com.lorleno.selvenix.junior.common;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -21,6 +22,11 @@ public class GsonHolder {
 
     public Gson getGson() {
         return gson;
+    }
+
+    /** Text as a URL query value. */
+    public static String urlEncode(String text) {
+        return Uri.encode(text);
     }
 
     /** Now, as "yyyy-MM-dd HH:mm:ss". */

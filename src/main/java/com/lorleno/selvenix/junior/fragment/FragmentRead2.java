@@ -3,7 +3,6 @@ package com.lorleno.selvenix.junior.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.ag;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -42,7 +41,10 @@ import org.xutils.common.util.DensityUtil;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import rx.k;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * One reading page. It loads rows from a signed text file and highlights the row that matches the
@@ -84,25 +86,25 @@ public class FragmentRead2 extends BaseFragment implements ReadItemAdapter.OnRea
      */
     public static FragmentRead2 newInstance(Bundle argument) {
         FragmentRead2 fragment = new FragmentRead2();
-        fragment.g(argument);
+        fragment.setArguments(argument);
         return fragment;
     }
 
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         this.rootView = view;
-        inflater = LayoutInflater.from(r().getApplicationContext());
+        inflater = LayoutInflater.from(getActivity().getApplicationContext());
 
         //初始化传递参数
-        bookData = (BookJsonBean.BookData) n().getSerializable("itermdata");
-        position = n().getInt("pos");
-        basePath = n().getString("subStr");
-        readType = n().getInt("readType");
-        playDelayTime = n().getInt("playdelaytime");
-        showChinese = n().getBoolean("isShowChinese", true);
+        bookData = (BookJsonBean.BookData) getArguments().getSerializable("itermdata");
+        position = getArguments().getInt("pos");
+        basePath = getArguments().getString("subStr");
+        readType = getArguments().getInt("readType");
+        playDelayTime = getArguments().getInt("playdelaytime");
+        showChinese = getArguments().getBoolean("isShowChinese", true);
 
         // Setup runs in this order for a reason. loadItems fills items first and may switch
         // readType to 1, which initRecyclerView turns into word mode. The event handlers use the
@@ -125,8 +127,8 @@ public class FragmentRead2 extends BaseFragment implements ReadItemAdapter.OnRea
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (r() != null) {
-                    player = ((ReadActivity) r()).playback;
+                if (getActivity() != null) {
+                    player = ((ReadActivity) getActivity()).playback;
                     if (player != null) {
                         player.registerCallback(FragmentRead2.this);
                     }
@@ -137,9 +139,9 @@ public class FragmentRead2 extends BaseFragment implements ReadItemAdapter.OnRea
         currentSong = new Song();
         // isCurrentSong compares this path, built from basePath and the signed mp3 name, with the
         // playing song's path.
-        currentSong.setPath(basePath + "/" + SignUtil.sign(bookData.getMp3name(), SignUtil.getKey()));
+        currentSong.setPath(basePath + "/" + SignUtil.encodeName(bookData.getMp3name(), SignUtil.getKey()));
 
-        LogUtil.debug("==msong path===================" + currentSong.getPath());
+        LogUtil.log("==msong path===================" + currentSong.getPath());
 
     }
 
@@ -149,21 +151,21 @@ public class FragmentRead2 extends BaseFragment implements ReadItemAdapter.OnRea
     private void registerEvents() {
         //播放进度的 MainThread回调
         EventBus.getInstance().addSubscription(this, EventBus.getInstance()
-                .toObservable(ProgressEvent.class).t()
-                .d(rx.e.c.e())
-                .a(rx.android.b.a.a())
-                .b(new k<ProgressEvent>() {
+                .toObservable(ProgressEvent.class).onBackpressureLatest()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ProgressEvent>() {
                     @Override
-                    public void d_(ProgressEvent progressEvent) {
+                    public void onNext(ProgressEvent progressEvent) {
                         handleProgress(progressEvent);
                     }
 
                     @Override
-                    public void y_() {
+                    public void onCompleted() {
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                     }
 
                     private void handleProgress(ProgressEvent progressEvent) {
@@ -218,14 +220,14 @@ public class FragmentRead2 extends BaseFragment implements ReadItemAdapter.OnRea
         EventBus.getInstance()
                 .addSubscription(this, EventBus.getInstance()
                         .toObservable(ItemPlayEvent.class)
-                        .d(rx.e.c.e())
-                        .a(rx.android.b.a.a())
-                        .g(new rx.b.c<ItemPlayEvent>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<ItemPlayEvent>() {
                             @Override
-                            public void a(ItemPlayEvent itemPlayEvent) {
+                            public void call(ItemPlayEvent itemPlayEvent) {
 
                                 if (player != null) {
-                                    PlayList pl = ((ReadActivity) r()).playList;
+                                    PlayList pl = ((ReadActivity) getActivity()).playList;
 
                                     if (itemPlayEvent.getPosition() == position && pl != null) {
 
@@ -263,16 +265,16 @@ public class FragmentRead2 extends BaseFragment implements ReadItemAdapter.OnRea
         EventBus.getInstance()
                 .addSubscription(this, EventBus.getInstance()
                         .toObservable(AdapterRefreshEvent.class)
-                        .d(rx.e.c.e())
-                        .a(rx.android.b.a.a())
-                        .g(new rx.b.c<AdapterRefreshEvent>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<AdapterRefreshEvent>() {
                             @Override
-                            public void a(AdapterRefreshEvent adapterRefreshEvent) {
+                            public void call(AdapterRefreshEvent adapterRefreshEvent) {
 
                                 // Failures are printed inside the handler so they do not reach the
                                 // event stream.
                                 try {
-                                    adapter.reset();
+                                    adapter.reloadSettings();
                                     adapter.notifyDataSetChanged();
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -290,7 +292,7 @@ public class FragmentRead2 extends BaseFragment implements ReadItemAdapter.OnRea
      */
     private void scrollToCurrent() {
 
-        if (currentIndex >= 0 && StringUtil.isNotEmptyList(items) && currentIndex <= items.size() - 1) {
+        if (currentIndex >= 0 && StringUtil.isNotEmpty(items) && currentIndex <= items.size() - 1) {
 
             // Each progress event counts down once, and the scroll listener resets the count to
             // scrollStep * 2 + 8. Each time the count lands exactly on 0, scrollStep grows, capped
@@ -307,8 +309,8 @@ public class FragmentRead2 extends BaseFragment implements ReadItemAdapter.OnRea
                 }
 
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int last = linearLayoutManager.w();
-                int first = linearLayoutManager.t();
+                int last = linearLayoutManager.findLastVisibleItemPosition();
+                int first = linearLayoutManager.findFirstVisibleItemPosition();
 
                 // A current row that is exactly the first visible one also counts as out of place.
                 if (currentIndex <= first || currentIndex > last) {
@@ -316,18 +318,18 @@ public class FragmentRead2 extends BaseFragment implements ReadItemAdapter.OnRea
                         // The first call is used only when the layout manager returns a view for
                         // currentIndex. Otherwise, or on any exception, the other scroll call is
                         // used.
-                        if (linearLayoutManager.c(currentIndex) != null) {
+                        if (linearLayoutManager.findViewByPosition(currentIndex) != null) {
 
-                            linearLayoutManager.d(true);
-                            linearLayoutManager.b(currentIndex, DensityUtil.dip2px(20));
+                            linearLayoutManager.setStackFromEnd(true);
+                            linearLayoutManager.scrollToPositionWithOffset(currentIndex, DensityUtil.dip2px(20));
 
                         } else {
 
-                            recyclerView.a(currentIndex);
+                            recyclerView.scrollToPosition(currentIndex);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        recyclerView.a(currentIndex);
+                        recyclerView.scrollToPosition(currentIndex);
                     }
 
 
@@ -359,7 +361,7 @@ public class FragmentRead2 extends BaseFragment implements ReadItemAdapter.OnRea
                     readType = 1;
                 }
 
-                String profileName = SignUtil.sign(bookData.getTextfile(), SignUtil.getKey());
+                String profileName = SignUtil.encodeName(bookData.getTextfile(), SignUtil.getKey());
 
                 String string = SignUtil.decode(FileUtil.readFile(basePath + "/" + profileName));
 
@@ -384,21 +386,16 @@ public class FragmentRead2 extends BaseFragment implements ReadItemAdapter.OnRea
 
         adapter = new ReadItemAdapter(context, items);
         adapter.setShowChinese(showChinese);
-        adapter.setOnReadListClick(this);
-        if (readType == 0) {
-            adapter.setWordMode(false);
-        } else {
-            adapter.setWordMode(true);
-        }
+        adapter.setReadListener(this);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
 
-        linearLayoutManager.b(RecyclerView.VERTICAL); //设置为纵向
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL); //设置为纵向
 
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
 
-        if (StringUtil.isNotEmptyList(items)) {
+        if (StringUtil.isNotEmpty(items)) {
             recyclerView.setVisibility(View.VISIBLE);
             infoView.setVisibility(View.GONE);
         } else {
@@ -419,7 +416,7 @@ public class FragmentRead2 extends BaseFragment implements ReadItemAdapter.OnRea
             super.onScrolled(recyclerView, dx, dy);
             // 有纵向滚动距离时才重设倒计时
             if (dy != 0) {
-                LogUtil.debug("====rv_finalonScrolledonScrolledonScrolledonScrolled===========");
+                LogUtil.log("====rv_finalonScrolledonScrolledonScrolledonScrolled===========");
                 // Example: with scrollStep 0 the list waits 8 progress events before scrolling
                 // back; with scrollStep 4 it waits 16.
                 scrollCountdown = scrollStep * 2 + 8;
@@ -429,39 +426,39 @@ public class FragmentRead2 extends BaseFragment implements ReadItemAdapter.OnRea
 
     private void addScrollListener() {
         if (recyclerView != null) {
-            recyclerView.a(scrollListener);
+            recyclerView.addOnScrollListener(scrollListener);
         }
     }
 
     private void removeScrollListener() {
         if (recyclerView != null) {
-            recyclerView.b(scrollListener);
+            recyclerView.removeOnScrollListener(scrollListener);
         }
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void onPreviousSong(@ag Song playingSong) {
+    public void onSwitchPrevious(Song playingSong) {
 
     }
 
 
     @Override
-    public void onNextSong(@ag Song playingSong) {
+    public void onSongChanged(Song playingSong) {
 
     }
 
     @Override
-    public void onSongComplete(@ag Song playingSong) {
+    public void onComplete(Song playingSong) {
 
     }
 
@@ -480,7 +477,7 @@ public class FragmentRead2 extends BaseFragment implements ReadItemAdapter.OnRea
             return;
         }
 
-        PlayList pl = ((ReadActivity) r()).playList;
+        PlayList pl = ((ReadActivity) getActivity()).playList;
 
 
         if (player != null && pl != null) {
@@ -491,7 +488,7 @@ public class FragmentRead2 extends BaseFragment implements ReadItemAdapter.OnRea
                 player.seekTo(items.get(pos).getStartTime());
                 applyPlaySpeed();   //1.音频播放速率
                 applyPlayMode();  //2.读取播放模式
-                LogUtil.debug("----playItem11111111111111-----" + pos);
+                LogUtil.log("----playItem11111111111111-----" + pos);
 
 
             } else {
@@ -499,7 +496,7 @@ public class FragmentRead2 extends BaseFragment implements ReadItemAdapter.OnRea
                 player.play(pl, position);
                 applyPlaySpeed();   //1.音频播放速率
                 applyPlayMode(); //2.读取播放模式
-                LogUtil.debug("----playItem22222222-----" + pos);
+                LogUtil.log("----playItem22222222-----" + pos);
             }
             currentIndex = pos;
 
@@ -518,11 +515,11 @@ public class FragmentRead2 extends BaseFragment implements ReadItemAdapter.OnRea
      * 1 音频播放速率
      */
     private void applyPlaySpeed() {
-        int speedpoint = PrefUtil.getInt(context.getApplicationContext(), PrefKeys.PLAY_SPEED);
+        int speedpoint = PrefUtil.getInt(context.getApplicationContext(), PrefKeys.SPEED);
         // Steps below -4 are reset to 0 and saved. Negative steps slow playback by 5% each, and
         // other steps speed it up by 8% each: -4 gives 0.8, 0 gives 1.0, 3 gives 1.24.
         if (speedpoint < -4) {
-            PrefUtil.putInt(context.getApplicationContext(), PrefKeys.PLAY_SPEED, 0);
+            PrefUtil.putInt(context.getApplicationContext(), PrefKeys.SPEED, 0);
             speedpoint = 0;
         }
 
@@ -540,8 +537,8 @@ public class FragmentRead2 extends BaseFragment implements ReadItemAdapter.OnRea
      * 2.0   读取播放模式并设置到播放列表
      */
     private void applyPlayMode() {
-        int playmode = PrefUtil.getInt(context.getApplicationContext(), PrefKeys.PLAY_MODE);
-        PlayList playlist = ((ReadActivity) r()).playList;
+        int playmode = PrefUtil.getInt(context.getApplicationContext(), PrefKeys.PLAY_STYLE);
+        PlayList playlist = ((ReadActivity) getActivity()).playList;
         if (playlist != null) {
             // 2 maps to SINGLE_STOP and 3 to LOOP; every other value maps to SINGLE.
             if (playmode == 2) {
@@ -571,24 +568,24 @@ public class FragmentRead2 extends BaseFragment implements ReadItemAdapter.OnRea
             intent.putExtra("nowInetntpos", pos);
             intent.putExtra("isShowChinese", showChinese);
 
-            a(intent);
+            startActivity(intent);
         }
     }
 
     @Override
-    public void j() {
+    public void onDestroy() {
         // Unregistering and clearing player makes later progress and click events skip this page.
         if (player != null) {
             player.unregisterCallback(this);
             player = null;
         }
-        super.j();
+        super.onDestroy();
 
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroyView() {
+        super.onDestroyView();
         try {
             EventBus.getInstance().unSubscribe(this); //取消本界面的RXbus的引用
         } catch (Exception e) {

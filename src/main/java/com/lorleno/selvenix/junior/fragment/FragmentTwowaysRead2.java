@@ -3,7 +3,6 @@ package com.lorleno.selvenix.junior.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.ag;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -12,10 +11,10 @@ import android.widget.TextView;
 
 import com.selvenix.lldd.base.BaseFragment;
 import com.lorleno.selvenix.R;
-import com.lorleno.selvenix.bus.RxEventBus;
-import com.lorleno.selvenix.bus.event.AdapterRefreshEvent;
-import com.lorleno.selvenix.bus.event.ItemPlayEvent;
-import com.lorleno.selvenix.bus.event.ProgressEvent;
+import com.lorleno.selvenix.rxbus.EventBus;
+import com.lorleno.selvenix.rxbus.event.AdapterRefreshEvent;
+import com.lorleno.selvenix.rxbus.event.ItemPlayEvent;
+import com.lorleno.selvenix.rxbus.event.ProgressEvent;
 import com.lorleno.selvenix.junior.EventMsg.BookJsonBean;
 import com.lorleno.selvenix.junior.EventMsg.ReadItemBean;
 import com.lorleno.selvenix.junior.activity.EnglishDetailActivity;
@@ -42,7 +41,10 @@ import org.xutils.common.util.DensityUtil;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import rx.k;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * Shows one lesson's sentences or words and plays each item's two-ways audio through the host
@@ -84,23 +86,23 @@ public class FragmentTwowaysRead2 extends BaseFragment implements ReadItemAdapte
 
     public static FragmentTwowaysRead2 newInstance(Bundle bundle) {
         FragmentTwowaysRead2 fragmentReading = new FragmentTwowaysRead2();
-        fragmentReading.g(bundle);
+        fragmentReading.setArguments(bundle);
         return fragmentReading;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         this.rootView = view;
 
-        inflater = LayoutInflater.from(r().getApplicationContext());
-        bookData = (BookJsonBean.BookData) n().getSerializable("itermdata");
-        position = n().getInt("pos");
-        subDir = n().getString("subStr");
-        readType = n().getInt("readType");
+        inflater = LayoutInflater.from(getActivity().getApplicationContext());
+        bookData = (BookJsonBean.BookData) getArguments().getSerializable("itermdata");
+        position = getArguments().getInt("pos");
+        subDir = getArguments().getString("subStr");
+        readType = getArguments().getInt("readType");
 
-        playDelayTime = n().getInt("playdelaytime");
-        showChinese = n().getBoolean("isShowChinese", true);
+        playDelayTime = getArguments().getInt("playdelaytime");
+        showChinese = getArguments().getBoolean("isShowChinese", true);
 
         // Queued on the view so it runs after this method returns. initPlayList must come first,
         // because it may switch readType to word mode and it fills the items the adapter is built
@@ -134,7 +136,7 @@ public class FragmentTwowaysRead2 extends BaseFragment implements ReadItemAdapte
     private void initPlayList() {
         try {
 
-            if (StringUtil.hasText(bookData.getTextfile())) {
+            if (StringUtil.isNotEmpty(bookData.getTextfile())) {
                 // A text file name containing "_word" forces word mode, whatever readType came in
                 // the arguments.
                 if (bookData.getTextfile().contains("_word")) { //this is word
@@ -148,9 +150,9 @@ public class FragmentTwowaysRead2 extends BaseFragment implements ReadItemAdapte
                 // derived from the items.
                 items.clear();
                 if (readType == 0) {
-                    items.addAll(StringUtil.parseSentences(txtcontent, playDelayTime));
+                    items.addAll(StringUtil.parseReadItems(txtcontent, playDelayTime));
                 } else if (readType == 1) {
-                    items.addAll(StringUtil.parseWords(txtcontent, playDelayTime));
+                    items.addAll(StringUtil.parseWordItems(txtcontent, playDelayTime));
                 }
 
                 playList = new PlayList();
@@ -158,11 +160,11 @@ public class FragmentTwowaysRead2 extends BaseFragment implements ReadItemAdapte
                 // Only items with a two-ways mp3 get a Song, so song i need not be item j. Later
                 // lookups match by hashed name, not by index.
                 for (int j = 0; j < items.size(); j++) {
-                    if (StringUtil.hasText(items.get(j).getTwowaysmp3())) {
+                    if (StringUtil.isNotEmpty(items.get(j).getTwowaysmp3())) {
                         Song song = new Song();
                         // Path is subDir/epc/ plus hashName("mc" + name + ".mp3") plus ".mp3"; for
                         // name "u1" the hashed input is "mcu1.mp3".
-                        String mp3filename = subDir + "/epc/" + SignUtil.hashName(
+                        String mp3filename = subDir + "/epc/" + SignUtil.encodeName(
                                 "mc" + items.get(j).getTwowaysmp3() + ".mp3"
                                 , "") + ".mp3";
 
@@ -188,14 +190,9 @@ public class FragmentTwowaysRead2 extends BaseFragment implements ReadItemAdapte
     private void initRecyclerView() {
         adapter = new ReadItemAdapter(activity, items);
         adapter.setShowChinese(showChinese);
-        adapter.setOnReadListClick(this);
-        if (readType == 0) {
-            adapter.setWordMode(false);
-        } else {
-            adapter.setWordMode(true);
-        }
+        adapter.setReadListener(this);
         LinearLayoutManager manager = new LinearLayoutManager(activity);
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
         // An empty item list shows the info view in place of the list.
@@ -210,7 +207,7 @@ public class FragmentTwowaysRead2 extends BaseFragment implements ReadItemAdapte
         addScrollListener();
     }
 
-    private RecyclerView.m scrollListener = new RecyclerView.m() {
+    private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(RecyclerView recyclerView, final int scrollX, final int scrollY) {
             super.onScrolled(recyclerView, scrollX, scrollY);
@@ -225,7 +222,7 @@ public class FragmentTwowaysRead2 extends BaseFragment implements ReadItemAdapte
 
     private void addScrollListener() {
         if (recyclerView != null) {
-            recyclerView.a(scrollListener);
+            recyclerView.addOnScrollListener(scrollListener);
         }
     }
 
@@ -238,23 +235,23 @@ public class FragmentTwowaysRead2 extends BaseFragment implements ReadItemAdapte
      */
     private void subscribeEvents() {
 
-        RxEventBus.getInstance().addSubscription(this,
-                RxEventBus.getInstance().toObservable(ProgressEvent.class).t()
-                        .d(rx.e.c.e())
-                        .a(rx.android.b.a.a())
-                        .b(new k() {
+        EventBus.getInstance().addSubscription(this,
+                EventBus.getInstance().toObservable(ProgressEvent.class).onBackpressureLatest()
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber() {
                             @Override
-                            public void y_() {
+                            public void onCompleted() {
 
                             }
 
                             @Override
-                            public void a(Throwable e) {
+                            public void onError(Throwable e) {
 
                             }
 
                             @Override
-                            public void d_(Object o) {
+                            public void onNext(Object o) {
                                 handleProgress((ProgressEvent) o);
                             }
 
@@ -267,12 +264,12 @@ public class FragmentTwowaysRead2 extends BaseFragment implements ReadItemAdapte
                             }
                         }));
 
-        RxEventBus.getInstance().addSubscription(this,
-                RxEventBus.getInstance().toObservable(ItemPlayEvent.class).d(rx.e.c.e())
-                        .a(rx.android.b.a.a())
-                        .g(new rx.b.c<ItemPlayEvent>() {
+        EventBus.getInstance().addSubscription(this,
+                EventBus.getInstance().toObservable(ItemPlayEvent.class).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<ItemPlayEvent>() {
                             @Override
-                            public void a(ItemPlayEvent event) {
+                            public void call(ItemPlayEvent event) {
                                 if (player == null) {
                                     return;
                                 }
@@ -296,15 +293,15 @@ public class FragmentTwowaysRead2 extends BaseFragment implements ReadItemAdapte
                             }
                         }));
 
-        RxEventBus.getInstance().addSubscription(this,
-                RxEventBus.getInstance().toObservable(AdapterRefreshEvent.class).d(rx.e.c.e())
-                        .a(rx.android.b.a.a())
-                        .g(new rx.b.c<AdapterRefreshEvent>() {
+        EventBus.getInstance().addSubscription(this,
+                EventBus.getInstance().toObservable(AdapterRefreshEvent.class).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<AdapterRefreshEvent>() {
                             @Override
-                            public void a(AdapterRefreshEvent event) {
+                            public void call(AdapterRefreshEvent event) {
                                 try {
-                                    adapter.refreshSettings();
-                                    adapter.f();
+                                    adapter.reloadSettings();
+                                    adapter.notifyDataSetChanged();
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                 }
@@ -320,18 +317,18 @@ public class FragmentTwowaysRead2 extends BaseFragment implements ReadItemAdapte
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onPause() {
+        super.onPause();
 
     }
 
     @Override
-    public void onSwitchPlay(@ag Song song) {
+    public void onSongChanged(Song song) {
         if (song == null || items == null) {
             return;
         }
@@ -343,8 +340,8 @@ public class FragmentTwowaysRead2 extends BaseFragment implements ReadItemAdapte
             startPos = nowPlayPos;
         }
         for (int i = startPos; i < items.size(); i++) {
-            if (StringUtil.hasText(items.get(i).getTwowaysmp3()) &&
-                    StringUtil.hasText(song.getPath()) && song.getPath().contains(SignUtil.hashName(
+            if (StringUtil.isNotEmpty(items.get(i).getTwowaysmp3()) &&
+                    StringUtil.isNotEmpty(song.getPath()) && song.getPath().contains(SignUtil.encodeName(
                             "mc" + items.get(i).getTwowaysmp3() + ".mp3", ""))) {
                 LogUtil.log("===========onSwitchPlay===nowPlayPos==" + nowPlayPos + "==getPath==" + song.getPath() + "==getTwowaysmp3==" + items.get(i).getTwowaysmp3());
 
@@ -358,7 +355,7 @@ public class FragmentTwowaysRead2 extends BaseFragment implements ReadItemAdapte
                 items.get(nowPlayPos).setPlay(true);
 
 
-                adapter.f();
+                adapter.notifyDataSetChanged();
 
                 // Back at the first item, the countdown is cleared so the next progress event
                 // scrolls at once without raising scrollStep.
@@ -373,7 +370,7 @@ public class FragmentTwowaysRead2 extends BaseFragment implements ReadItemAdapte
 
 
     @Override
-    public void onSwitchPrevious(@ag Song song) {
+    public void onSwitchPrevious(Song song) {
 
     }
 
@@ -383,12 +380,12 @@ public class FragmentTwowaysRead2 extends BaseFragment implements ReadItemAdapte
     }
 
     @Override
-    public void onComplete(@ag Song song) {
+    public void onComplete(Song song) {
 
     }
 
     @Override
-    public void onPlayClick(int pos) { //播放某item
+    public void onReadItemClick(int pos) { //播放某item
         playItem(pos);
     }
 
@@ -410,11 +407,11 @@ public class FragmentTwowaysRead2 extends BaseFragment implements ReadItemAdapte
         // An item without a two-ways mp3 is never played. The highlight below still runs even if
         // no song path matched.
         if (nowPlayPos >= 0 && nowPlayPos < items.size() && playList != null
-                && StringUtil.hasText(items.get(nowPlayPos).getTwowaysmp3())) {
+                && StringUtil.isNotEmpty(items.get(nowPlayPos).getTwowaysmp3())) {
             for (int i = 0; i < playList.getSongs().size(); i++) {
-                if (StringUtil.hasText(playList.getSongs().get(i).getPath()) && playList.getSongs().get(i)
+                if (StringUtil.isNotEmpty(playList.getSongs().get(i).getPath()) && playList.getSongs().get(i)
                         .getPath()
-                        .contains(SignUtil.hashName("mc" + items.get(nowPlayPos).getTwowaysmp3() + ".mp3", ""))) {
+                        .contains(SignUtil.encodeName("mc" + items.get(nowPlayPos).getTwowaysmp3() + ".mp3", ""))) {
                     // A tap restarts the song from zero; event-driven play keeps the stored
                     // progress.
                     if (isRestart) {
@@ -437,25 +434,25 @@ public class FragmentTwowaysRead2 extends BaseFragment implements ReadItemAdapte
     private void applyVolume() {
         // Levels below -4 are reset to 0 and saved. Each negative step lowers volume by 5% and
         // each positive step raises it by 8%: -4 gives 0.8, 3 gives 1.24.
-        int vol = PrefUtil.getInt(activity.getApplicationContext(), PrefKeys.VOLUME_LEVEL);
+        int vol = PrefUtil.getInt(activity.getApplicationContext(), PrefKeys.SPEED);
         if (vol < -4) {
             vol = 0;
-            PrefUtil.putInt(activity.getApplicationContext(), PrefKeys.VOLUME_LEVEL, vol);
+            PrefUtil.putInt(activity.getApplicationContext(), PrefKeys.SPEED, vol);
         }
 
         if (vol < 0) {
-            player.setVolume(1.0f + (0.05f * vol), true);
+            player.setSpeed(1.0f + (0.05f * vol), true);
         } else {
-            player.setVolume(1.0f + (0.08f * vol), true);
+            player.setSpeed(1.0f + (0.08f * vol), true);
         }
     }
 
     @Override
-    public void onItemClick(int pos) { //查看某item
+    public void onReadInfoClick(int pos) { //查看某item
         // Word mode opens a dialog for the word. Sentence mode hands the whole list and the tapped
         // index to the detail screen.
         if (readType == 1) {
-            if (StringUtil.hasText(items.get(pos).getWordname())) {
+            if (StringUtil.isNotEmpty(items.get(pos).getWordname())) {
                 new WordDialog(activity, items.get(pos).getWordname()).show();
             }
         } else if (readType == 0) {
@@ -464,7 +461,7 @@ public class FragmentTwowaysRead2 extends BaseFragment implements ReadItemAdapte
             intent.putExtra("datalist", (Serializable) items);
             intent.putExtra("nowInetntpos", pos);
             intent.putExtra("isShowChinese", showChinese);
-            a(intent);
+            startActivity(intent);
         }
     }
 
@@ -487,46 +484,46 @@ public class FragmentTwowaysRead2 extends BaseFragment implements ReadItemAdapte
                 }
             }
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            int lastPos = layoutManager.w();
-            int firstPos = layoutManager.t();
+            int lastPos = layoutManager.findLastVisibleItemPosition();
+            int firstPos = layoutManager.findFirstVisibleItemPosition();
             // The current item sitting in the first visible slot also counts as out of view.
             if (nowPlayPos <= firstPos || nowPlayPos > lastPos) {
                 // 当前位置不在视野内
                 try {
-                    View targetView = layoutManager.c(nowPlayPos);
+                    View targetView = layoutManager.findViewByPosition(nowPlayPos);
                     // A non-null view takes the 20 dp offset path. A null view or any exception
                     // falls back to recyclerView.a with the position.
                     if (targetView != null) {
-                        layoutManager.d(true);
-                        layoutManager.b(nowPlayPos, DensityUtil.dip2px(20));
+                        layoutManager.setStackFromEnd(true);
+                        layoutManager.scrollToPositionWithOffset(nowPlayPos, DensityUtil.dip2px(20));
 
                     } else {
-                        recyclerView.a(nowPlayPos);
+                        recyclerView.scrollToPosition(nowPlayPos);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    recyclerView.a(nowPlayPos);
+                    recyclerView.scrollToPosition(nowPlayPos);
                 }
             }
         }
     }
 
     @Override
-    public void j() {
+    public void onDestroy() {
         // Unregistered before super so the shared player no longer calls into this fragment.
         if (player != null) {
             player.unregisterCallback(this);
             player = null;
         }
-        super.j();
+        super.onDestroy();
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroyView() {
+        super.onDestroyView();
         try {
             // Drops every event subscription owned by this fragment; failures are only printed.
-            RxEventBus.getInstance().unSubscribe(this);
+            EventBus.getInstance().unSubscribe(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

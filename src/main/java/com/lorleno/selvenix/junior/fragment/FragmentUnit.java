@@ -3,7 +3,8 @@ package com.lorleno.selvenix.junior.fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.d;
+import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -28,7 +29,7 @@ import java.util.List;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
-import org.zeroturnaround.zip.n;
+import org.zeroturnaround.zip.ZipUtil;
 
 /**
  * Lists a book's units, marks the units whose files are missing, and offers to download them. A
@@ -59,26 +60,26 @@ public class FragmentUnit extends BaseFragment implements UnitItemAdapter.OnUnit
 
     public static FragmentUnit newInstance(Bundle bundle) {
         FragmentUnit mainFragment = new FragmentUnit();
-        mainFragment.g(bundle);
+        mainFragment.setArguments(bundle);
         return mainFragment;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         rootView = view;
 
-        inflater = LayoutInflater.from(r().getApplicationContext());
+        inflater = LayoutInflater.from(getActivity().getApplicationContext());
         // Runs before the arguments are read, so an override cannot rely on bookJson, subDir or
         // position.
         onInit();
-        bookJson = GsonHolder.getInstance().getGson().fromJson(n().getString("bookJsonStr"), BookJsonBean.class);
+        bookJson = GsonHolder.getInstance().getGson().fromJson(getArguments().getString("bookJsonStr"), BookJsonBean.class);
 
-        position = n().getInt("pos");
-        bookId = n().getString("bookId");
-        subDir = n().getString("subDataName");
-        showChinese = n().getBoolean("isShowChinese", true);
-        twoWays = n().getBoolean("isTwoways", false);
+        position = getArguments().getInt("pos");
+        bookId = getArguments().getString("bookId");
+        subDir = getArguments().getString("subDataName");
+        showChinese = getArguments().getBoolean("isShowChinese", true);
+        twoWays = getArguments().getBoolean("isTwoways", false);
 
         initAdapter();
     }
@@ -86,9 +87,9 @@ public class FragmentUnit extends BaseFragment implements UnitItemAdapter.OnUnit
     private void initAdapter() {
         prepareUnits();
         adapter = new UnitItemAdapter(activity, units);
-        adapter.setOnUnitListClick(this);
+        adapter.setListener(this);
         LinearLayoutManager manager = new LinearLayoutManager(activity);
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
     }
@@ -124,7 +125,7 @@ public class FragmentUnit extends BaseFragment implements UnitItemAdapter.OnUnit
                 boolean isAudioExist = (new File(subDir + "/" + mp3filename).exists());
 
                 // Entries without an mp3 name count as present.
-                if ((isTextExist && isAudioExist) || !StringUtil.hasText(units.get(i).getData().get(j).getMp3name())) {
+                if ((isTextExist && isAudioExist) || !StringUtil.isNotEmpty(units.get(i).getData().get(j).getMp3name())) {
                     if (isloop == false) {
                         units.get(i).setIsnotDownload(false);
                     }
@@ -140,13 +141,13 @@ public class FragmentUnit extends BaseFragment implements UnitItemAdapter.OnUnit
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onPause() {
+        super.onPause();
 
     }
 
@@ -155,12 +156,12 @@ public class FragmentUnit extends BaseFragment implements UnitItemAdapter.OnUnit
     }
 
     @Override
-    public void onUnitClick(final int pos) {
+    public void onUnitItemClick(final int pos) {
         if (units.get(pos).isnotDownload()) { //没有数据的先下载
-            d.a dialog = new d.a(activity);
-            dialog.a("提示");
-            dialog.b("本单元数据还未下载，是否现在下载？");
-            dialog.a("下载", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
+            dialog.setTitle("提示");
+            dialog.setMessage("本单元数据还未下载，是否现在下载？");
+            dialog.setPositiveButton("下载", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) { //下载
                     ArrayList<SrcSDownload.DownloadItem> items = new ArrayList<>();
@@ -177,7 +178,7 @@ public class FragmentUnit extends BaseFragment implements UnitItemAdapter.OnUnit
                         items.add(i1);
                     }
 
-                    SrcSDownload srcS = new SrcSDownload(FragmentUnit.this.r(), items);
+                    SrcSDownload srcS = new SrcSDownload(FragmentUnit.this.getActivity(), items);
                     srcS.setDownloadListener(new SrcSDownload.OnDownloadState() {
                         @Override
                         public void onCancelled3() {
@@ -187,25 +188,25 @@ public class FragmentUnit extends BaseFragment implements UnitItemAdapter.OnUnit
                         @Override
                         public void onSuccess3(ArrayList<SrcSDownload.DownloadItem> items) {
                             try {
-                                ((BaseFragmentActivity) r()).showProgress("正在解压...");
+                                ((BaseFragmentActivity) getActivity()).showProgress("正在解压...");
                                 // Only force-update items are passed to n.a with subDir. A failure
                                 // on one item is printed and skipped, and the unit is still marked
                                 // downloaded.
                                 for (int j = 0; j < items.size(); j++) {
                                     if (items.get(j).isForceUpdate()) {
                                         try {
-                                            n.a(items.get(j).getFile(), new File(subDir));
+                                            ZipUtil.unpack(items.get(j).getFile(), new File(subDir));
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
                                     }
                                 }
                                 units.get(pos).setIsnotDownload(false);
-                                ((BaseFragmentActivity) r()).dismissProgress();
+                                ((BaseFragmentActivity) getActivity()).dismissProgress();
                                 ToastUtil.show(activity, "下载成功，开始学习吧！");
 
                                 // Only this unit's flag changes; the list is redrawn to show it.
-                                adapter.f();
+                                adapter.notifyDataSetChanged();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -220,12 +221,12 @@ public class FragmentUnit extends BaseFragment implements UnitItemAdapter.OnUnit
                     srcS.start();
                 }
             });
-            dialog.b("取消", new DialogInterface.OnClickListener() {
+            dialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                 }
             });
-            dialog.b().show();
+            dialog.create().show();
 
         } else
         {
@@ -234,7 +235,7 @@ public class FragmentUnit extends BaseFragment implements UnitItemAdapter.OnUnit
             intent.putExtra("isTwoways", twoWays);
             // Passes the original JSON string, so mp3url1 rewrites made in prepareUnits are not
             // carried to ReadActivity.
-            intent.putExtra("bookJsonStr", n().getString("bookJsonStr"));
+            intent.putExtra("bookJsonStr", getArguments().getString("bookJsonStr"));
             intent.putExtra("title", units.get(pos).getUnitname());
 
             intent.putExtra("subStr", subDir);
@@ -242,7 +243,7 @@ public class FragmentUnit extends BaseFragment implements UnitItemAdapter.OnUnit
             // readType takes position: 0 (textbook) reads sentences, 1 (vocabulary) reads words.
             intent.putExtra("readType", position);
 
-            android.support.v4.app.d.a(activity, intent, null);
+            ActivityCompat.startActivity(activity, intent, null);
         }
     }
 

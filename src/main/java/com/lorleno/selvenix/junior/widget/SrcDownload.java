@@ -10,7 +10,7 @@ import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
-import com.lorleno.selvenix.junior.util.LogUtil;
+import com.lorleno.selvenix.junior.common.LogUtil;
 
 /**
  * Downloads one file with xUtils and can show a progress dialog. Implementing OnProgressCancel

@@ -12,7 +12,7 @@ import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
-import com.lorleno.selvenix.junior.util.LogUtil;
+import com.lorleno.selvenix.junior.common.LogUtil;
 
 /**
  * Downloads a list of items one after another, passing the index along through a Handler.

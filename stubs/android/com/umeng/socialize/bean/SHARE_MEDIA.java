@@ -1,0 +1,8 @@
+/*
+ * Plain stand-in for the Umeng share SDK, an outside service: the platforms a share can go to.
+ */
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    WEIXIN, WEIXIN_CIRCLE, QQ, QZONE
+}
