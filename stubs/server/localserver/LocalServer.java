@@ -47,6 +47,7 @@ public class LocalServer {
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
         StartupRoutes.register(this);
+        JuniorRoutes.register(this);
         http.start();
     }
 
