@@ -52,6 +52,7 @@ public class LocalServer {
         BookRoutes.register(this);
         OtherRoutes.register(this);
         OldRoutes.register(this);
+        JuniorRoutes.register(this);
         http.start();
     }
 

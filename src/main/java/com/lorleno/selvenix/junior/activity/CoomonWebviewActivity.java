@@ -98,7 +98,7 @@ public class CoomonWebviewActivity extends BaseActivity {
     private void loadExplainContent() {
         if (StringUtil.isNotEmpty(subStr) && StringUtil.isNotEmpty(explainName)) {
             try {
-                String str = SignUtil.encode(explainName, SignUtil.getKey());
+                String str = SignUtil.encodeName(explainName, SignUtil.getKey());
                 String result = SignUtil.decode(FileUtil.readFile(subStr + "/" + str));
                 LogUtil.log("-----------------------" + result);
                 webView.loadData(GsonHolder.toHtml(result), "text/html; charset=UTF-8", null);
