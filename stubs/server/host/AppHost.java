@@ -1,7 +1,9 @@
 /*
  * Stand-in for the device: runs the app in Robolectric with the local server as its HTTP proxy.
  * It starts the launcher screen, lets it hand on to the main screen, runs the service that screen
- * starts, opens each of the four tabs and writes a picture of each screen to target/screens/. Run by the README's start command.
+ * starts, opens each of the four tabs and writes a picture of each screen to target/screens/.
+ * With -Dprogram=old it starts the older program's SplashScreenActivity instead and pictures the
+ * screen it hands on to. Run by the README's start command.
  */
 package host;
 
@@ -17,6 +19,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.lorleno.selvenix.R;
+import com.lorleno.selvenix.SplashScreenActivity;
 import com.lorleno.selvenix.activity.MainActivity;
 
 import localserver.LocalServer;
@@ -45,7 +48,9 @@ public class AppHost {
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
             List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
             Class<? extends Activity> start = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
+            if ("old".equals(System.getProperty("program"))) start = SplashScreenActivity.class;
             Activity splash = Robolectric.buildActivity(start).setup().get();
+            runServices(splash);
             shot(splash, "splash");
             long end = System.currentTimeMillis() + 20000;
             while (!splash.isFinishing() && System.currentTimeMillis() < end) {
@@ -53,10 +58,13 @@ public class AppHost {
                 Thread.sleep(20);
             }
             Intent next = shadowOf(splash).getNextStartedActivity();
-            MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-            Intent service = shadowOf(main).getNextStartedService();
-            Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
-                    .create().startCommand(0, 1);
+            Activity first = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            runServices(first);
+            if (!(first instanceof MainActivity)) {
+                shot(first, "first");
+                return;
+            }
+            MainActivity main = (MainActivity) first;
             int[] tabs = {R.id.rb_home, R.id.rb_wenda, R.id.rb_faxian, R.id.rb_wode};
             String[] names = {"home", "wenda", "faxian", "wode"};
             for (int i = 0; i < tabs.length; i++) {
@@ -69,6 +77,15 @@ public class AppHost {
             }
         } finally {
             server.stop();
+        }
+    }
+
+    /** Runs the services the screen started, as the device would. */
+    private static void runServices(Activity activity) throws Exception {
+        Intent service;
+        while ((service = shadowOf(activity).getNextStartedService()) != null) {
+            Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
+                    .create().startCommand(0, 1);
         }
     }
 

@@ -1,3 +1,4 @@
+/* Stand-in for the area-table library (com.area.city.db), which no registry serves: only what the older program calls. */
 package com.area.city.db;
 
 /** A row of the area table: its id, name and number of sub-areas. */

@@ -1,3 +1,4 @@
+/* Stand-in for the spinner widget library (com.ui.widget.spinner), which no registry serves: only what the older program calls. */
 package com.ui.widget.spinner;
 
 import android.content.Context;

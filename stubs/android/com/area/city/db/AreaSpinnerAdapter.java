@@ -1,3 +1,4 @@
+/* Stand-in for the area-table library (com.area.city.db), which no registry serves: only what the older program calls. */
 package com.area.city.db;
 
 import android.content.Context;
