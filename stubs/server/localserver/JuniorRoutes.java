@@ -83,7 +83,7 @@ public class JuniorRoutes {
     }
 
     /** A short tone as a WAV file: 8 kHz, 8-bit mono. */
-    static byte[] wav(int seconds) {
+    public static byte[] wav(int seconds) {
         int n = 8000 * seconds;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         writeAscii(out, "RIFF");

@@ -12,6 +12,9 @@ public interface IPlayback {
     /** Plays the list from the song at index, starting at that song's play progress. */
     void play(PlayList list, int index);
 
+    /** Goes on with the song paused, from where it stands. */
+    void play();
+
     void pause();
 
     boolean isPlaying();

@@ -90,6 +90,15 @@ public class PlayService extends Service implements IPlayback, MediaPlayer.OnCom
         if (minutes > 0) handler.postDelayed(sleep, minutes * 60000L);
     }
 
+    @Override
+    public void play() {
+        if (player != null && !isPlaying()) {
+            player.start();
+            applySpeed();
+            playStatusChanged(true);
+        }
+    }
+
     private void start(int index) {
         playList.setPlayingIndex(index);
         Song song = playList.getSongs().get(index);

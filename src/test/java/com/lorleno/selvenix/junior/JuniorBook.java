@@ -23,7 +23,7 @@ import org.zeroturnaround.zip.ZipUtil;
 import localserver.LocalServer;
 
 /** The sample book 1001 of the local server, unpacked in a folder as a download leaves it, and the player. */
-final class JuniorBook {
+public final class JuniorBook {
     static final String[] MP3 = {"u1_1a.mp3", "u1_2a.mp3", "u2_1a.mp3", "u1_word.mp3"};
 
     static String json(LocalServer server) throws Exception {
@@ -43,7 +43,7 @@ final class JuniorBook {
     }
 
     /** Binding PlayService gives the real service; every audio file plays for 6 s. */
-    static PlayService player() {
+    public static PlayService player() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(6000, 0));
         Application app = RuntimeEnvironment.getApplication();
         PlayService service = Robolectric.setupService(PlayService.class);

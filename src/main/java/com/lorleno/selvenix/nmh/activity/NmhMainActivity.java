@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ai;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -22,9 +22,7 @@ import android.widget.Toast;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.selvenix.lldd.base.BaseFragmentActivity;
-import com.github.chrisbanes.photoview.OnViewTapListener;
 import com.lorleno.selvenix.R;
-import com.lorleno.selvenix.rxbus.RxBus;
 import com.lorleno.selvenix.rxbus.event.ProgressEvent;
 import com.lorleno.selvenix.bean.NmhBookBean;
 import com.lorleno.selvenix.junior.common.GsonHolder;
@@ -68,8 +66,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
+import uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener;
+
 import rx.android.schedulers.AndroidSchedulers;
-import rx.k;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 public class NmhMainActivity extends BaseFragmentActivity implements IPlayback.Callback {
@@ -158,7 +158,7 @@ public class NmhMainActivity extends BaseFragmentActivity implements IPlayback.C
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
             try {
                 playback = ((PlayService.PlayBinder) iBinder).getPlayback();
-                PlayService.setPendingIntent(null);
+                PlayService.setPlayingIntent(null);
                 if (playback != null) {
                     playback.registerCallback(NmhMainActivity.this);
                     // Any audio still playing in the service is paused when this screen connects.
@@ -188,7 +188,7 @@ public class NmhMainActivity extends BaseFragmentActivity implements IPlayback.C
         // Chinese text is shown unless the caller passes false.
         showChinese = getIntent().getBooleanExtra("isShowChinese", true);
 
-        setupTitleBar(getIntent().getStringExtra("bookChname"));
+        setTitle(getIntent().getStringExtra("bookChname"));
         // Auto play defaults to on when no preference is stored.
         autoPlayEnabled = PrefUtil.getBoolean(this.getApplicationContext(), NmhPrefKeys.AUTO_PLAY, true);
 
@@ -217,7 +217,7 @@ public class NmhMainActivity extends BaseFragmentActivity implements IPlayback.C
         try {
             String s = FileUtil.readFile(fileName);
             //解密
-            s = SignUtil.decrypt(s);
+            s = SignUtil.decode(s);
             bookData = GsonHolder.getInstance().getGson().fromJson(s, NmhBookBean.class);
             LogUtil.log("===========NmhBookBean==jsonStr===========" + s);
             if (bookData != null && bookData.getBookpage() != null) {
@@ -226,7 +226,7 @@ public class NmhMainActivity extends BaseFragmentActivity implements IPlayback.C
                         for (int j = 0; j < bookData.getBookpage().get(i).getTrack_info().size(); j++) {
                             //解密音频文件名
 
-                            bookData.getBookpage().get(i).getTrack_info().get(j).setMp3name(SignUtil.decryptName(bookData.getBookpage().get(i).getTrack_info().get(j).getMp3name(), SignUtil.getKey()));
+                            bookData.getBookpage().get(i).getTrack_info().get(j).setMp3name(SignUtil.encodeName(bookData.getBookpage().get(i).getTrack_info().get(j).getMp3name(), SignUtil.getKey()));
 
                         }
                     }
@@ -235,7 +235,7 @@ public class NmhMainActivity extends BaseFragmentActivity implements IPlayback.C
 
             if (bookData != null && bookData.getBookaudio() != null) {
                 for (int i = 0; i < bookData.getBookaudio().getBookitem().size(); i++) {
-                    bookData.getBookaudio().getBookitem().get(i).setMp3name(SignUtil.decryptName(bookData.getBookaudio().getBookitem().get(i).getMp3name(),SignUtil.getKey()));
+                    bookData.getBookaudio().getBookitem().get(i).setMp3name(SignUtil.encodeName(bookData.getBookaudio().getBookitem().get(i).getMp3name(),SignUtil.getKey()));
                 }
             }
         } catch (Exception e) {
@@ -251,8 +251,8 @@ public class NmhMainActivity extends BaseFragmentActivity implements IPlayback.C
         // The count of 6 must match the length of menuIcons.
         for (int i = 0; i < 6; i++) {
             SimpleCircleButton.Builder builder = new SimpleCircleButton.Builder()
-                    .g(menuIcons[i]);
-            boomMenu.a(builder);
+                    .normalImageRes(menuIcons[i]);
+            boomMenu.addBuilder(builder);
         }
         boomMenu.setOnBoomListener(new OnBoomListener() {
 
@@ -296,7 +296,7 @@ public class NmhMainActivity extends BaseFragmentActivity implements IPlayback.C
                     //发送事件，标记正在设置复读
                     SetFuduBean bean = new SetFuduBean();
                     bean.setSettingFudu(true);
-                    EventBus.getDefault().d(bean);
+                    EventBus.getDefault().post(bean);
 
                     fuduTips.setVisibility(View.VISIBLE);
                     fuduTips.setBackgroundColor(getResources().getColor(R.color.fudu_red));
@@ -314,27 +314,27 @@ public class NmhMainActivity extends BaseFragmentActivity implements IPlayback.C
             }
 
             @Override
-            public void a() {
+            public void onBackgroundClick() {
 
             }
 
             @Override
-            public void b() {
+            public void onBoomWillHide() {
 
             }
 
             @Override
-            public void c() {
+            public void onBoomDidHide() {
 
             }
 
             @Override
-            public void d() {
+            public void onBoomWillShow() {
 
             }
 
             @Override
-            public void e() {
+            public void onBoomDidShow() {
 
             }
         });
@@ -345,7 +345,7 @@ public class NmhMainActivity extends BaseFragmentActivity implements IPlayback.C
             viewPager.setAdapter(pageAdapter);
             // Three pages on each side of the current one are kept alive.
             viewPager.setOffscreenPageLimit(3);
-            viewPager.a(new ViewPager.OnPageChangeListener() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
@@ -362,7 +362,7 @@ public class NmhMainActivity extends BaseFragmentActivity implements IPlayback.C
                     CleanChineseBean bean = new CleanChineseBean();
                     // The selected position is passed on, so that page is the one not cleared.
                     bean.setNotClenPage(position);
-                    EventBus.getDefault().d(bean);
+                    EventBus.getDefault().post(bean);
                 }
 
                 @Override
@@ -377,7 +377,7 @@ public class NmhMainActivity extends BaseFragmentActivity implements IPlayback.C
                 int pageNum = parsePageNum(bookData.getBookpage().get(i).getPage_name());
                 bookData.getBookpage().get(i).setPageNum(pageNum);
                 bean.setPageNum(pageNum);
-                bean.setImgPath(subDataName + "/" + SignUtil.decryptName(bookData.getBookpage().get(i).getPage_name(), SignUtil.getKey()));
+                bean.setImgPath(subDataName + "/" + SignUtil.encodeName(bookData.getBookpage().get(i).getPage_name(), SignUtil.getKey()));
                 thumbs.add(bean);
             }
 
@@ -387,11 +387,11 @@ public class NmhMainActivity extends BaseFragmentActivity implements IPlayback.C
             thumbAdapter = new ThumbAdapter(thumbs);
             thumbAdapter.setSelectedPage(currentPageNum);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-            layoutManager.b(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             thumbList.setLayoutManager(layoutManager);
-            thumbAdapter.a(new BaseQuickAdapter.d() {
+            thumbAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     LogUtil.log("==========================" + position);
                     // The tapped page number is mapped back to a pager position. The first page
                     // with that number wins.
@@ -417,7 +417,7 @@ public class NmhMainActivity extends BaseFragmentActivity implements IPlayback.C
 
             //清空所有的中文，如果有的话
             CleanChineseBean bean = new CleanChineseBean();
-            EventBus.getDefault().d(bean);
+            EventBus.getDefault().post(bean);
         }
     }
 
@@ -453,9 +453,9 @@ public class NmhMainActivity extends BaseFragmentActivity implements IPlayback.C
             muluList.setLayoutManager(new LinearLayoutManager(currentActivity));
             muluAdapter = new MuluAdapter(muluItems);
             muluAdapter.setActivity(this);
-            muluAdapter.a(new BaseQuickAdapter.d() {
+            muluAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     //从目录跳到页面
                     if (muluItems.get(position).getItemType() == 1) {
                         muluLayout.setVisibility(View.GONE);
@@ -541,10 +541,10 @@ public class NmhMainActivity extends BaseFragmentActivity implements IPlayback.C
 
     private void subscribeTrackTicks() {
         // The subscription is tied to this activity and released in onDestroy.
-        RxBus.getInstance().bind(this, RxBus.getInstance().observe(ProgressEvent.class).t()
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(new k() {
+        com.lorleno.selvenix.rxbus.EventBus.getInstance().addSubscription(this, com.lorleno.selvenix.rxbus.EventBus.getInstance().toObservable(ProgressEvent.class).onBackpressureLatest()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleProgress((ProgressEvent) o);
@@ -594,13 +594,13 @@ public class NmhMainActivity extends BaseFragmentActivity implements IPlayback.C
                             if (playMode == 0) {   //单个循环
                                 // A progress of -1 means the current id was not found. Then any
                                 // progress counts as past the end.
-                                if (s.getCurentProgress() >= TrackendTime) {
+                                if (s.getProgress() >= TrackendTime) {
                                     if (singleLoop) {
                                         playback.pause();
                                         playback.seekTo(TrackstartTime);
                                         playback.play();
                                     } else {
-                                        LogUtil.log("=======s.getCurentProgress()===========" + s.getCurentProgress() + "===TrackendTime=====" + TrackendTime + "=======" + currentTrackId);
+                                        LogUtil.log("=======s.getCurentProgress()===========" + s.getProgress() + "===TrackendTime=====" + TrackendTime + "=======" + currentTrackId);
                                         //如果不是单个循环，结束的时候，关闭自动播放
                                         pausePlay();
 
@@ -626,7 +626,7 @@ public class NmhMainActivity extends BaseFragmentActivity implements IPlayback.C
                                     }
                                 }
                             } else if (playMode == 1 || (playMode == 2 && fuduEndTrack >= 0 && fuduStartTrack >= 0 && currentTrackId < fuduEndTrack)) {    //连续点读 或者 复读中
-                                if (s.getCurentProgress() >= TrackendTime) {
+                                if (s.getProgress() >= TrackendTime) {
                                     // When the next track is in the same mp3 file, playback just
                                     // keeps running. Only the id (and the page, if needed) moves
                                     // on, once progress passes the next track's start. Otherwise
@@ -634,7 +634,7 @@ public class NmhMainActivity extends BaseFragmentActivity implements IPlayback.C
                                     // start.
                                     if (bookData.getBookpage().get(TrackPageIndex1).getTrack_info().get(TrackIndex1).getMp3name().equals(bookData.getBookpage().get(TrackPageIndex2).getTrack_info().get(TrackIndex2).getMp3name())) {
                                         //如果都是一个音频文件，则不用重新跳转
-                                        if (s.getCurentProgress() >= nextTrackStartTime) {
+                                        if (s.getProgress() >= nextTrackStartTime) {
                                             LogUtil.log("====================aaaaaaaaaaaaaaaaaa==========" + TrackPageIndex2 + "===" + viewPager.getCurrentItem());
                                             if (TrackPageIndex2 != viewPager.getCurrentItem()) {
                                                 viewPager.setCurrentItem(TrackPageIndex2, true);
@@ -652,7 +652,7 @@ public class NmhMainActivity extends BaseFragmentActivity implements IPlayback.C
                                         currentTrackId++;
                                     }
                                 }
-                            } else if (playMode == 2 && s.getCurentProgress() >= TrackendTime && currentTrackId >= fuduEndTrack) {   //复读模式
+                            } else if (playMode == 2 && s.getProgress() >= TrackendTime && currentTrackId >= fuduEndTrack) {   //复读模式
                                 //跳转到第一个音频
                                 currentTrackId = fuduStartTrack;
                                 playFuduStartTrack();
@@ -750,7 +750,7 @@ public class NmhMainActivity extends BaseFragmentActivity implements IPlayback.C
             //发送事件，结束设置复读
             SetFuduBean bean = new SetFuduBean();
             bean.setSettingFudu(false);
-            EventBus.getDefault().d(bean);
+            EventBus.getDefault().post(bean);
         }
     }
 
@@ -810,14 +810,14 @@ public class NmhMainActivity extends BaseFragmentActivity implements IPlayback.C
             if (playConnection != null) {
                 unbindService(playConnection);
             }
-            RxBus.getInstance().unbind(this);
+            com.lorleno.selvenix.rxbus.EventBus.getInstance().unSubscribe(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
 
-    private class ReadPagerAdapter extends ai {
+    private class ReadPagerAdapter extends FragmentStatePagerAdapter {
         public ReadPagerAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -855,12 +855,12 @@ public class NmhMainActivity extends BaseFragmentActivity implements IPlayback.C
     }
 
     @Override
-    public void onSwitchPrevious(@ag Song song) {
+    public void onSwitchPrevious(@Nullable Song song) {
 
     }
 
     @Override
-    public void onSwitchNext(@ag Song song) {
+    public void onSongChanged(@Nullable Song song) {
 
     }
 
@@ -870,7 +870,7 @@ public class NmhMainActivity extends BaseFragmentActivity implements IPlayback.C
     }
 
     @Override
-    public void onComplete(@ag Song song) {
+    public void onComplete(@Nullable Song song) {
 
     }
 
