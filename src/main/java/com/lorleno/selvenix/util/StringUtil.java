@@ -49,6 +49,29 @@ public class StringUtil {
 		return !word.equals("I") && !word.equals(word.toUpperCase());
 	}
 
+	/** A URL-encoded value as it was; null stays null. */
+	public static String decode(String str) {
+		try {
+			return str == null ? null : java.net.URLDecoder.decode(str, "UTF-8");
+		} catch (Exception e) {
+			return str;
+		}
+	}
+
+	/** The day so many days from today (back when negative), as yyyy-MM-dd. */
+	public static String getDateByOffset(int days) {
+		java.util.Calendar day = java.util.Calendar.getInstance();
+		day.add(java.util.Calendar.DAY_OF_MONTH, days);
+		return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(day.getTime());
+	}
+
+	/** Reads a word out: American, British or, with isChinese, Chinese. */
+	public static void playWordSound(String word, boolean isUs, boolean isChinese) {
+		String lan = isChinese ? "zh" : isUs ? "en" : "uk";
+		com.lorleno.selvenix.player.AudioPlayer.getInstance().play("https://fanyi.baidu.com/gettts?lan=" + lan + "&text="
+				+ com.lorleno.selvenix.junior.common.GsonHolder.urlEncode(word) + "&spd=3&source=web");
+	}
+
 	/** A piece of text with a letter or digit in it. */
 	public static boolean isWord(String str) {
 		return str != null && str.matches("(?s).*[\\p{L}\\p{N}].*");

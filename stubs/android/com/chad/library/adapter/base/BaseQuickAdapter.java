@@ -1,7 +1,8 @@
 /*
  * Stand-in for BaseRecyclerViewAdapterHelper (BRVAH 2.x), which no registry here serves: a
  * RecyclerView adapter over a list, one layout a row, filled by convert(), with a row click
- * listener; header views above the rows.
+ * listener; header views above the rows; a load-more row below them that asks for the next page
+ * when it comes into view.
  */
 package com.chad.library.adapter.base;
 
@@ -12,6 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.chad.library.adapter.base.loadmore.LoadMoreView;
+import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,12 +25,20 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
     }
 
+    public interface RequestLoadMoreListener {
+        void onLoadMoreRequested();
+    }
+
     protected Context mContext;
     protected int mLayoutResId;
     protected List<T> mData;
     private OnItemClickListener onItemClickListener;
     private LinearLayout mHeaderLayout;
     private static final int HEADER_VIEW = 0x111;
+    private static final int LOADING_VIEW = 0x222;
+    private RequestLoadMoreListener loadMoreListener;
+    private LoadMoreView loadMoreView = new SimpleLoadMoreView();
+    private boolean loadMoreEnable;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         mLayoutResId = layoutResId;
@@ -62,6 +74,37 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mHeaderLayout == null ? 0 : 1;
     }
 
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
+        loadMoreListener = listener;
+        loadMoreEnable = true;
+    }
+
+    public void setLoadMoreView(LoadMoreView view) {
+        loadMoreView = view;
+    }
+
+    public void setEnableLoadMore(boolean enable) {
+        loadMoreEnable = enable;
+        loadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
+        notifyDataSetChanged();
+    }
+
+    /** The page asked for has come: the load-more row waits to come into view again. */
+    public void loadMoreComplete() {
+        loadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
+        notifyDataSetChanged();
+    }
+
+    /** There are no more pages: the load-more row says so and asks no more. */
+    public void loadMoreEnd() {
+        loadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_END);
+        notifyDataSetChanged();
+    }
+
+    private int getLoadMoreViewCount() {
+        return loadMoreListener != null && loadMoreEnable && !mData.isEmpty() ? 1 : 0;
+    }
+
     protected int getDefItemViewType(int position) {
         return 0;
     }
@@ -69,6 +112,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public int getItemViewType(int position) {
         if (position < getHeaderLayoutCount()) return HEADER_VIEW;
+        if (position >= getHeaderLayoutCount() + mData.size()) return LOADING_VIEW;
         return getDefItemViewType(position - getHeaderLayoutCount());
     }
 
@@ -81,6 +125,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
         if (viewType == HEADER_VIEW) return (K) new BaseViewHolder(mHeaderLayout);
+        if (viewType == LOADING_VIEW) return (K) new BaseViewHolder(loadMoreView.createView(parent));
         View view = LayoutInflater.from(mContext).inflate(getLayoutId(viewType), parent, false);
         final K holder = (K) new BaseViewHolder(view);
         view.setOnClickListener(new View.OnClickListener() {
@@ -96,11 +141,25 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(K holder, int position) {
-        if (holder.getItemViewType() != HEADER_VIEW) convert(holder, mData.get(position - getHeaderLayoutCount()));
+        if (holder.getItemViewType() == LOADING_VIEW) {
+            boolean ask = loadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_DEFAULT;
+            if (ask) loadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_LOADING);
+            loadMoreView.convert(holder);
+            if (ask) {
+                holder.itemView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadMoreListener.onLoadMoreRequested();
+                    }
+                });
+            }
+        } else if (holder.getItemViewType() != HEADER_VIEW) {
+            convert(holder, mData.get(position - getHeaderLayoutCount()));
+        }
     }
 
     @Override
     public int getItemCount() {
-        return mData.size() + getHeaderLayoutCount();
+        return mData.size() + getHeaderLayoutCount() + getLoadMoreViewCount();
     }
 }

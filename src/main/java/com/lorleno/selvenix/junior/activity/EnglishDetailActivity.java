@@ -64,8 +64,8 @@ import org.xutils.view.annotation.ViewInject;
 
 /**
  * Shows one English line with its Chinese text and splits the English into tappable word tokens.
- * Tapping a word plays it and opens a WordDialog. When a "datalist" extra is present, the prev and
- * next buttons walk through its entries.
+ * Tapping a word plays it, opens a WordDialog and looks it up in the translation card. When a
+ * "datalist" extra is present, the prev and next buttons walk through its entries.
  */
 public class EnglishDetailActivity extends BaseActivity {
 	@ViewInject(R.id.common_title)
@@ -313,6 +313,7 @@ public class EnglishDetailActivity extends BaseActivity {
 						playSpeech(en_str, false,false,3);
 						WordDialog wordDialog=new WordDialog(context, en_str);
 						wordDialog.show();
+						lookupWord(en_str, false);
 					}
 					
 				}

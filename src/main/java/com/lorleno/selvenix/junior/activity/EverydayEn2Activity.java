@@ -53,13 +53,13 @@ public class EverydayEn2Activity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_commonlist);
-        setTitleText("每日一句英语");
+        setTitle("每日一句英语");
         initSwipeRefresh();
         initRecyclerView();
         loadDailyQuotes();
-        showLoading();
+        showProgress();
         try {
-            MobclickAgent.c(context, "everyday_click");
+            MobclickAgent.onEvent(context, "everyday_click");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -72,7 +72,7 @@ public class EverydayEn2Activity extends BaseActivity {
     private void initRecyclerView() {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new ContentAdapter(items);
-        adapter.a(this);
+        adapter.setContext(this);
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
@@ -105,7 +105,7 @@ public class EverydayEn2Activity extends BaseActivity {
         if (this.swipeLayout != null) {
             this.swipeLayout.setColorSchemeColors(Color.rgb(47, 223, 189));
 
-            SwipeRefreshHelper.setOnRefreshListener(this.swipeLayout, new SwipeRefreshLayout.OnRefreshListener() {
+            SwipeRefreshHelper.init(this.swipeLayout, new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
                     page = 1;
@@ -120,16 +120,16 @@ public class EverydayEn2Activity extends BaseActivity {
         requestsDone = 0;
         beans.clear();
         if (page == 1) {
-            adapter.f(false);
+            adapter.setEnableLoadMore(false);
         }
 
         for (int i = 0; i < pageSize; i++) {
-            final int offset = page * i;
+            final int offset = (page - 1) * pageSize + i;
             String date = StringUtil.getDateByOffset(-offset);
             Map<String, Object> params = new HashMap<>();
             String url = "http://open.iciba.com/dsapi/?date=" + date;
             ApiRequest apiRequest = new ApiRequest(url, context, params);
-            RequestManager.getInstance().sendRequest(apiRequest, new RequestCallback() {
+            RequestManager.getInstance().execute(apiRequest, new RequestCallback() {
                 @Override
                 public void successEnd(String jsonObject) {
                     try {
@@ -140,14 +140,14 @@ public class EverydayEn2Activity extends BaseActivity {
                         if (requestsDone == pageSize) {
                             if (page == 1) {
                                 items.clear();
-                                adapter.f(true);
+                                adapter.setEnableLoadMore(true);
                             }
                             Collections.sort(beans);
                             items.addAll(beans);
-                            adapter.f();
-                            hideLoading();
+                            adapter.notifyDataSetChanged();
+                            dismissProgress();
                             SwipeRefreshHelper.setRefreshing(swipeLayout, false);
-                            adapter.r();
+                            adapter.loadMoreComplete();
                             onAllLoaded();
                         }
 
@@ -162,10 +162,10 @@ public class EverydayEn2Activity extends BaseActivity {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     super.onError(ex, isOnCallback);
-                    hideLoading();
+                    dismissProgress();
                     SwipeRefreshHelper.setRefreshing(swipeLayout, false);
-                    adapter.r();
-                    adapter.f(true);
+                    adapter.loadMoreComplete();
+                    adapter.setEnableLoadMore(true);
                     ToastUtil.show(context, "网络错误");
                 }
             });

@@ -9,19 +9,19 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.b;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView;
 import com.selvenix.lldd.base.BaseActivity;
 import com.lorleno.selvenix.R;
 import com.lorleno.selvenix.junior.EventMsg.BbcArticleListBean;
 import com.lorleno.selvenix.junior.EventMsg.ReadDetailBean;
 import com.lorleno.selvenix.junior.EventMsg.ReadItemBean;
-import com.lorleno.selvenix.junior.a.ApiRequest;
-import com.lorleno.selvenix.junior.a.RequestCallback;
-import com.lorleno.selvenix.junior.a.RequestManager;
 import com.lorleno.selvenix.junior.adapter.ArticleListAdapter;
-import com.lorleno.selvenix.junior.b.GsonHolder;
-import com.lorleno.selvenix.junior.b.LogUtil;
+import com.lorleno.selvenix.junior.common.GsonHolder;
+import com.lorleno.selvenix.junior.common.LogUtil;
+import com.lorleno.selvenix.junior.net.ApiRequest;
+import com.lorleno.selvenix.junior.net.RequestCallback;
+import com.lorleno.selvenix.junior.net.RequestManager;
 import com.lorleno.selvenix.junior.widget.SwipeRefreshHelper;
 import com.lorleno.selvenix.player.modle.Song;
 import com.lorleno.selvenix.util.StringUtil;
@@ -64,15 +64,15 @@ public class FindListArticleActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_commonlist);
-        setTitleText(getIntent().getStringExtra("menuName"));
+        setTitle(getIntent().getStringExtra("menuName"));
         setupSwipeRefresh();
         setupRecyclerView();
-        showLoading();
+        showProgress();
 
         loadArticles();
         // Analytics failures are caught so they cannot abort onCreate.
         try{
-            MobclickAgent.c(context, "findlistarticle");
+            MobclickAgent.onEvent(context, "findlistarticle");
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -94,7 +94,7 @@ public class FindListArticleActivity extends BaseActivity {
                 loadArticles();
             }
         }, this.recyclerView);
-        this.adapter.a(new b());
+        this.adapter.setLoadMoreView(new SimpleLoadMoreView());
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener()
         {
             @Override
@@ -120,7 +120,7 @@ public class FindListArticleActivity extends BaseActivity {
 
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setColorSchemeColors(Color.rgb(47, 223, 189));
-            SwipeRefreshHelper.setOnRefreshListener(swipeRefreshLayout, new SwipeRefreshLayout.OnRefreshListener() {
+            SwipeRefreshHelper.init(swipeRefreshLayout, new SwipeRefreshLayout.OnRefreshListener() {
 
                 @Override
                 public void onRefresh() {
@@ -140,21 +140,21 @@ public class FindListArticleActivity extends BaseActivity {
 
         ApiRequest request = new ApiRequest(StringUtil.baseUrl+"bbcarticle/getmenuArticleList?", context, paramsmap);
         if (page==1){
-            adapter.f(false);
+            adapter.setEnableLoadMore(false);
         }
-        RequestManager.getInstance().request(request, new RequestCallback() {
+        RequestManager.getInstance().execute(request, new RequestCallback() {
             @Override
             public void successEnd(String result) {
                 try {
                     // Loading and refresh indicators are stopped before parsing, so they end even
                     // if parsing throws.
-                    dismissLoading();
+                    dismissProgress();
                     SwipeRefreshHelper.setRefreshing(swipeRefreshLayout, false);
                     BbcArticleListBean data = GsonHolder.getInstance().getGson().fromJson(result, BbcArticleListBean.class);
                     // Only the first page clears the list. Later pages are appended after it.
                     if (page == 1) {
                         articles.clear();
-                        adapter.f(true);
+                        adapter.setEnableLoadMore(true);
 
                     }
 
@@ -168,13 +168,13 @@ public class FindListArticleActivity extends BaseActivity {
                         }
                     }
                     articles.addAll(data.getData());
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                     // A non-empty page and an empty page take different adapter calls.
                     if (data.getData().size() > 0) {
-                        adapter.f(true);
-                        adapter.r();
+                        adapter.setEnableLoadMore(true);
+                        adapter.loadMoreComplete();
                     } else {
-                        adapter.q();
+                        adapter.loadMoreEnd();
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -190,9 +190,9 @@ public class FindListArticleActivity extends BaseActivity {
 
                 // The error path stops the same indicators as the success path.
                 try {
-                    dismissLoading();
+                    dismissProgress();
                     SwipeRefreshHelper.setRefreshing(swipeRefreshLayout, false);
-                    adapter.r();
+                    adapter.loadMoreComplete();
                 }catch (Exception e){
                     e.printStackTrace();
                 }

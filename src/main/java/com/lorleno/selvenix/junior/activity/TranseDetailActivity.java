@@ -14,9 +14,9 @@ import com.lorleno.selvenix.junior.EventMsg.WordMineBean;
 import com.lorleno.selvenix.junior.EventMsg.YdBaseTranseBean;
 import com.lorleno.selvenix.junior.common.GsonHolder;
 import com.lorleno.selvenix.junior.common.LogUtil;
-import com.lorleno.selvenix.junior.http.ApiRequest;
-import com.lorleno.selvenix.junior.http.RequestCallback;
-import com.lorleno.selvenix.junior.http.RequestManager;
+import com.lorleno.selvenix.junior.net.ApiRequest;
+import com.lorleno.selvenix.junior.net.RequestCallback;
+import com.lorleno.selvenix.junior.net.RequestManager;
 import com.lorleno.selvenix.junior.widget.SignUtil;
 import com.lorleno.selvenix.junior.widget.ToastUtil;
 import com.lorleno.selvenix.util.StringUtil;
@@ -79,7 +79,7 @@ public class TranseDetailActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.rtranslate_wordbook_detail);
-        setupTitleBar("单词释义");
+        setTitle("单词释义");
         word = getIntent().getStringExtra("transe_word");
         means = getIntent().getStringExtra("transe_means");
         enPro = getIntent().getStringExtra("transe_enpro");
@@ -167,10 +167,10 @@ public class TranseDetailActivity extends BaseActivity {
      */
     public void loadWordMeans(String word) {
         if (StringUtil.isNotEmpty(word)) {
-            showLoadingIndicator();
+            showProgress();
             Map<String, Object> params = new HashMap<>();
-            String signStr = SignUtil.digest(word);
-            signStr = SignUtil.digest(signStr.substring(0, 10) + SignUtil.getSalt());
+            String signStr = SignUtil.hash(word);
+            signStr = SignUtil.hash(signStr.substring(0, 10) + SignUtil.getSignKey());
             signStr = signStr.substring(0, 20);
             params.put("word", word);
             params.put("sign", signStr);
@@ -183,14 +183,14 @@ public class TranseDetailActivity extends BaseActivity {
                     try {
                         // Loading is dismissed first, so a parse error further down still clears
                         // it.
-                        dismissLoading();
+                        dismissProgress();
                         LogUtil.log("======resultresultresultresultresult=====:" + result);
                         WordMineBean wordMineBean = GsonHolder.getInstance().getGson().fromJson(result, WordMineBean.class);
                         if (wordMineBean.isSuccess()) {
                             // Server meanings fill in only when the intent had none. Each entry
                             // becomes "type value", one per line, with no trailing line break.
                             if (!StringUtil.isNotEmpty(means)) {
-                                if (StringUtil.hasItems(wordMineBean.getData().getChineses())) {
+                                if (StringUtil.isNotEmpty(wordMineBean.getData().getChineses())) {
                                     String myMeansStr = "";
                                     for (int i = 0; i < wordMineBean.getData().getChineses().size(); i++) {
                                         myMeansStr = myMeansStr + wordMineBean.getData().getChineses().get(i).getType() + " " + wordMineBean.getData().getChineses().get(i).getValue() + (i == wordMineBean.getData().getChineses().size() - 1 ? "" : "\n");
@@ -209,7 +209,7 @@ public class TranseDetailActivity extends BaseActivity {
                                 wordUsSpellView.setText("美[" + wordMineBean.getData().getPronunciations().getUs() + "]");
                             }
 
-                            if (StringUtil.hasItems(wordMineBean.getData().getExample())) {
+                            if (StringUtil.isNotEmpty(wordMineBean.getData().getExample())) {
                                 demoPanel.setVisibility(View.VISIBLE);
                                 demoSep.setVisibility(View.VISIBLE);
                                 // Old rows are cleared before adding, so a repeated load does not
@@ -266,7 +266,7 @@ public class TranseDetailActivity extends BaseActivity {
                 @Override
                 public void onError(Throwable throwable, boolean b) {
                     super.onError(throwable, b);
-                    dismissLoading();
+                    dismissProgress();
                     // On a network error the server sections are hidden; the fields from the
                     // intent stay.
                     demoPanel.setVisibility(View.GONE);
@@ -302,7 +302,7 @@ public class TranseDetailActivity extends BaseActivity {
             params.put("q", wordStr);
             params.put("pos", "yidu");
             params.put("type", "1");
-            showProgress("正在查询...");
+            showProgress();
 
             String mbaseUrlStr = "http://dict.youdao.com/jsonresult?";
             ApiRequest apiRequest = new ApiRequest(mbaseUrlStr, currentActivity, params);
@@ -310,7 +310,7 @@ public class TranseDetailActivity extends BaseActivity {
                 @Override
                 public void successEnd(String result) {
                     try {
-                        dismissLoading();
+                        dismissProgress();
                         YdBaseTranseBean baseTranseBean = GsonHolder.getInstance().getGson().fromJson(result, YdBaseTranseBean.class);
                         // Brackets are added even when a pronunciation is missing. A missing ltype
                         // makes equals throw, which ends in the failure toast.
@@ -363,7 +363,7 @@ public class TranseDetailActivity extends BaseActivity {
                 public void onError(Throwable throwable, boolean b) {
                     LogUtil.log("==22222222222222=======");
                     super.onError(throwable, b);
-                    dismissLoading();
+                    dismissProgress();
                     ToastUtil.show(currentActivity.getApplicationContext(),
                             "网络出错了，请重试...");
                 }

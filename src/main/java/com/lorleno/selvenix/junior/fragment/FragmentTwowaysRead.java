@@ -54,7 +54,7 @@ public class FragmentTwowaysRead extends BaseFragment {
      */
     public static FragmentTwowaysRead newInstance(Bundle argument) {
         FragmentTwowaysRead fragment = new FragmentTwowaysRead();
-        fragment.g(argument);
+        fragment.setArguments(argument);
         return fragment;
     }
 
@@ -64,20 +64,20 @@ public class FragmentTwowaysRead extends BaseFragment {
      * missing isShowChinese means true.
      */
     @Override
-    public void a(View rootView, Bundle savedInstanceState) {
-        super.a(rootView, savedInstanceState);
+    public void onViewCreated(View rootView, Bundle savedInstanceState) {
+        super.onViewCreated(rootView, savedInstanceState);
 
         this.rootView = rootView;
-        inflater = LayoutInflater.from(r().getApplicationContext());
+        inflater = LayoutInflater.from(getActivity().getApplicationContext());
 
         //初始化传递参数
-        bookData = (BookJsonBean.BookData) n().getSerializable("itermdata");
-        position = n().getInt("pos");
+        bookData = (BookJsonBean.BookData) getArguments().getSerializable("itermdata");
+        position = getArguments().getInt("pos");
 
-        basePath = n().getString("subStr");
-        readType = n().getInt("readType");
-        playDelayTime = n().getInt("playdelaytime");
-        showChinese = n().getBoolean("isShowChinese", true);
+        basePath = getArguments().getString("subStr");
+        readType = getArguments().getInt("readType");
+        playDelayTime = getArguments().getInt("playdelaytime");
+        showChinese = getArguments().getBoolean("isShowChinese", true);
 
         //不使用传入的播放间隔
         playDelayTime = 0;
