@@ -2,7 +2,7 @@ package com.lorleno.selvenix.bean;
 
 import java.io.Serializable;
 
-public class BookJuConfigBean extends BaseJuniorBean {
+public class BookJuConfigBean extends BaseBean {
     private Configdata data;
 
     public Configdata getData() {

@@ -1,5 +1,7 @@
 package com.lorleno.selvenix.junior.EventMsg;
 
+import com.lorleno.selvenix.bean.BaseBean;
+
 public class ReadMsgSwitchIterm extends BaseBean {
     private final String ReadMsgSwitchIterm = "ReadMsgSwitchIterm";
     /**

@@ -1,5 +1,7 @@
 package com.lorleno.selvenix.junior.EventMsg;
 
+import com.lorleno.selvenix.bean.BaseBean;
+
 public class ReadRefreshPersnt extends BaseBean {
     private final String ReadRefreshPersnt = "ReadRefreshPersnt";
 

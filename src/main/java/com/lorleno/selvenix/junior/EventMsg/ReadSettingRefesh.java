@@ -1,5 +1,7 @@
 package com.lorleno.selvenix.junior.EventMsg;
 
+import com.lorleno.selvenix.bean.BaseBean;
+
 /**
  * No settable state: the only field is a constant tag string.
  */

@@ -1,5 +1,7 @@
 package com.lorleno.selvenix.junior.EventMsg;
 
+import com.lorleno.selvenix.bean.BaseBean;
+
 /**
  * Wraps one Data object, which is null until setData is called.
  */
