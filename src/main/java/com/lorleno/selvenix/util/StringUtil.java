@@ -1,6 +1,7 @@
 package com.lorleno.selvenix.util;
 
 import com.lorleno.selvenix.junior.EventMsg.ReadItemBean;
+import com.lorleno.selvenix.junior.EventMsg.ReadYwenItemBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,6 +76,20 @@ public class StringUtil {
 			item.setChinesename(parts.length > 1 ? parts[1].trim() : "");
 			item.setTwowaysmp3(parts.length > 2 ? parts[2].trim() : "");
 			if (!items.isEmpty()) items.get(items.size() - 1).setEndTime(item.getStartTime());
+			items.add(item);
+		}
+		return items;
+	}
+
+	/** A Chinese article's lines in the same form: "[mm:ss.xx]original|annotation". */
+	public static List<ReadYwenItemBean> parseLrcLines(String text, int delay) {
+		List<ReadYwenItemBean> items = new ArrayList<>();
+		for (ReadItemBean line : parseReadItems(text, delay)) {
+			ReadYwenItemBean item = new ReadYwenItemBean();
+			item.setEnglishname(line.getEnglishname());
+			item.setChinesename(line.getChinesename());
+			item.setStartTime(line.getStartTime());
+			item.setEndTime(line.getEndTime());
 			items.add(item);
 		}
 		return items;

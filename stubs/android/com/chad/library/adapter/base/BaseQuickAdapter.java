@@ -1,7 +1,7 @@
 /*
  * Stand-in for BaseRecyclerViewAdapterHelper (BRVAH 2.x), which no registry here serves: a
  * RecyclerView adapter over a list, one layout a row, filled by convert(), with a row click
- * listener; header views above the rows.
+ * listener; header views above the rows and footer views below them.
  */
 package com.chad.library.adapter.base;
 
@@ -26,7 +26,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected List<T> mData;
     private OnItemClickListener onItemClickListener;
     private LinearLayout mHeaderLayout;
+    private LinearLayout mFooterLayout;
     private static final int HEADER_VIEW = 0x111;
+    private static final int FOOTER_VIEW = 0x333;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         mLayoutResId = layoutResId;
@@ -58,6 +60,21 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    /** A view shown below the rows. */
+    public void addFooterView(View footer) {
+        if (mFooterLayout == null) {
+            mFooterLayout = new LinearLayout(footer.getContext());
+            mFooterLayout.setOrientation(LinearLayout.VERTICAL);
+            mFooterLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        mFooterLayout.addView(footer);
+        notifyDataSetChanged();
+    }
+
+    public int getFooterLayoutCount() {
+        return mFooterLayout == null ? 0 : 1;
+    }
+
     public int getHeaderLayoutCount() {
         return mHeaderLayout == null ? 0 : 1;
     }
@@ -69,6 +86,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public int getItemViewType(int position) {
         if (position < getHeaderLayoutCount()) return HEADER_VIEW;
+        if (position >= getHeaderLayoutCount() + mData.size()) return FOOTER_VIEW;
         return getDefItemViewType(position - getHeaderLayoutCount());
     }
 
@@ -81,6 +99,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
         if (viewType == HEADER_VIEW) return (K) new BaseViewHolder(mHeaderLayout);
+        if (viewType == FOOTER_VIEW) return (K) new BaseViewHolder(mFooterLayout);
         View view = LayoutInflater.from(mContext).inflate(getLayoutId(viewType), parent, false);
         final K holder = (K) new BaseViewHolder(view);
         view.setOnClickListener(new View.OnClickListener() {
@@ -96,11 +115,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(K holder, int position) {
-        if (holder.getItemViewType() != HEADER_VIEW) convert(holder, mData.get(position - getHeaderLayoutCount()));
+        if (holder.getItemViewType() != HEADER_VIEW && holder.getItemViewType() != FOOTER_VIEW) convert(holder, mData.get(position - getHeaderLayoutCount()));
     }
 
     @Override
     public int getItemCount() {
-        return mData.size() + getHeaderLayoutCount();
+        return mData.size() + getHeaderLayoutCount() + getFooterLayoutCount();
     }
 }

@@ -1,5 +1,7 @@
 package com.lorleno.selvenix.junior.EventMsg;
 
+import com.lorleno.selvenix.bean.BaseBean;
+
 import java.io.Serializable;
 import java.util.List;
 

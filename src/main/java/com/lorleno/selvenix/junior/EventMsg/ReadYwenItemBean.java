@@ -1,5 +1,7 @@
 package com.lorleno.selvenix.junior.EventMsg;
 
+import com.lorleno.selvenix.bean.BaseBean;
+
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**

@@ -1,5 +1,7 @@
 package com.lorleno.selvenix.junior.EventMsg;
 
+import com.lorleno.selvenix.bean.BaseBean;
+
 public class StoreWebTextsizeMsg extends BaseBean {
     private final String StoreWebTextsizeMsg = "StoreWebTextsizeMsg";
 

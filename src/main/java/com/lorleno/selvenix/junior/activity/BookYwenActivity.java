@@ -81,7 +81,7 @@ public class BookYwenActivity extends BaseFragmentActivity implements UnitYwenIt
         subDataDir = getIntent().getStringExtra("subDataName");
         // Chinese is shown unless the caller passes false.
         showChinese = getIntent().getBooleanExtra("isShowChinese", true);
-        setupTitleBar(bookName);
+        setTitle(bookName);
         initLoadingDialog();
         // With no network, the newest copy already stored locally is used instead of asking the
         // server.
@@ -96,7 +96,7 @@ public class BookYwenActivity extends BaseFragmentActivity implements UnitYwenIt
         adapter = new UnitYwenItemAdapter(currentActivity, unitList);
         adapter.setListener(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(currentActivity);
-        linearLayoutManager.b(1); // vertical
+        linearLayoutManager.setOrientation(1); // vertical
         rvFinal.setLayoutManager(linearLayoutManager);
         rvFinal.setAdapter(adapter);
     }
@@ -187,8 +187,8 @@ public class BookYwenActivity extends BaseFragmentActivity implements UnitYwenIt
     private void fetchBookInfo() {
         Map<String, String> map = new HashMap<>();
         map.put("id", bookId);
-        ApiRequest request = new ApiRequest(StorageUtil.baseUrl + "/book/getbookbyid?", currentActivity, map);
-        showDefaultProgress();
+        ApiRequest request = new ApiRequest(StorageUtil.BASE_URL + "/book/getbookbyid?", currentActivity, map);
+        showProgress();
         RequestManager.getInstance().execute(request, new RequestCallback() {
             @Override
             public void successEnd(String json) {
@@ -262,7 +262,7 @@ public class BookYwenActivity extends BaseFragmentActivity implements UnitYwenIt
                     ToastUtil.show(currentActivity, "加载数据失败");
                 }
             });
-            showDefaultProgress();
+            showProgress();
             srcDownloader.download(localPath, jsonFileUrl);
         }
     }
@@ -309,7 +309,7 @@ public class BookYwenActivity extends BaseFragmentActivity implements UnitYwenIt
         try {
             // The file holds encrypted text. Any read, decrypt or parse error is swallowed and
             // leaves the list as it was.
-            bookJsonStr = SignUtil.decrypt(FileUtil.readFile(fileName));
+            bookJsonStr = SignUtil.decode(FileUtil.readFile(fileName));
             if (StringUtil.isNotEmpty(bookJsonStr)) {
                 bookJson = GsonHolder.getInstance().getGson().fromJson(bookJsonStr, BookYwenJsonBean.class);
                 buildUnitList();
@@ -366,15 +366,15 @@ public class BookYwenActivity extends BaseFragmentActivity implements UnitYwenIt
                 boolean isMusicNameNull = false;
                 boolean isHaveMusic = false;
                 for (int j = 0; j < unitList.get(i).getData().size(); j++) {
-                    String txtfilename = SignUtil.encrypt(unitList.get(i).getData().get(j).getTextfile(), SignUtil.getKey());
+                    String txtfilename = SignUtil.encodeName(unitList.get(i).getData().get(j).getTextfile(), SignUtil.getKey());
                     // 地址中还没有加密后的文件名时，插到地址最后一个字符之前
-                    if (!unitList.get(i).getData().get(j).getMp3url1().contains(SignUtil.encrypt(unitList.get(i).getData().get(j).getMp3name(), SignUtil.getKey()))) {
+                    if (!unitList.get(i).getData().get(j).getMp3url1().contains(SignUtil.encodeName(unitList.get(i).getData().get(j).getMp3name(), SignUtil.getKey()))) {
                         String url = unitList.get(i).getData().get(j).getMp3url1().substring(0, unitList.get(i).getData().get(j).getMp3url1().length() - 1);
                         String flag = unitList.get(i).getData().get(j).getMp3url1().substring(unitList.get(i).getData().get(j).getMp3url1().length() - 1);
-                        unitList.get(i).getData().get(j).setMp3url1(url + SignUtil.encrypt(unitList.get(i).getData().get(j).getMp3name(), SignUtil.getKey()) + flag);
+                        unitList.get(i).getData().get(j).setMp3url1(url + SignUtil.encodeName(unitList.get(i).getData().get(j).getMp3name(), SignUtil.getKey()) + flag);
                     }
                     if (new File(subDataDir + "/" + txtfilename).exists()
-                            && new File(subDataDir + "/" + SignUtil.encrypt(unitList.get(i).getData().get(j).getMp3name(), SignUtil.getKey())).exists()) {
+                            && new File(subDataDir + "/" + SignUtil.encodeName(unitList.get(i).getData().get(j).getMp3name(), SignUtil.getKey())).exists()) {
                         // Once any file of the unit is missing, later present files can't clear
                         // the flag, so a unit counts as downloaded only if every text and mp3 file
                         // exists. A unit with no data items keeps its previous flag.
@@ -392,19 +392,19 @@ public class BookYwenActivity extends BaseFragmentActivity implements UnitYwenIt
                 unitList.get(i).setHaveMp3(isHaveMusic);
             }
         }
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     /**
      * 选着某个单元的位置
      */
     @Override
-    public void onItemClick(final int unitPos) {
+    public void onUnitClick(final int unitPos) {
         if (unitList.get(unitPos).isnotDownload()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(currentActivity);
-            builder.a("提示");
-            builder.b("本单元数据还未下载，是否现在下载？");
-            builder.a("下载", new DialogInterface.OnClickListener() {
+            builder.setTitle("提示");
+            builder.setMessage("本单元数据还未下载，是否现在下载？");
+            builder.setPositiveButton("下载", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     ArrayList<SrcSDownload.DownloadItem> items = new ArrayList<>();
@@ -415,12 +415,12 @@ public class BookYwenActivity extends BaseFragmentActivity implements UnitYwenIt
                     // saved under its encrypted name, matching the existence checks in
                     // buildUnitList.
                     txtItem.parseUrlFlag(bookJson.getBookinfo().getTxtdownloadurl());
-                    txtItem.setSavePath(subDataDir + "/" + SignUtil.encrypt(bookId + PrefKeys.SEPARATOR + bookJson.getBookinfo().getVersion(), SignUtil.getKey()));
+                    txtItem.setSavePath(subDataDir + "/" + SignUtil.encodeName(bookId + PrefKeys.SEPARATOR + bookJson.getBookinfo().getVersion(), SignUtil.getKey()));
                     items.add(txtItem);
                     for (int j = 0; j < unitList.get(unitPos).getData().size(); j++) {
                         SrcSDownload.DownloadItem downloadItem = new SrcSDownload.DownloadItem();
                         downloadItem.parseUrlFlag(unitList.get(unitPos).getData().get(j).getMp3url1());
-                        downloadItem.setSavePath(subDataDir + "/" + SignUtil.encrypt(unitList.get(unitPos).getData().get(j).getMp3name(), SignUtil.getKey()));
+                        downloadItem.setSavePath(subDataDir + "/" + SignUtil.encodeName(unitList.get(unitPos).getData().get(j).getMp3name(), SignUtil.getKey()));
                         items.add(downloadItem);
                     }
                     final SrcSDownload sp = new SrcSDownload(currentActivity, items);
@@ -441,7 +441,7 @@ public class BookYwenActivity extends BaseFragmentActivity implements UnitYwenIt
                                             // archive is skipped, and the catch below moves on to
                                             // the next item.
                                             checkArchiveEntries(downloadItems.get(time).getFile(), targetDir);
-                                            ZipUtil.a(downloadItems.get(time).getFile(), targetDir);
+                                            ZipUtil.unpack(downloadItems.get(time).getFile(), targetDir);
                                         } catch (Exception ignored) {
                                         }
                                     }
@@ -451,7 +451,7 @@ public class BookYwenActivity extends BaseFragmentActivity implements UnitYwenIt
                                 // This re-checks which files now exist. The splitting is skipped
                                 // because unitList is already filled.
                                 buildUnitList();
-                                adapter.f();
+                                adapter.notifyDataSetChanged();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -476,12 +476,12 @@ public class BookYwenActivity extends BaseFragmentActivity implements UnitYwenIt
                     sp.start();
                 }
             });
-            builder.b("取消", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                 }
             });
-            builder.b().show();
+            builder.create().show();
         } else {
             Intent intent = new Intent(currentActivity, ReadYwenActivity.class);
             // The whole decrypted book JSON is passed on, so the reader does not decrypt the file

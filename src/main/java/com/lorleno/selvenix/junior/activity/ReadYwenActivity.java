@@ -9,10 +9,9 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.annotation.ag;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -28,10 +27,10 @@ import android.widget.TextView;
 import com.selvenix.lldd.base.BaseFragmentActivity;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.lorleno.selvenix.R;
-import com.lorleno.selvenix.bus.EventBus;
-import com.lorleno.selvenix.bus.event.AnnotationEvent;
-import com.lorleno.selvenix.bus.event.ItemPlayEvent;
-import com.lorleno.selvenix.bus.event.ProgressEvent;
+import com.lorleno.selvenix.rxbus.EventBus;
+import com.lorleno.selvenix.rxbus.event.AnnotationEvent;
+import com.lorleno.selvenix.rxbus.event.ItemPlayEvent;
+import com.lorleno.selvenix.rxbus.event.ProgressEvent;
 import com.lorleno.selvenix.junior.EventMsg.BookYwenJsonBean;
 import com.lorleno.selvenix.junior.EventMsg.ReadYwenDetailBean;
 import com.lorleno.selvenix.junior.EventMsg.ReadYwenItemBean;
@@ -63,7 +62,7 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
 import rx.Observable;
-import rx.k;
+import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -120,7 +119,7 @@ public class ReadYwenActivity extends BaseFragmentActivity implements IPlayback.
         /* 设置布局内容*/
         setContentView(R.layout.activity_ywenread);
         /* 初始化标题栏*/
-        setupTitleBar(getIntent().getStringExtra("title"));
+        setTitle(getIntent().getStringExtra("title"));
         /* 取出传递过来，保存在实体类中 */
         bookJson = GsonHolder.getInstance().getGson().fromJson(this.getIntent().getStringExtra("bookJsonStr"), BookYwenJsonBean.class);
         unitPos = this.getIntent().getIntExtra("unitPos", 0);
@@ -148,7 +147,7 @@ public class ReadYwenActivity extends BaseFragmentActivity implements IPlayback.
 
     /* 弹出提示框调节音乐播放速度*/
     private void showSpeedTip() {
-        int speed = PrefUtil.getInt(currentActivity.getApplicationContext(), PrefKeys.READ_SPEED);
+        int speed = PrefUtil.getInt(currentActivity.getApplicationContext(), PrefKeys.SPEED);
         boolean isSpeedTip = PrefUtil.getBoolean(currentActivity, PrefKeys.SPEED_TIP_SHOWN);
         // The tip appears only for a stored speed of -4..4 other than 0, and only once. The flag
         // is saved before the dialog shows, so dismissing it any way still counts as shown.
@@ -157,7 +156,7 @@ public class ReadYwenActivity extends BaseFragmentActivity implements IPlayback.
             AlertDialog.Builder builder = new AlertDialog.Builder(currentActivity);
             builder.setTitle("友情提示");
             builder.setMessage("检测到您当前语速为" + (speed > 0 ? "偏快" : "偏慢") + "语速，可点击右下角设置按钮调节语速哦！");
-            builder.a("我知道啦", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("我知道啦", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -170,10 +169,10 @@ public class ReadYwenActivity extends BaseFragmentActivity implements IPlayback.
     /* 订阅消息 */
     private void subscribeEvents() {
         // Progress events are delivered on the main thread because updateProgress writes to views.
-        EventBus.getInstance().addSubscription(this, EventBus.getInstance().toObservable(ProgressEvent.class).t().subscribeOn(Schedulers.e()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<ProgressEvent>() {
+        EventBus.getInstance().addSubscription(this, EventBus.getInstance().toObservable(ProgressEvent.class).onBackpressureLatest().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<ProgressEvent>() {
             @Override
             public void call(ProgressEvent progressEvent) {
-                updateProgress(progressEvent.getPosition(), progressEvent.getDuration());
+                updateProgress(progressEvent.getProgress(), progressEvent.getDuration());
             }
         }));
     }
@@ -276,7 +275,7 @@ public class ReadYwenActivity extends BaseFragmentActivity implements IPlayback.
         // Keeps two pages on each side alive, so their fragments are not rebuilt on every swipe.
         viewPager.setOffscreenPageLimit(2);//预加载页面数
         tabLayout.setViewPager(viewPager);
-        tabLayout.a();
+        tabLayout.notifyDataSetChanged();
         //seekBar 移动
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -304,7 +303,7 @@ public class ReadYwenActivity extends BaseFragmentActivity implements IPlayback.
             }
         });
         //viewPager切换监听
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -317,7 +316,7 @@ public class ReadYwenActivity extends BaseFragmentActivity implements IPlayback.
 
             @Override
             public void onPageSelected(int position) {//已切换界面
-                LogUtil.d("===onPageSelected===onPageSelected===" + position);
+                LogUtil.log("===onPageSelected===onPageSelected===" + position);
                 // currentPos decides which page the play button and the cover click act on.
                 currentPos = position;
             }
@@ -390,7 +389,7 @@ public class ReadYwenActivity extends BaseFragmentActivity implements IPlayback.
 
     //切换到正在播放的页面
     @Override
-    public void onSongSwitched(@ag Song song) {
+    public void onSongChanged(Song song) {
         if (playback != null && playList != null && playback.getPlayList() != null && playback.getPlayList().getSongs() != null) {
             // Follows the player to the new page only in LOOP mode. The song must belong to this
             // screen's list, the page must differ, and the index must be within dataList. The 500
@@ -417,14 +416,14 @@ public class ReadYwenActivity extends BaseFragmentActivity implements IPlayback.
     }
 
     @Override
-    public void onSongCompleted(@ag Song song) {
+    public void onComplete(Song song) {
 
     }
 
     private boolean isCurrentSongInPlaylist() {
         // Paths are compared after trimming. Any null player, song, path or empty list means "not
         // ours".
-        if (playback != null && playback.getPlayingSong() != null && StringUtil.isNotEmpty(playback.getPlayingSong().getPath())&& playList != null && StringUtil.hasItems(playList.getSongs())) {
+        if (playback != null && playback.getPlayingSong() != null && StringUtil.isNotEmpty(playback.getPlayingSong().getPath())&& playList != null && StringUtil.isNotEmpty(playList.getSongs())) {
             for (int i = 0; i < playList.getSongs().size(); i++) {
                 if (playback.getPlayingSong().getPath().trim().equals(playList.getSongs().get(i).getPath().trim())) {
                     return true;
@@ -435,11 +434,11 @@ public class ReadYwenActivity extends BaseFragmentActivity implements IPlayback.
     }
 
     @Override
-    public void updateNetworkErrorDialog(boolean visable) {
+    public void onPlayStatusChanged(boolean visable) {
         // Only a playing state for a song from this screen registers this screen's intent with
         // PlayService. The flag also drives the local playing state and button.
         if (visable && isCurrentSongInPlaylist()) {
-            PlayService.setLaunchIntent(getIntent());
+            PlayService.setPlayingIntent(getIntent());
         }
         // Keeps the local flag in step with the service, so the next click toggles from the real
         // state.
@@ -448,7 +447,7 @@ public class ReadYwenActivity extends BaseFragmentActivity implements IPlayback.
     }
 
     @Override
-    public void onSongError(@ag Song song) {
+    public void onPlayError(Song song) {
 
     }
 
@@ -460,12 +459,12 @@ public class ReadYwenActivity extends BaseFragmentActivity implements IPlayback.
 
             try {
 
-                playback = ((PlayService.PlayBinder) iBinder).getService();
+                playback = ((PlayService.PlayBinder) iBinder).getPlayback();
                 if (playback != null) {
                     playback.registerCallback(ReadYwenActivity.this);
                     playing = playback.isPlaying();
                     updatePlayButton(playback.isPlaying());
-                    LogUtil.d("====onServiceConnected============" + playList.getPlayingIndex() + "======" + playback.isPlaying());
+                    LogUtil.log("====onServiceConnected============" + playList.getPlayingIndex() + "======" + playback.isPlaying());
                     // Jump to the playing page only when the service's list is this screen's list.
                     // It must have the same size, be playing, and hold the same path at the
                     // playing index. Equal sizes also keep the index inside playList.
@@ -488,7 +487,7 @@ public class ReadYwenActivity extends BaseFragmentActivity implements IPlayback.
     /**
      * 页面适配器
      */
-    private class ContentPagerAdapter extends ah {
+    private class ContentPagerAdapter extends FragmentPagerAdapter {
 
         public ContentPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -545,7 +544,7 @@ public class ReadYwenActivity extends BaseFragmentActivity implements IPlayback.
                     readItemContent.clear();
                     //将文件中的内容全部读取出来，按规则显示
                     String key = SignUtil.encodeName(book.getTextfile(),SignUtil.getKey());
-                    String str = FileUtil.readText(subStr + "/" + key);
+                    String str = FileUtil.readFile(subStr + "/" + key);
                     str = SignUtil.decode(str);
                     // Articles with audio are parsed as timed lyric lines, others as plain text
                     // lines, both with the unit's play delay.
@@ -553,7 +552,7 @@ public class ReadYwenActivity extends BaseFragmentActivity implements IPlayback.
                         //歌词规则
                         readItemContent.addAll(StringUtil.parseLrcLines(str, bookJson.getBookitem().get(unitPos).getPlaydelaytime()));
                     } else {
-                        readItemContent.addAll(StringUtil.parseTextLines(str, bookJson.getBookitem().get(unitPos).getPlaydelaytime()));
+                        readItemContent.addAll(StringUtil.parseLrcLines(str, bookJson.getBookitem().get(unitPos).getPlaydelaytime()));
                     }
                     ReadYwenDetailBean readYwenDetailBean = new ReadYwenDetailBean();
                     readYwenDetailBean.setReaddata(readItemContent);
@@ -573,7 +572,7 @@ public class ReadYwenActivity extends BaseFragmentActivity implements IPlayback.
                 // The emitted value is unused; only completion opens the detail screen.
                 return "";
             }
-        }).subscribeOn(Schedulers.e()).observeOn(AndroidSchedulers.mainThread()).subscribe(new k<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<String>() {
             @Override
             public void onNext(String s) {
 
@@ -655,12 +654,12 @@ public class ReadYwenActivity extends BaseFragmentActivity implements IPlayback.
         if (annotationText.getText().toString().contains("开")) {
             annotationText.setText("注解关");
             ToastUtil.show(currentActivity, "注解已打开");
-            annotationEvent.setOpen(true);
+            annotationEvent.setShowChinese(true);
             EventBus.getInstance().post(annotationEvent);
         } else {
             annotationText.setText("注解开");
             ToastUtil.show(currentActivity, "注解已关闭");
-            annotationEvent.setOpen(false);
+            annotationEvent.setShowChinese(false);
             EventBus.getInstance().post(annotationEvent);
         }
     }
@@ -685,7 +684,7 @@ public class ReadYwenActivity extends BaseFragmentActivity implements IPlayback.
                         try {
                             //根据单元文章url查找到对应的文字内容
                             String key = SignUtil.encodeName(bookJson.getBookitem().get(unitPos).getExplainname(),SignUtil.getKey());
-                            data = FileUtil.readText(subStr + "/" + key);
+                            data = FileUtil.readFile(subStr + "/" + key);
                             data = SignUtil.decode(data);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -693,7 +692,7 @@ public class ReadYwenActivity extends BaseFragmentActivity implements IPlayback.
                         }
                         return data;
                     }
-                }).subscribeOn(Schedulers.e()).observeOn(AndroidSchedulers.mainThread()).subscribe(new k<String>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<String>() {
                     @Override
                     public void onNext(String s) {
                         handleExplain(s);

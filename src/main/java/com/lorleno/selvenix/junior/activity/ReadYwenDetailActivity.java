@@ -9,7 +9,6 @@ import android.content.ServiceConnection;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.support.annotation.ag;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,7 +24,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.selvenix.lldd.base.BaseFragmentActivity;
 import com.lorleno.selvenix.R;
-import com.lorleno.selvenix.rxbus.RxBus;
+import com.lorleno.selvenix.rxbus.EventBus;
 import com.lorleno.selvenix.rxbus.event.ProgressEvent;
 import com.lorleno.selvenix.rxbus.event.ReadModeEvent;
 import com.lorleno.selvenix.junior.EventMsg.ReadYwenDetailBean;
@@ -55,6 +54,10 @@ import org.json.JSONObject;
 import org.xutils.common.util.DensityUtil;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * Reading screen for one article of a list. It shows timed lines, highlights and follows the line
@@ -125,7 +128,7 @@ public class ReadYwenDetailActivity extends BaseFragmentActivity implements IPla
             public void onReceive(final Context context, final Intent intent) {
                 try {
                     detailAdapter.reloadSettings();
-                    detailAdapter.refreshData();
+                    detailAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -141,7 +144,7 @@ public class ReadYwenDetailActivity extends BaseFragmentActivity implements IPla
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_ywenreaddetail);
-        setupTitleBar(getIntent().getStringExtra("title"));
+        setTitle(getIntent().getStringExtra("title"));
         detailList = (List<ReadYwenDetailBean>) getIntent().getSerializableExtra("datalist");
         songIndex = getIntent().getIntExtra("pos", 0);
         // Defaults to true when the extra is absent. When false, the display mode menu is blocked.
@@ -209,13 +212,13 @@ public class ReadYwenDetailActivity extends BaseFragmentActivity implements IPla
     }
 
     private void subscribeEvents() {
-        RxBus.getDefault().subscribe(this, RxBus.getDefault()
-                .observe(ProgressEvent.class)
-                .d(rx.e.c.e())
-                .a(rx.android.b.a.a())
-                .g(new rx.b.c<ProgressEvent>() {
+        EventBus.getDefault().addSubscription(this, EventBus.getDefault()
+                .toObservable(ProgressEvent.class)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<ProgressEvent>() {
                     @Override
-                    public void a(ProgressEvent tickEvent) {
+                    public void call(ProgressEvent tickEvent) {
 
                         LogUtil.log("============PlayTickEvent===============");
                         // Highlights the line whose window holds the playback position: from its
@@ -230,10 +233,10 @@ public class ReadYwenDetailActivity extends BaseFragmentActivity implements IPla
                                 } else {
                                     next = tickEvent.getDuration() + 1;
                                 }
-                                if (((ReadYwenItemBean) itemList.get(i)).getStartTime() > 0 && ((ReadYwenItemBean) itemList.get(i)).getStartTime() <= tickEvent.getPosition() && next > tickEvent.getPosition()) {
+                                if (((ReadYwenItemBean) itemList.get(i)).getStartTime() > 0 && ((ReadYwenItemBean) itemList.get(i)).getStartTime() <= tickEvent.getProgress() && next > tickEvent.getProgress()) {
                                     if (playingItem != i) {
                                         if (playingItem == i + 1) {
-                                            if (next - tickEvent.getPosition() < 500) {
+                                            if (next - tickEvent.getProgress() < 500) {
                                                 break;
                                             }
                                         }
@@ -247,7 +250,7 @@ public class ReadYwenDetailActivity extends BaseFragmentActivity implements IPla
                                             }
                                         }
                                         ((ReadYwenItemBean) itemList.get(i)).setPlay(true);
-                                        detailAdapter.refreshData();
+                                        detailAdapter.notifyDataSetChanged();
                                         break;
                                     }
                                 } else {
@@ -259,25 +262,25 @@ public class ReadYwenDetailActivity extends BaseFragmentActivity implements IPla
                             scrollToPlayingItem();
                         }
                         refreshPlayback();
-                        updateProgress(tickEvent.getPosition(), tickEvent.getDuration());
+                        updateProgress(tickEvent.getProgress(), tickEvent.getDuration());
                     }
                 }));
 
-        RxBus.getDefault().subscribe(this, RxBus.getDefault()
-                .observe(ReadModeEvent.class)
-                .d(rx.e.c.e())
-                .a(rx.android.b.a.a())
-                .g(new rx.b.c<ReadModeEvent>() {
+        EventBus.getDefault().addSubscription(this, EventBus.getDefault()
+                .toObservable(ReadModeEvent.class)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<ReadModeEvent>() {
                     @Override
-                    public void a(ReadModeEvent readModeEvent) {
+                    public void call(ReadModeEvent readModeEvent) {
                         // Mode 0 carries the chosen article index. Mode 1 carries the display
                         // mode, limited to 0..2 in the order of the menu built in onEnzhClick.
-                        if (readModeEvent.getMode() == 0 && readModeEvent.getIndex() >= 0) {
-                            songIndex = readModeEvent.getIndex();
+                        if (readModeEvent.getType() == 0 && readModeEvent.getValue() >= 0) {
+                            songIndex = readModeEvent.getValue();
                             loadItems();
-                            detailAdapter.refreshData();
+                            detailAdapter.notifyDataSetChanged();
                             playCurrentSong();
-                        } else if (readModeEvent.getMode() == 1 && readModeEvent.getIndex() >= 0 && readModeEvent.getIndex() <= 2) {
+                        } else if (readModeEvent.getType() == 1 && readModeEvent.getValue() >= 0 && readModeEvent.getValue() <= 2) {
                             // Collapses every translation opened by a tap, across all articles,
                             // before the new display mode takes effect.
                             for (int i = 0; i < detailList.size(); i++) {
@@ -285,9 +288,9 @@ public class ReadYwenDetailActivity extends BaseFragmentActivity implements IPla
                                     ((ReadYwenItemBean) detailList.get(i).getReaddata().get(j)).setClickToShow(false);
                                 }
                             }
-                            displayMode = readModeEvent.getIndex();
-                            detailAdapter.setDisplayMode(readModeEvent.getIndex());
-                            detailAdapter.refreshData();
+                            displayMode = readModeEvent.getValue();
+                            detailAdapter.setDisplayMode(readModeEvent.getValue());
+                            detailAdapter.notifyDataSetChanged();
                         }
                     }
                 }));
@@ -335,7 +338,7 @@ public class ReadYwenDetailActivity extends BaseFragmentActivity implements IPla
 
     private void attachScrollListener() {
         if (this.recyclerView != null) {
-            this.recyclerView.a(scrollListener);
+            this.recyclerView.addOnScrollListener(scrollListener);
         }
     }
 
@@ -346,19 +349,19 @@ public class ReadYwenDetailActivity extends BaseFragmentActivity implements IPla
             // before following the playing line again.
             if (scrollCounter <= 0) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int lastItemPosition = layoutManager.w();
-                int firstItemPosition = layoutManager.t();
+                int lastItemPosition = layoutManager.findLastVisibleItemPosition();
+                int firstItemPosition = layoutManager.findFirstVisibleItemPosition();
                 // The adapter position is playingItem + 1 because the title header sits above the
                 // first item. Scrolls only when that row is outside the range given by the two
                 // positions above.
                 if (playingItem + 1 <= firstItemPosition || playingItem + 1 > lastItemPosition) {
                     try {
-                        if (layoutManager.c(playingItem + 1) != null) {
-                            layoutManager.d(true);
-                            layoutManager.b(playingItem + 1, DensityUtil.dip2px(20));
-                            layoutManager.a(true);
+                        if (layoutManager.findViewByPosition(playingItem + 1) != null) {
+                            layoutManager.setSmoothScrollbarEnabled(true);
+                            layoutManager.scrollToPositionWithOffset(playingItem + 1, DensityUtil.dip2px(20));
+                            layoutManager.setRecycleChildrenOnDetach(true);
                         } else {
-                            recyclerView.a(playingItem + 1);
+                            recyclerView.scrollToPosition(playingItem + 1);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -380,7 +383,7 @@ public class ReadYwenDetailActivity extends BaseFragmentActivity implements IPla
             public void onDetailItemClick(int pos) {
                 //加上header的位置，更新数据后直接更新显示翻译
                 ((ReadYwenItemBean) itemList.get(pos - 1)).setClickToShow(true);
-                detailAdapter.c(pos);
+                detailAdapter.notifyItemChanged(pos);
             }
 
             @Override
@@ -396,9 +399,9 @@ public class ReadYwenDetailActivity extends BaseFragmentActivity implements IPla
             }
         });
 
-        detailAdapter.a(new BaseQuickAdapter.d() {
+        detailAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 LogUtil.log("--------------" + position);
                 playItem(position);
                 resetFabState();
@@ -409,7 +412,7 @@ public class ReadYwenDetailActivity extends BaseFragmentActivity implements IPla
         View headView = getLayoutInflater().inflate(R.layout.item_detail_title, (ViewGroup) recyclerView.getParent(), false);
         titleText = (TextView) headView.findViewById(R.id.tv_title);
         titleText.setText(detailList.get(songIndex).getSubtitle());
-        detailAdapter.c(headView);
+        detailAdapter.addHeaderView(headView);
         headView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -425,7 +428,7 @@ public class ReadYwenDetailActivity extends BaseFragmentActivity implements IPla
             View footerView = getLayoutInflater().inflate(R.layout.item_sharearticle, (ViewGroup) recyclerView.getParent(), false);
             shareLayout = (LinearLayout) footerView.findViewById(R.id.lt_share);
             feedbackLayout = (LinearLayout) footerView.findViewById(R.id.lt_fankui);
-            detailAdapter.e(footerView);
+            detailAdapter.addFooterView(footerView);
             shareLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -484,7 +487,7 @@ public class ReadYwenDetailActivity extends BaseFragmentActivity implements IPla
                     ((ReadYwenItemBean) itemList.get(j)).setPlay(false);
                 }
                 ((ReadYwenItemBean) itemList.get(pos)).setPlay(true);
-                detailAdapter.refreshData();
+                detailAdapter.notifyDataSetChanged();
 
                 setPlayIcon(true);
             }
@@ -574,7 +577,7 @@ public class ReadYwenDetailActivity extends BaseFragmentActivity implements IPla
             Intent intent = getIntent();
             if (intent != null) {
                 // Writes the current article index back into this activity's intent. Anything that
-                // reuses the intent, such as openPlayer below, then reopens on the article now
+                // reuses the intent, such as setPlayingIntent below, then reopens on the article now
                 // shown.
                 intent.putExtra("pos", songIndex);
             }
@@ -617,11 +620,11 @@ public class ReadYwenDetailActivity extends BaseFragmentActivity implements IPla
     }
 
     private void applyPlayerSettings() {
-        int progress = PrefUtil.getInt(this.currentActivity.getApplicationContext(), PrefKeys.PLAY_SPEED);
+        int progress = PrefUtil.getInt(this.currentActivity.getApplicationContext(), PrefKeys.SPEED);
         // Speed is stored as signed steps, and values below -4 are reset to 0. Slowing is 5% per
         // step and speeding up is 8% per step, so -4 gives 0.8 and 5 gives 1.4.
         if (progress < -4) {
-            PrefUtil.putInt(this.currentActivity.getApplicationContext(), PrefKeys.PLAY_SPEED, 0);
+            PrefUtil.putInt(this.currentActivity.getApplicationContext(), PrefKeys.SPEED, 0);
             progress = 0;
         }
         //  负值减速，正值加速
@@ -635,7 +638,7 @@ public class ReadYwenDetailActivity extends BaseFragmentActivity implements IPla
     private void applyPlayMode(PlayList playList) {
         // Stored mode 2 maps to SINGLE_STOP and 3 to LOOP. Any other value, including the default,
         // maps to SINGLE.
-        int progress = PrefUtil.getInt(this.currentActivity.getApplicationContext(), PrefKeys.PLAY_MODE);
+        int progress = PrefUtil.getInt(this.currentActivity.getApplicationContext(), PrefKeys.PLAY_STYLE);
         if (playList != null) {
             if (progress == 2) {
                 playList.setPlayMode(PlayMode.SINGLE_STOP);
@@ -660,7 +663,7 @@ public class ReadYwenDetailActivity extends BaseFragmentActivity implements IPla
     public void onPause() {
         super.onPause();
         try {
-            RxBus.getDefault().unregister(this);
+            EventBus.getDefault().unSubscribe(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -676,7 +679,7 @@ public class ReadYwenDetailActivity extends BaseFragmentActivity implements IPla
         try {
             // Removes this screen from the service's callbacks before unbinding, so the service no
             // longer calls into the destroyed activity.
-            this.playback.removeCallback(this);
+            this.playback.unregisterCallback(this);
             this.unbindService(serviceConnection);
             if (settingReceiver != null) {
                 this.unregisterReceiver(settingReceiver);
@@ -688,7 +691,7 @@ public class ReadYwenDetailActivity extends BaseFragmentActivity implements IPla
     }
 
     @Override
-    public void onSongSwitched(@ag Song song) {
+    public void onSongChanged(Song song) {
         //  处理列表循环播放
         if (playback == null || playback.getPlayList().getPlayMode() != PlayMode.LOOP) {
             return;
@@ -712,26 +715,26 @@ public class ReadYwenDetailActivity extends BaseFragmentActivity implements IPla
             if (songIndex != playback.getPlayList().getPlayingIndex()) {
                 songIndex = index;
                 loadItems();
-                detailAdapter.refreshData();
+                detailAdapter.notifyDataSetChanged();
             }
         }
     }
 
     @Override
-    public void onSongCompleted(@ag Song song) {
+    public void onComplete(Song song) {
         // Completion may come between ticks, so the bar is pushed to its end here.
         progressSeekBar.setProgress(100);
     }
 
     @Override
-    public void updateNetworkErrorDialog(boolean continuePlay) {
+    public void onPlayStatusChanged(boolean continuePlay) {
         if (continuePlay && isCurrentSongPlaying()) {
-            PlayService.openPlayer(getIntent());
+            PlayService.setPlayingIntent(getIntent());
         }
     }
 
     @Override
-    public void onSongError(@ag Song song) {
+    public void onPlayError(Song song) {
         com.lorleno.selvenix.junior.widget.ToastUtil.show(currentActivity, "播放出错了，先听其它的吧~");
     }
 
@@ -756,7 +759,7 @@ public class ReadYwenDetailActivity extends BaseFragmentActivity implements IPla
                 // syncs the play icon and floating button with the current state.
                 playback = ((PlayService.PlayBinder) binder).getPlayback();
                 if (playback != null) {
-                    playback.addCallback(ReadYwenDetailActivity.this);
+                    playback.registerCallback(ReadYwenDetailActivity.this);
                     setPlayIcon(playback.isPlaying());
                     refreshPlayback();
                     registerNetworkReceiver();

@@ -2,8 +2,8 @@ package com.lorleno.selvenix.junior.activity;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.ae;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -80,7 +80,7 @@ public class TabWebviewActivity extends BaseFragmentActivity {
         titlesStr = getIntent().getStringExtra("mtitlesstr");
         contentFileStr = getIntent().getStringExtra("mcontenfilestr");
         isContentStr = getIntent().getBooleanExtra("isContentStr", false);
-        setupTitleBar(title);
+        setTitle(title);
         initData();
 
 
@@ -126,7 +126,7 @@ public class TabWebviewActivity extends BaseFragmentActivity {
             } else {
                 // In asset mode the decoded file may start with the title line before the first
                 // "<".
-                contentStr = SignUtil.decodeContent(readAssetFile());
+                contentStr = SignUtil.decode(readAssetFile());
                 int indexVal = contentStr.indexOf("<");
                 // Titles are split off only when "<" is after position 0, and the character just
                 // before "<" is dropped. Example: "A_B\n<p>x" gives indexVal 4, titles "A_B" and
@@ -180,26 +180,26 @@ public class TabWebviewActivity extends BaseFragmentActivity {
             ltBackTop.setVisibility(View.GONE);
             tabLayout.setVisibility(View.VISIBLE);
         }
-        adapter = new WebPagerAdapter(j());
+        adapter = new WebPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         // Keeps two pages on each side of the current one alive, so nearby tabs do not get their
         // fragments recreated.
         viewPager.setOffscreenPageLimit(2);
         tabLayout.setViewPager(viewPager);
-        tabLayout.a();
-        viewPager.a(new ViewPager.f() {
+        tabLayout.notifyDataSetChanged();
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float offset, int offsetPixels) {
+            public void onPageScrolled(int position, float offset, int offsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 LogUtil.log("===onPageSelected===onPageSelected===" + position);
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -256,7 +256,7 @@ public class TabWebviewActivity extends BaseFragmentActivity {
                 popupWindow.dismiss();
                 StoreWebTextsizeMsg msg = new StoreWebTextsizeMsg();
                 msg.setSize(fontSize);
-                org.greenrobot.eventbus.c.a().d(msg);
+                org.greenrobot.eventbus.EventBus.getDefault().post(msg);
             }
         });
 
@@ -328,18 +328,18 @@ public class TabWebviewActivity extends BaseFragmentActivity {
     /**
      * Builds each page from tabDataList by position.
      */
-    private class WebPagerAdapter extends ah {
-        public WebPagerAdapter(ae fm) {
+    private class WebPagerAdapter extends FragmentPagerAdapter {
+        public WebPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return tabDataList.size();
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabDataList.get(position).getTitle();
         }
 
@@ -348,7 +348,7 @@ public class TabWebviewActivity extends BaseFragmentActivity {
          * is returned.
          */
         @Override
-        public android.support.v4.app.Fragment a(int position) {
+        public android.support.v4.app.Fragment getItem(int position) {
             FragmentWebview fragmentWebview = null;
             try {
                 Bundle bundle = new Bundle();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.lorleno.selvenix.R;
 import com.lorleno.selvenix.junior.EventMsg.ReadYwenItemBean;
-import com.lorleno.selvenix.junior.constants.PrefKeys;
+import com.lorleno.selvenix.junior.common.PrefKeys;
 import com.lorleno.selvenix.util.PrefUtil;
 import com.lorleno.selvenix.util.StringUtil;
 
@@ -55,17 +55,17 @@ public class ReadYwenItemAdapter extends RecyclerView.Adapter<ReadYwenItemAdapte
             this.context = context;
             inflater = LayoutInflater.from(context);
             this.items = items;
-            // Loads from the font/ asset folder. On failure the typefaces stay null, and binding
+            // Loads from the fonts/ asset folder. On failure the typefaces stay null, and binding
             // keeps the view's typeface.
             try {
                 //设置字体
-                fontEnglish = Typeface.createFromAsset(context.getAssets(), "font/genar.TTF");
-                fontChinese = Typeface.createFromAsset(context.getAssets(), "font/segoeui.ttf");
+                fontEnglish = Typeface.createFromAsset(context.getAssets(), "fonts/genar.TTF");
+                fontChinese = Typeface.createFromAsset(context.getAssets(), "fonts/segoeui.ttf");
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            fontMode=PrefUtil.getInt(context.getApplicationContext(), PrefKeys.fontModeKey);//默认字体，
-            textSizeLevel =PrefUtil.getInt(context.getApplicationContext(), PrefKeys.textSizeKey);//默认字号
+            fontMode=PrefUtil.getInt(context.getApplicationContext(), PrefKeys.FONT_TYPE);//默认字体，
+            textSizeLevel =PrefUtil.getInt(context.getApplicationContext(), PrefKeys.FONT_SIZE);//默认字号
     }
 
     public OnReadListClick getListener() {
@@ -82,13 +82,13 @@ public class ReadYwenItemAdapter extends RecyclerView.Adapter<ReadYwenItemAdapte
     public void reloadSettings(){
         try {
             //设置字体
-            fontEnglish = Typeface.createFromAsset(context.getAssets(), "font/genar.TTF");
-            fontChinese = Typeface.createFromAsset(context.getAssets(), "font/segoeui.ttf");
+            fontEnglish = Typeface.createFromAsset(context.getAssets(), "fonts/genar.TTF");
+            fontChinese = Typeface.createFromAsset(context.getAssets(), "fonts/segoeui.ttf");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        fontMode=PrefUtil.getInt(context.getApplicationContext(), PrefKeys.fontModeKey);//默认字体，
-        textSizeLevel =PrefUtil.getInt(context.getApplicationContext(), PrefKeys.textSizeKey);//默认字号
+        fontMode=PrefUtil.getInt(context.getApplicationContext(), PrefKeys.FONT_TYPE);//默认字体，
+        textSizeLevel =PrefUtil.getInt(context.getApplicationContext(), PrefKeys.FONT_SIZE);//默认字号
     }
 
     public interface OnReadListClick{

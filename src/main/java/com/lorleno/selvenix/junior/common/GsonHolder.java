@@ -34,6 +34,11 @@ public class GsonHolder {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
     }
 
+    /** An HTML fragment as a page in UTF-8. */
+    public static String prepareHtml(String body) {
+        return "<html><head><meta charset=\"utf-8\"/></head><body>" + body + "</body></html>";
+    }
+
     /** Plain text as a page: escaped, one paragraph a line. */
     public static String toHtml(String text) {
         StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"/></head><body>");

@@ -23,6 +23,7 @@ import com.lorleno.selvenix.junior.common.LogUtil;
 import com.lorleno.selvenix.junior.common.PrefKeys;
 import com.lorleno.selvenix.util.PrefUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -70,6 +71,13 @@ public class FragmentWebview extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
     protected void initViews() {
@@ -93,7 +101,7 @@ public class FragmentWebview extends BaseFragment {
         WebSettings webSettings = webView.getSettings();
         // The stored value goes straight to setTextZoom as a percentage. Only negative values fall
         // back to 120; zero is passed through.
-        int storeTextSize = PrefUtil.getInt(activity.getApplicationContext(), PrefKeys.TEXT_ZOOM);
+        int storeTextSize = PrefUtil.getInt(activity.getApplicationContext(), PrefKeys.WEB_TEXT_SIZE);
         // 未保存时默认 120
         webSettings.setTextZoom(storeTextSize < 0 ? 120 : storeTextSize);
         webSettings.setJavaScriptEnabled(true);

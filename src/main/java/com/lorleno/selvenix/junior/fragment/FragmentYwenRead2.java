@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import com.selvenix.lldd.base.BaseFragment;
 import com.lorleno.selvenix.R;
-import com.lorleno.selvenix.bus.event.AdapterRefreshEvent;
-import com.lorleno.selvenix.bus.event.AnnotationEvent;
-import com.lorleno.selvenix.bus.event.ItemPlayEvent;
-import com.lorleno.selvenix.bus.event.ProgressEvent;
-import com.lorleno.selvenix.bus.EventBus;
+import com.lorleno.selvenix.rxbus.event.AdapterRefreshEvent;
+import com.lorleno.selvenix.rxbus.event.AnnotationEvent;
+import com.lorleno.selvenix.rxbus.event.ItemPlayEvent;
+import com.lorleno.selvenix.rxbus.event.ProgressEvent;
+import com.lorleno.selvenix.rxbus.EventBus;
 import com.lorleno.selvenix.junior.EventMsg.BookYwenJsonBean;
 import com.lorleno.selvenix.junior.EventMsg.ReadYwenItemBean;
 import com.lorleno.selvenix.junior.activity.ReadYwenActivity;
@@ -140,13 +140,13 @@ public class FragmentYwenRead2 extends BaseFragment implements ReadYwenItemAdapt
         }, 500);
         song = new Song();
         // This path is used only for comparison in isPlayingCurrent.
-        song.setPath(subPath + "/" + SignUtil.decode(bookData.getMp3name(), SignUtil.getKey()));
+        song.setPath(subPath + "/" + SignUtil.encodeName(bookData.getMp3name(), SignUtil.getKey()));
         LogUtil.log("==msong path===================" + song.getPath());
     }
 
     private void subscribeEvents() {
         // When the main thread lags, only the newest progress event is kept.
-        EventBus.getDefault().subscribeWithLifecycle(FragmentYwenRead2.this, EventBus.getDefault().toObservable(ProgressEvent.class)
+        EventBus.getDefault().addSubscription(FragmentYwenRead2.this, EventBus.getDefault().toObservable(ProgressEvent.class)
                         .onBackpressureLatest()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -179,13 +179,13 @@ public class FragmentYwenRead2 extends BaseFragment implements ReadYwenItemAdapt
                                         // Each item covers the range [start, next start). Items
                                         // with a start time of 0 or less are never highlighted by
                                         // progress.
-                                        if (items.get(i).getStartTime() > 0 && items.get(i).getStartTime() <= e.getPosition() && endtime > e.getPosition()) {
+                                        if (items.get(i).getStartTime() > 0 && items.get(i).getStartTime() <= e.getProgress() && endtime > e.getProgress()) {
                                             if (playingIndex != i) {//防止重复刷新item
                                                 // If the highlight is already one item ahead, it
                                                 // stays there near the end of item i. For example,
                                                 // next start 10000 and position 9600 leave 400 ms,
                                                 // so nothing changes.
-                                                if (playingIndex == (i + 1) && (endtime - e.getPosition()) < 500) {
+                                                if (playingIndex == (i + 1) && (endtime - e.getProgress()) < 500) {
                                                     //剩余时间不足500毫秒时不切换
                                                     break;
                                                 }
@@ -212,7 +212,7 @@ public class FragmentYwenRead2 extends BaseFragment implements ReadYwenItemAdapt
                             }
                         }));
 
-        EventBus.getDefault().subscribeWithLifecycle(FragmentYwenRead2.this, EventBus.getDefault().toObservable(ItemPlayEvent.class)
+        EventBus.getDefault().addSubscription(FragmentYwenRead2.this, EventBus.getDefault().toObservable(ItemPlayEvent.class)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<Object>() {
@@ -266,7 +266,7 @@ public class FragmentYwenRead2 extends BaseFragment implements ReadYwenItemAdapt
                             }
                         }));
 
-        EventBus.getDefault().subscribeWithLifecycle(FragmentYwenRead2.this, EventBus.getDefault().toObservable(AdapterRefreshEvent.class)
+        EventBus.getDefault().addSubscription(FragmentYwenRead2.this, EventBus.getDefault().toObservable(AdapterRefreshEvent.class)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<AdapterRefreshEvent>() {
@@ -281,7 +281,7 @@ public class FragmentYwenRead2 extends BaseFragment implements ReadYwenItemAdapt
                             }
                         }));
         //注解
-        EventBus.getDefault().subscribeWithLifecycle(FragmentYwenRead2.this, EventBus.getDefault().toObservable(AnnotationEvent.class)
+        EventBus.getDefault().addSubscription(FragmentYwenRead2.this, EventBus.getDefault().toObservable(AnnotationEvent.class)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<AnnotationEvent>() {
@@ -348,9 +348,9 @@ public class FragmentYwenRead2 extends BaseFragment implements ReadYwenItemAdapt
      * subscription order in onViewCreated guarantees.
      */
     private boolean isPlayingCurrent() {
-        if (playback != null && playback.getCurrentSong() != null
-                && StringUtil.isNotEmpty(playback.getCurrentSong().getPath())
-                && playback.getCurrentSong().getPath().trim().equals(song.getPath().trim())) {
+        if (playback != null && playback.getPlayingSong() != null
+                && StringUtil.isNotEmpty(playback.getPlayingSong().getPath())
+                && playback.getPlayingSong().getPath().trim().equals(song.getPath().trim())) {
             return true;
         }
         return false;
@@ -361,16 +361,16 @@ public class FragmentYwenRead2 extends BaseFragment implements ReadYwenItemAdapt
         try {
             // Without a text file, items stay empty and infoText is shown instead of the list.
             if (StringUtil.isNotEmpty(bookData.getTextfile())) {
-                String textname = SignUtil.decode(bookData.getTextfile(), SignUtil.getKey());
-                String text = FileUtil.read(subPath + "/" + textname);
-                String unwrappedText = SignUtil.unwrap(text);
+                String textname = SignUtil.encodeName(bookData.getTextfile(), SignUtil.getKey());
+                String text = FileUtil.readFile(subPath + "/" + textname);
+                String unwrappedText = SignUtil.decode(text);
                 items.clear();
                 // An entry with an audio file name is parsed into timed items. Otherwise plain
-                // text items are used. Both parsers get playDelayTime.
+                // text items are used: lines without a time get none. Both get playDelayTime.
                 if (StringUtil.isNotEmpty(bookData.getMp3name())) {//有音频
-                    items.addAll(StringUtil.parseTimedItems(unwrappedText, playDelayTime));
+                    items.addAll(StringUtil.parseLrcLines(unwrappedText, playDelayTime));
                 } else {
-                    items.addAll(StringUtil.parseTextItems(unwrappedText, playDelayTime));
+                    items.addAll(StringUtil.parseLrcLines(unwrappedText, playDelayTime));
                 }
             }
         } catch (Exception e) {
@@ -481,24 +481,24 @@ public class FragmentYwenRead2 extends BaseFragment implements ReadYwenItemAdapt
 
     //初始化播放速度
     private void applyPlaybackSpeed() {
-        int speedLvs = PrefUtil.getInt(activity.getApplicationContext(), PrefKeys.PLAYBACK_SPEED);//speed 速度
+        int speedLvs = PrefUtil.getInt(activity.getApplicationContext(), PrefKeys.SPEED);//speed 速度
         // Values below -4 are reset to 0 and written back. For example, -4 gives 0.80 and 3 gives
         // 1.24.
         if (speedLvs < -4) {//-4   -3   -2   -1    0   1    2   3
-            PrefUtil.putInt(activity.getApplicationContext(), PrefKeys.PLAYBACK_SPEED, 0);
+            PrefUtil.putInt(activity.getApplicationContext(), PrefKeys.SPEED, 0);
             speedLvs = 0;
         }
         if (speedLvs < 0) {
-            playback.setPlaybackSpeed(1.0f + ((float) speedLvs * 0.05f), true);//speed调节0.8    0.85   0.9   0.95 1.0
+            playback.setSpeed(1.0f + ((float) speedLvs * 0.05f), true);//speed调节0.8    0.85   0.9   0.95 1.0
         } else {
-            playback.setPlaybackSpeed(1.0f + ((float) speedLvs * 0.08f), true);//speed调节1.08   1.16   1.24   1.32
+            playback.setSpeed(1.0f + ((float) speedLvs * 0.08f), true);//speed调节1.08   1.16   1.24   1.32
         }
     }
 
     //只放一遍 单曲循环  列表循环
     private void applyPlayMode() {
         //2(单文件停止)--3(列表循环)--其他(单曲循环)
-        int model = PrefUtil.getInt(activity.getApplicationContext(), PrefKeys.PLAY_MODE);//播放模式
+        int model = PrefUtil.getInt(activity.getApplicationContext(), PrefKeys.PLAY_STYLE);//播放模式
         PlayList playList = ((ReadYwenActivity) activity).playList;
         if (playList != null) {
             if (model == 2) {
@@ -516,15 +516,13 @@ public class FragmentYwenRead2 extends BaseFragment implements ReadYwenItemAdapt
     public void onSongChanged(@Nullable Song song) {
     }
 
-    @Override
     public void onSongStarted(@Nullable Song song) {
     }
 
     @Override
-    public void onPlayingChanged(boolean isPlaying) {
+    public void onPlayStatusChanged(boolean isPlaying) {
     }
 
-    @Override
     public void onSongPrepared(@Nullable Song song) {
     }
 
@@ -542,5 +540,6 @@ public class FragmentYwenRead2 extends BaseFragment implements ReadYwenItemAdapt
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unSubscribe(this);
     }
 }
