@@ -1,7 +1,8 @@
 /*
  * The junior textbook server: a book's index file, its texts as one zip and its audio. The files
  * go out in the app's book-file format (SignUtil), made from the plain sample data under
- * data/junior; the zip and the audio are made on each call.
+ * data/junior (and data/ywen for the Chinese books, see YwenRoutes); the zip and the audio are
+ * made on each call.
  */
 package localserver;
 
@@ -26,18 +27,24 @@ public class JuniorRoutes {
     static void register(final LocalServer s) {
         s.route("/book/getbookbyid", req -> {
             String id = req.param("id").trim();
-            File book = new File(DIR, "book" + id + ".json");
+            File dir = new File(DIR, "book" + id + ".json").isFile() ? DIR : YwenRoutes.DIR;
+            File book = new File(dir, "book" + id + ".json");
             if (!book.isFile()) return LocalServer.fail("404", "no such book");
             Map<String, Object> data = new LinkedHashMap<String, Object>();
-            data.put("jsonfileurl", s.base() + "/junior/book/" + id + ".json");
-            data.put("version", String.valueOf(((Number) index(s, id).get("bookinfo").get("version")).intValue()));
+            data.put("jsonfileurl", s.base() + "/" + dir.getName() + "/book/" + id + ".json");
+            data.put("version", String.valueOf(((Number) index(s, dir, id).get("bookinfo").get("version")).intValue()));
             Map<String, Object> answer = LocalServer.answer("200", "ok", null);
             answer.put("data", data);
             return LocalServer.Response.json(answer);
         });
-        s.route("/junior/book/", req -> LocalServer.Response.text("text/plain; charset=utf-8", SignUtil.encode(read(s, "book" + id(req.path) + ".json"))));
-        s.route("/junior/txt/", req -> LocalServer.Response.bytes("application/zip", texts(s, id(req.path))));
+        books(s, DIR);
         s.route("/junior/mp3/", req -> LocalServer.Response.bytes("audio/wav", wav(1)));
+    }
+
+    /** A folder's books: /<folder>/book/<id>.json, the index file, and /<folder>/txt/<id>.zip, the texts. */
+    static void books(final LocalServer s, final File dir) {
+        s.route("/" + dir.getName() + "/book/", req -> LocalServer.Response.text("text/plain; charset=utf-8", SignUtil.encode(read(s, dir, "book" + id(req.path) + ".json"))));
+        s.route("/" + dir.getName() + "/txt/", req -> LocalServer.Response.bytes("application/zip", texts(s, dir, id(req.path))));
     }
 
     private static String id(String path) {
@@ -45,27 +52,28 @@ public class JuniorRoutes {
         return name.substring(0, name.indexOf('.'));
     }
 
-    private static String read(LocalServer s, String name) throws Exception {
-        return new String(Files.readAllBytes(new File(DIR, name).toPath()), StandardCharsets.UTF_8).replace("{base}", s.base());
+    private static String read(LocalServer s, File dir, String name) throws Exception {
+        return new String(Files.readAllBytes(new File(dir, name).toPath()), StandardCharsets.UTF_8).replace("{base}", s.base());
     }
 
     @SuppressWarnings("unchecked")
-    private static Map<String, Map<String, Object>> index(LocalServer s, String id) throws Exception {
-        return LocalServer.GSON.fromJson(read(s, "book" + id + ".json"), Map.class);
+    private static Map<String, Map<String, Object>> index(LocalServer s, File dir, String id) throws Exception {
+        return LocalServer.GSON.fromJson(read(s, dir, "book" + id + ".json"), Map.class);
     }
 
     /** Every text and explanation of the book, with the two-way clips its sentences name. */
     @SuppressWarnings("unchecked")
-    private static byte[] texts(LocalServer s, String id) throws Exception {
-        Map<String, Map<String, Object>> book = index(s, id);
+    private static byte[] texts(LocalServer s, File dir, String id) throws Exception {
+        Map<String, Map<String, Object>> book = index(s, dir, id);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         ZipOutputStream zip = new ZipOutputStream(bytes);
         for (String section : new String[]{"bookitem", "worditem"}) {
+            if (book.get(section) == null) continue;
             for (Map<String, Object> unit : (List<Map<String, Object>>) (Object) book.get(section)) {
                 String explain = (String) unit.get("explainname");
-                if (explain != null && !explain.isEmpty()) put(zip, SignUtil.encodeName(explain, SignUtil.getKey()), SignUtil.encode(read(s, "text/" + explain + ".txt")).getBytes(StandardCharsets.UTF_8));
+                if (explain != null && !explain.isEmpty()) put(zip, SignUtil.encodeName(explain, SignUtil.getKey()), SignUtil.encode(read(s, dir, "text/" + explain + ".txt")).getBytes(StandardCharsets.UTF_8));
                 for (Map<String, Object> lesson : (List<Map<String, Object>>) unit.get("data")) {
-                    String text = read(s, "text/" + lesson.get("textfile"));
+                    String text = read(s, dir, "text/" + lesson.get("textfile"));
                     put(zip, SignUtil.encodeName((String) lesson.get("textfile"), SignUtil.getKey()), SignUtil.encode(text).getBytes(StandardCharsets.UTF_8));
                     Matcher clip = TWO_WAY_CLIP.matcher(text);
                     while (clip.find()) put(zip, "epc/" + SignUtil.encodeName("mc" + clip.group(1) + ".mp3", "") + ".mp3", wav(1));

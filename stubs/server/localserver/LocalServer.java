@@ -53,6 +53,7 @@ public class LocalServer {
         OtherRoutes.register(this);
         OldRoutes.register(this);
         JuniorRoutes.register(this);
+        YwenRoutes.register(this);
         http.start();
     }
 

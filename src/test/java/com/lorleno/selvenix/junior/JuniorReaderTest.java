@@ -43,7 +43,7 @@ public class JuniorReaderTest extends AppTest {
         dir = JuniorBook.unpacked(server);
     }
 
-    private static void step(long ms) throws Exception {
+    static void step(long ms) throws Exception {
         for (long t = 0; t < ms; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(5);
