@@ -54,6 +54,7 @@ public class LocalServer {
         OldRoutes.register(this);
         JuniorRoutes.register(this);
         ExtrasRoutes.register(this);
+        YwenRoutes.register(this);
         http.start();
     }
 

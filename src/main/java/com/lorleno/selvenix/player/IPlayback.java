@@ -17,6 +17,9 @@ public interface IPlayback {
 
     void pause();
 
+    /** Goes on with the song paused. */
+    void resume();
+
     boolean isPlaying();
 
     void seekTo(int progress);

@@ -1,8 +1,8 @@
 /*
  * Stand-in for BaseRecyclerViewAdapterHelper (BRVAH 2.x), which no registry here serves: a
  * RecyclerView adapter over a list, one layout a row, filled by convert(), with a row click
- * listener; header views above the rows; a load-more row below them that asks for the next page
- * when it comes into view.
+ * listener; header views above the rows, footer views below them and a load-more row last that
+ * asks for the next page when it comes into view.
  */
 package com.chad.library.adapter.base;
 
@@ -34,8 +34,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected List<T> mData;
     private OnItemClickListener onItemClickListener;
     private LinearLayout mHeaderLayout;
+    private LinearLayout mFooterLayout;
     private static final int HEADER_VIEW = 0x111;
     private static final int LOADING_VIEW = 0x222;
+    private static final int FOOTER_VIEW = 0x333;
     private RequestLoadMoreListener loadMoreListener;
     private LoadMoreView loadMoreView = new SimpleLoadMoreView();
     private boolean loadMoreEnable;
@@ -68,6 +70,21 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         mHeaderLayout.addView(header);
         notifyDataSetChanged();
+    }
+
+    /** A view shown below the rows. */
+    public void addFooterView(View footer) {
+        if (mFooterLayout == null) {
+            mFooterLayout = new LinearLayout(footer.getContext());
+            mFooterLayout.setOrientation(LinearLayout.VERTICAL);
+            mFooterLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        mFooterLayout.addView(footer);
+        notifyDataSetChanged();
+    }
+
+    public int getFooterLayoutCount() {
+        return mFooterLayout == null ? 0 : 1;
     }
 
     public int getHeaderLayoutCount() {
@@ -112,7 +129,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public int getItemViewType(int position) {
         if (position < getHeaderLayoutCount()) return HEADER_VIEW;
-        if (position >= getHeaderLayoutCount() + mData.size()) return LOADING_VIEW;
+        if (position >= getHeaderLayoutCount() + mData.size() + getFooterLayoutCount()) return LOADING_VIEW;
+        if (position >= getHeaderLayoutCount() + mData.size()) return FOOTER_VIEW;
         return getDefItemViewType(position - getHeaderLayoutCount());
     }
 
@@ -126,6 +144,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mContext = parent.getContext();
         if (viewType == HEADER_VIEW) return (K) new BaseViewHolder(mHeaderLayout);
         if (viewType == LOADING_VIEW) return (K) new BaseViewHolder(loadMoreView.createView(parent));
+        if (viewType == FOOTER_VIEW) return (K) new BaseViewHolder(mFooterLayout);
         View view = LayoutInflater.from(mContext).inflate(getLayoutId(viewType), parent, false);
         final K holder = (K) new BaseViewHolder(view);
         view.setOnClickListener(new View.OnClickListener() {
@@ -153,13 +172,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                     }
                 });
             }
-        } else if (holder.getItemViewType() != HEADER_VIEW) {
+        } else if (holder.getItemViewType() != HEADER_VIEW && holder.getItemViewType() != FOOTER_VIEW) {
             convert(holder, mData.get(position - getHeaderLayoutCount()));
         }
     }
 
     @Override
     public int getItemCount() {
-        return mData.size() + getHeaderLayoutCount() + getLoadMoreViewCount();
+        return mData.size() + getHeaderLayoutCount() + getFooterLayoutCount() + getLoadMoreViewCount();
     }
 }
