@@ -17,9 +17,6 @@ public interface IPlayback {
 
     void pause();
 
-    /** Goes on with the song paused. */
-    void resume();
-
     boolean isPlaying();
 
     void seekTo(int progress);

@@ -164,15 +164,6 @@ public class PlayService extends Service implements IPlayback, MediaPlayer.OnCom
     }
 
     @Override
-    public void resume() {
-        if (player != null && !isPlaying()) {
-            player.start();
-            applySpeed();
-            playStatusChanged(true);
-        }
-    }
-
-    @Override
     public boolean isPlaying() {
         return player != null && player.isPlaying();
     }

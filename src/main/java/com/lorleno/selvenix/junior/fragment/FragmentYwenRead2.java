@@ -244,7 +244,7 @@ public class FragmentYwenRead2 extends BaseFragment implements ReadYwenItemAdapt
                                         }
 
                                         if (isPlayingCurrent()) {
-                                            playback.resume();
+                                            playback.play();
                                         } else {
                                             playback.play(playList, position);
                                         }
