@@ -89,7 +89,7 @@ public class LocalServer {
         http.stop(0);
     }
 
-    /** Registers a call by its path (what follows the host), e.g. "/user/login". */
+    /** Registers a call by its path (what follows the host), e.g. "/user/login"; a path ending in "/" takes what starts with it. */
     public void route(String path, Route route) {
         routes.put(path, route);
     }
@@ -100,8 +100,13 @@ public class LocalServer {
             Request req = new Request(ex);
             Route route = routes.get(req.path);
             if (route == null) {
+                String longest = "";
                 for (Map.Entry<String, Route> e : routes.entrySet()) {
-                    if (e.getKey().endsWith("/") && req.path.startsWith(e.getKey())) route = e.getValue();
+                    String prefix = e.getKey();
+                    if (prefix.endsWith("/") && req.path.startsWith(prefix) && prefix.length() > longest.length()) {
+                        longest = prefix;
+                        route = e.getValue();
+                    }
                 }
             }
             res = route == null ? Response.notFound() : route.handle(req);
