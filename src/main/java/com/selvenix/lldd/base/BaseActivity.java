@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.AnimationDrawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -79,11 +78,7 @@ public class BaseActivity extends ZyActivity {
         };
         IntentFilter it=new IntentFilter();
         it.addAction("HOMEBACK");
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(bcrHomeBack, it, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(bcrHomeBack, it);
-        }
+        registerReceiver(bcrHomeBack, it);
     }
     public  void canHomefinish(boolean canfinish){
         canHomefinish = canfinish;
