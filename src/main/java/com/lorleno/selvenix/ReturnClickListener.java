@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.view.View;
 
 /** A page's return button: closes the page. */
-class ReturnClickListener implements View.OnClickListener {
+public class ReturnClickListener implements View.OnClickListener {
 	final Activity activity;
 
-	ReturnClickListener(Activity activity) {
+	public ReturnClickListener(Activity activity) {
 		this.activity = activity;
 	}
 

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lorleno.selvenix.R;
+import com.lorleno.selvenix.ReturnClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
