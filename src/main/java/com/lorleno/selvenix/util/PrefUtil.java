@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
 public class PrefUtil {
 
 	private static SharedPreferences prefs(Context context) {
-		return context.getSharedPreferences("selvenix", Context.MODE_PRIVATE);
+		return SharePreferenceUtil.prefs(context);
 	}
 
 	public static boolean getBoolean(Context context, String key) {

@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 public class SharePreferenceUtil {
 	private static final String NAME = "selvenix";
 
-	private static SharedPreferences prefs(Context context) {
+	static SharedPreferences prefs(Context context) {
 		return context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
 	}
 
