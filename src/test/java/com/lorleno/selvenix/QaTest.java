@@ -2,6 +2,7 @@ package com.lorleno.selvenix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -169,14 +171,18 @@ public class QaTest extends AppTest {
         return f;
     }
 
-    /** Takes a photo with the camera the screen started, as the camera app would; returns its file. */
-    private static File takePhoto(Activity a) throws Exception {
+    /** Takes a photo with the camera the screen started, writing where it was granted as the camera app would; returns its name. */
+    private static String takePhoto(Activity a) throws Exception {
         a.findViewById(R.id.ivPopUp).performClick();
         Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        File photo = jpeg(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        assertNotNull("the intent left with its output granted", camera.getClipData());
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = a.getContentResolver().openOutputStream(photo)) {
+            ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        }
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
-        return photo;
+        return photo.getLastPathSegment();
     }
 
     /** Sends the photo with a caption from the dialog that shows once the photo is in. */
@@ -259,6 +265,9 @@ public class QaTest extends AppTest {
         String pic = server.base() + "/files/" + server.store.upload("q.jpg", new byte[] {1, 2, 3});
         post("/issue/create", "creator_id", asker.user_id, "accesskey", asker.accesskey, "edu_grade_type", "31",
                 "subject_type", "20", "words", "这个单词什么意思", "pictureurl", pic, "soundurl", "", "price", "0");
+        int id = post("/issue/list/user", "creator_id", asker.user_id).getAsJsonObject("result")
+                .getAsJsonArray("list").get(0).getAsJsonObject().get("issue_id").getAsInt();
+        for (int i = 1; i <= 11; i++) answer(asker, id, "第" + i + "个回答");
         MainActivity main = main(me);
         XListView wenda = (XListView) tab(main, R.id.rb_wenda, WendaFragment.class).findViewById(R.id.aty_prd_list);
         Wait.until(() -> rows(wenda) > 0);
@@ -266,19 +275,27 @@ public class QaTest extends AppTest {
         AnserActivity a = next(main, AnserActivity.class);
         XListView list = a.findViewById(R.id.aty_prd_list);
         loaded();
-        assertEquals(1, rows(list));
+        assertEquals(11, rows(list));
+        list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+        Wait.until(() -> rows(list) == 12);
 
+        // an answer reloads the list from its first page
         ((EditText) a.findViewById(R.id.et_sendmessage)).setText("意思是你好");
         a.findViewById(R.id.btn_send).performClick();
-        Wait.until(() -> rows(list) == 2);
-        assertEquals("意思是你好", ((AnserListBean.AnserInfo) item(list, 2)).getWords());
+        Wait.until(() -> rows(list) == 11);
+        list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+        Wait.until(() -> rows(list) == 13);
+        assertEquals("第11个回答", ((AnserListBean.AnserInfo) item(list, 12)).getWords());
+        assertEquals("意思是你好", ((AnserListBean.AnserInfo) item(list, 13)).getWords());
 
-        File photo = takePhoto(a);
+        String photo = takePhoto(a);
         sendPhoto("看图");
-        Wait.until(() -> rows(list) == 3);
-        AnserListBean.AnserInfo byPhoto = item(list, 3);
+        Wait.until(() -> rows(list) == 11);
+        list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+        Wait.until(() -> rows(list) == 14);
+        AnserListBean.AnserInfo byPhoto = item(list, 14);
         assertEquals("看图", byPhoto.getWords());
-        assertTrue(byPhoto.getPictureurl(), byPhoto.getPictureurl().endsWith(photo.getName()));
+        assertTrue(byPhoto.getPictureurl(), byPhoto.getPictureurl().endsWith(photo));
         assertTrue(get(byPhoto.getPictureurl()).length > 0);
 
         View lt_pv = a.findViewById(R.id.lt_pv);
@@ -347,14 +364,14 @@ public class QaTest extends AppTest {
         int adopted = ((AnserListBean.AnserInfo) item(list, 2)).getReply_id();
         assertEquals("" + adopted, post("/issue/get", "issue_id", "" + id).getAsJsonObject("result").get("adopt_reply_id").getAsString());
 
-        File photo = takePhoto(d);
+        String photo = takePhoto(d);
         sendPhoto("详细过程");
         Wait.until(() -> post("/reply/list", "issue_id", "" + id).getAsJsonObject("result").get("total").getAsInt() == 3);
         loaded();
         assertEquals(d.getString(R.string.code_sucess), ShadowToast.getTextOfLatestToast());
         JsonObject reply = post("/reply/list", "issue_id", "" + id).getAsJsonObject("result").getAsJsonArray("list").get(2).getAsJsonObject();
         assertEquals("详细过程", reply.get("words").getAsString());
-        assertTrue(reply.get("pictureurl").getAsString().endsWith("_" + photo.getName()));
+        assertTrue(reply.get("pictureurl").getAsString().endsWith("_" + photo));
 
         // opened again, the question shows its adopted answer and offers no adopting
         j.findViewById(R.id.lt_2).performClick();

@@ -451,6 +451,7 @@ public class AnserActivity extends BaseActivity implements View.OnClickListener,
                     BaseBean bean = new Gson().fromJson(arg0.result, BaseBean.class);
                     if (UrlUtil.checkerrorCode(bean.getCode())) {
                         Toast.makeText(mcontext, getString(R.string.code_sucess), Toast.LENGTH_SHORT).show();
+                        page = 1;
                         getAnserlist(issionid + "");
                     } else {
                         Toast.makeText(mcontext, bean.getMessage(), Toast.LENGTH_SHORT).show();
