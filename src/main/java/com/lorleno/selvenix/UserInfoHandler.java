@@ -12,7 +12,8 @@ import org.json.JSONObject;
 
 /**
  * Answers of the account calls ({"code","message","result"}), posted from worker threads: a good
- * one is kept and shown, with its message as a success popup; a bad one shows a fail popup.
+ * one is kept and shown, and is the account the next calls and the remembered login use, with its
+ * message as a success popup; a bad one shows a fail popup.
  */
 class UserInfoHandler extends Handler {
 	private final UserInfoAct activity;
@@ -30,6 +31,10 @@ class UserInfoHandler extends Handler {
 		}
 		JSONObject user = answer.optJSONObject("result");
 		save(activity, user);
+		activity.userInfo.account = AppConfig.currentAccount = user.optString("account");
+		activity.userInfo.password = AppConfig.currentPassword = user.optString("password");
+		PrefsStore login = new PrefsStore(activity, AppConfig.loginPrefsName);
+		if (login.getBoolean(AppConfig.KEY_REMEMBER_PASSWORD)) login.setValue(AppConfig.KEY_PASSWORD, AppConfig.currentPassword);
 		activity.phoneText.setText("账号（手机）：" + user.optString("phone"));
 		activity.cityText.setText("城市：" + user.optString("city"));
 		activity.balanceText.setText("账户余额：" + user.optString("balance") + "点");
