@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorleno.selvenix.AppTest;
@@ -97,8 +98,12 @@ public class JuniorExtrasTest extends AppTest {
         assertEquals(View.VISIBLE, card.getVisibility());
         assertEquals(2, screen.chineseList.getChildCount());
 
-        tap(screen.findViewById(R.id.iv_word_ukspeak));
+        // each speaker plays the accent of the phonetic it stands beside
+        ViewGroup phonetics = (ViewGroup) card.findViewById(R.id.tv_yinbiao1).getParent();
+        tap(phonetics.getChildAt(phonetics.indexOfChild(card.findViewById(R.id.tv_yinbiao1)) + 1));
         assertHeard("uk", "hello", 2);
+        tap(phonetics.getChildAt(phonetics.indexOfChild(card.findViewById(R.id.tv_yinbiao2)) + 1));
+        assertHeard("en", "hello", 2);
         tap(screen.findViewById(R.id.tv_ch));
         assertHeard("zh", android.net.Uri.encode("你好，吉娜！很高兴认识你。"), 3);
     }
