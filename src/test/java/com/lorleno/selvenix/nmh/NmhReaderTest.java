@@ -167,6 +167,8 @@ public class NmhReaderTest extends AppTest {
         read.stopReadText.performClick();
         assertEquals("", playing());
         assertEquals(View.GONE, read.stopReadText.getVisibility());
+        tapPage(1, 0.5f, 0.95f);
+        assertEquals("one tap off the tracks shows the top bar again", View.VISIBLE, read.topLayout.getVisibility());
 
         menu(2);
         assertEquals(View.VISIBLE, read.fuduTips.getVisibility());

@@ -489,6 +489,7 @@ public class NmhMainActivity extends BaseFragmentActivity implements IPlayback.C
         pausePlay();
         boomMenu.setVisibility(View.VISIBLE);
         topLayout.setVisibility(View.GONE);
+        topBarVisible = false;
         fuduTips.setVisibility(View.GONE);
         // Leaving any mode also cancels an unfinished endpoint selection.
         fuduActive = false;
