@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.util.Xml;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -97,9 +98,9 @@ public class DownLoadResACT extends Activity  {
     
 	// Opens the system installer for the given APK file
 	static void installApk(Context context, String apkFile) {
-		Uri uri = Uri.fromFile(new File(apkFile));
+		Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(apkFile));
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		intent.setAction(Intent.ACTION_VIEW);
 		intent.setDataAndType(uri, "application/vnd.android.package-archive");
 		context.startActivity(intent);

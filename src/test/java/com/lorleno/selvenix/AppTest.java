@@ -1,5 +1,7 @@
 package com.lorleno.selvenix;
 
+import android.support.v4.content.FileProvider;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -22,6 +24,7 @@ public abstract class AppTest {
     @Before
     public void freshBus() throws Exception {
         freshEventBus();
+        freshFileRoots();
     }
 
     /** EventBus is one per process: what earlier tests left registered would answer this test's events. */
@@ -29,6 +32,13 @@ public abstract class AppTest {
         java.lang.reflect.Field f = EventBus.class.getDeclaredField("defaultInstance");
         f.setAccessible(true);
         f.set(null, null);
+    }
+
+    /** FileProvider keeps its roots for the process: an earlier test's folders would not hold this test's files. */
+    public static void freshFileRoots() throws Exception {
+        java.lang.reflect.Field f = FileProvider.class.getDeclaredField("sCache");
+        f.setAccessible(true);
+        ((java.util.Map<?, ?>) f.get(null)).clear();
     }
 
     @AfterClass

@@ -1,5 +1,6 @@
 package com.lorleno.selvenix;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -49,6 +50,7 @@ public class OldProgramTest {
     @Before
     public void setUp() throws Exception {
         server = LocalServer.start().useAsProxy();
+        AppTest.freshFileRoots();
         AppConfig.isLoggedIn = false;
         AppConfig.isVipUser = false;
         AppConfig.accountPhone = "";
@@ -186,12 +188,26 @@ public class OldProgramTest {
         login(VIP, VIP_PW);
         UserInfoAct info = start(UserInfoAct.class);
         assertEquals("学校：实验小学", text(info, R.id.school));
-        click(info, R.id.li_school);
-        ((EditText) ((LinearLayout) shadowOf(dialog()).getView()).getChildAt(0)).setText("育才小学");
-        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        edit(info, R.id.li_school, "育才小学");
         Wait.until(() -> "育才小学".equals(profile(AppConfig.KEY_SCHOOL)));
         assertEquals("学校：育才小学", text(info, R.id.school));
         assertEquals("修改成功", next(info).getStringExtra("info"));
+
+        // after a new password, the next change and the next auto-login use it
+        edit(info, R.id.li_psw, "newpw9");
+        Wait.until(() -> "newpw9".equals(profile(AppConfig.KEY_PASSWORD)));
+        edit(info, R.id.li_name, "小明");
+        Wait.until(() -> "小明".equals(profile(AppConfig.KEY_NAME)));
+        AppConfig.isLoggedIn = false;
+        LoginActivity again = start(new Intent().putExtra("isautoLogin", true), LoginActivity.class);
+        Wait.until(() -> again.isFinishing());
+        assertTrue(AppConfig.isLoggedIn);
+    }
+
+    static void edit(UserInfoAct info, int row, String value) {
+        click(info, row);
+        ((EditText) ((LinearLayout) shadowOf(dialog()).getView()).getChildAt(0)).setText(value);
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
     @Test
@@ -276,7 +292,9 @@ public class OldProgramTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent install = next(down);
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(new File(unpacked, "pep.apk").getCanonicalPath(), install.getData().getPath());
+        assertEquals("content", install.getData().getScheme());
+        assertArrayEquals(java.nio.file.Files.readAllBytes(new File(unpacked, "pep.apk").toPath()),
+                LocalServer.readAll(down.getContentResolver().openInputStream(install.getData())));
     }
 
     @Test
