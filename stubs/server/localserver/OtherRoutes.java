@@ -2,7 +2,8 @@
  * The calls of the other versions' screens: the book series and their books, the junior textbook
  * list, the book packages, the feed pages the ad SDK stand-in points at, and the essay search.
  * Packages are zips built on request from data/other/books.json: a top folder
- * llddvn_<key>_ver<N> holding the book folder with its photo/ pages and a <book>chName.xml.
+ * llddvn_<key>_ver<N> holding the book folder with its photo/ pages and a <book>chName.xml, and
+ * for a junior book with a "twoway" index its text-study file Twoway<key>.json, encoded as book files are.
  */
 package localserver;
 
@@ -10,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lorleno.selvenix.junior.widget.SignUtil;
 
 import localserver.LocalServer.Request;
 import localserver.LocalServer.Response;
@@ -92,6 +94,11 @@ class OtherRoutes {
         for (int i = 1; i <= PAGES; i++) {
             zip.putNextEntry(new ZipEntry(folder + "/photo/page" + i + ".txt"));
             zip.write(("page " + i + " of " + key).getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        if (book.has("twoway")) {
+            zip.putNextEntry(new ZipEntry(top + "Twoway" + key + ".json"));
+            zip.write(SignUtil.encode(StartupRoutes.data(s, "junior/" + book.get("twoway").getAsString())).getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
         }
         zip.putNextEntry(new ZipEntry(folder + "chName.xml"));

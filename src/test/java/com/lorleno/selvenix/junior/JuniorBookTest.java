@@ -20,6 +20,7 @@ import com.lorleno.selvenix.junior.activity.BookActivity;
 import com.lorleno.selvenix.junior.activity.ReadActivity;
 import com.lorleno.selvenix.junior.activity.ZkfdaoActivity;
 import com.lorleno.selvenix.junior.widget.SignUtil;
+import com.lorleno.selvenix.other.Shelf;
 import com.lorleno.selvenix.JNIgetvaluehelper;
 import com.selvenix.lldd.base.BaseActivity;
 
@@ -108,8 +109,9 @@ public class JuniorBookTest extends AppTest {
 
     @Test
     public void studyChoiceOpensPictureReaderOrTwoWayTexts() throws Exception {
-        JuniorBook.unpacked(server, dir);
-        Files.write(new File(dir, "Twoway10013.json").toPath(), SignUtil.encode(JuniorBook.json(server)).getBytes(StandardCharsets.UTF_8));
+        Shelf shelf = new Shelf();
+        shelf.download("3101");
+        dir = JuniorBook.unpacked(server, new File(shelf.waitFor("3101", 2).ebookPath));
         TwowaysActivity choice = Robolectric.buildActivity(TwowaysActivity.class, book(TwowaysActivity.class)).setup().get();
         tap(choice.findViewById(R.id.tv_tuwen));
         assertEquals(AppActivity.class.getName(), shadowOf(choice).getNextStartedActivity().getComponent().getClassName());
@@ -129,5 +131,7 @@ public class JuniorBookTest extends AppTest {
         until(() -> list.getChildCount() == 2);
         list.getChildAt(0).findViewById(R.id.lt_item).performClick();
         assertTrue(shadowOf(ShadowDialog.getLatestDialog()).getTitle().toString().startsWith("Unit 1"));
+        shelf.stop();
+        server.useAsProxy();
     }
 }
