@@ -214,10 +214,4 @@ public class LocalServer {
         in.close();
         return out.toByteArray();
     }
-
-    /** Starts a server on the given port (default 8765) until the process is stopped. */
-    public static void main(String[] args) throws IOException {
-        LocalServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
-        System.out.println("local server on " + s.base() + " (set it as the HTTP proxy)");
-    }
 }

@@ -8,25 +8,15 @@ public class PrefKeys {
     public static final String SEPARATOR = "_";
     public static final String FONT_SIZE = "font_size";
     public static final String FONT_TYPE = "font_type";
-    public static final String PLAYBACK_SPEED = "playback_speed";
-    public static final String PLAY_MODE = "play_mode";
-    public static final String PLAY_RATE = "play_rate";
     public static final String PLAY_SPEED = "play_speed";
     public static final String PLAY_STYLE = "play_style";
-    public static final String READ_SPEED = "read_speed";
     public static final String READ_TIP_SHOWN = "read_tip_shown";
     public static final String REPEAT_COUNT = "repeat_count";
-    public static final String SPEECH_SPEED = "speech_speed";
     public static final String SPEED = "speed";
     public static final String SPEED_TIP_SHOWN = "speed_tip_shown";
     public static final String SWITCH_TIP_SHOWN = "switch_tip_shown";
-    public static final String TEXT_SIZE = "text_size";
-    public static final String TEXT_ZOOM = "text_zoom";
     public static final String TEXT_ZOOM_KEY = "text_zoom_key";
     public static final String TIME_LIMIT = "time_limit";
-    public static final String VOLUME_LEVEL = "volume_level";
     public static final String WEB_TEXT_SIZE = "web_text_size";
     public static final String ENGLISH_DETAIL_TIP = "english_detail_tip";
-    public static final String fontModeKey = "font_mode";
-    public static final String textSizeKey = "text_size_key";
 }
