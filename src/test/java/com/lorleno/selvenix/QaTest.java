@@ -84,8 +84,12 @@ public class QaTest extends AppTest {
     }
 
     private static int ask(Store.User u, String words) throws Exception {
-        post("/issue/create", "creator_id", u.user_id, "accesskey", u.accesskey, "edu_grade_type", "21",
-                "subject_type", "10", "words", words, "pictureurl", "", "soundurl", "", "price", "0");
+        return ask(u, "21", "10", words, "");
+    }
+
+    private static int ask(Store.User u, String grade, String subject, String words, String picture) throws Exception {
+        post("/issue/create", "creator_id", u.user_id, "accesskey", u.accesskey, "edu_grade_type", grade,
+                "subject_type", subject, "words", words, "pictureurl", picture, "soundurl", "", "price", "0");
         return post("/issue/list/user", "creator_id", u.user_id).getAsJsonObject("result")
                 .getAsJsonArray("list").get(0).getAsJsonObject().get("issue_id").getAsInt();
     }
@@ -157,6 +161,11 @@ public class QaTest extends AppTest {
         l.performItemClick(row(l, row), row, l.getItemIdAtPosition(row));
     }
 
+    /** Taps the list's "load more" footer. */
+    private static void loadMore(XListView l) {
+        l.getAdapter().getView(l.getCount() - 1, null, l).performClick();
+    }
+
     private static void pullDown(XListView l) {
         float h = row(l, 0).getHeight(), y = 5 + 2 * h + 10;
         long t = SystemClock.uptimeMillis();
@@ -201,7 +210,7 @@ public class QaTest extends AppTest {
         XListView list = (XListView) tab(main, R.id.rb_wenda, WendaFragment.class).findViewById(R.id.aty_prd_list);
         Wait.until(() -> rows(list) == 10);
         int total = post("/issue/list").getAsJsonObject("result").get("total").getAsInt();
-        list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+        loadMore(list);
         Wait.until(() -> rows(list) == Math.min(total, 20));
 
         ask(asker, "新的问题");
@@ -263,10 +272,7 @@ public class QaTest extends AppTest {
     public void aQuestionIsAnsweredByTextAndByPhotoAndItsPictureZooms() throws Exception {
         Store.User asker = user(), me = user();
         String pic = server.base() + "/files/" + server.store.upload("q.jpg", new byte[] {1, 2, 3});
-        post("/issue/create", "creator_id", asker.user_id, "accesskey", asker.accesskey, "edu_grade_type", "31",
-                "subject_type", "20", "words", "这个单词什么意思", "pictureurl", pic, "soundurl", "", "price", "0");
-        int id = post("/issue/list/user", "creator_id", asker.user_id).getAsJsonObject("result")
-                .getAsJsonArray("list").get(0).getAsJsonObject().get("issue_id").getAsInt();
+        int id = ask(asker, "31", "20", "这个单词什么意思", pic);
         for (int i = 1; i <= 11; i++) answer(asker, id, "第" + i + "个回答");
         MainActivity main = main(me);
         XListView wenda = (XListView) tab(main, R.id.rb_wenda, WendaFragment.class).findViewById(R.id.aty_prd_list);
@@ -276,14 +282,14 @@ public class QaTest extends AppTest {
         XListView list = a.findViewById(R.id.aty_prd_list);
         loaded();
         assertEquals(11, rows(list));
-        list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+        loadMore(list);
         Wait.until(() -> rows(list) == 12);
 
         // an answer reloads the list from its first page
         ((EditText) a.findViewById(R.id.et_sendmessage)).setText("意思是你好");
         a.findViewById(R.id.btn_send).performClick();
         Wait.until(() -> rows(list) == 11);
-        list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+        loadMore(list);
         Wait.until(() -> rows(list) == 13);
         assertEquals("第11个回答", ((AnserListBean.AnserInfo) item(list, 12)).getWords());
         assertEquals("意思是你好", ((AnserListBean.AnserInfo) item(list, 13)).getWords());
@@ -291,7 +297,7 @@ public class QaTest extends AppTest {
         String photo = takePhoto(a);
         sendPhoto("看图");
         Wait.until(() -> rows(list) == 11);
-        list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+        loadMore(list);
         Wait.until(() -> rows(list) == 14);
         AnserListBean.AnserInfo byPhoto = item(list, 14);
         assertEquals("看图", byPhoto.getWords());
