@@ -4,14 +4,12 @@ import android.os.Handler;
 
 /**
  * What the point-reading engine reads from the app: the folder of the book to open. init() hands it
- * a handler to post to.
+ * a handler, which nothing here posts to.
  */
 public class JNIgetvaluehelper {
-	private static Handler handler;
 	private static String packageName;
 
 	public static void init(Handler h) {
-		handler = h;
 	}
 
 	public static void setPackageName(String name) {

@@ -14,12 +14,10 @@ import java.util.List;
 /** Installed apps as grid cells: icon over name. */
 class AppGridAdapter extends BaseAdapter {
 	final Context context;
-	final CopyOfShowAppActivity activity;
 	final List packages;
 
 	AppGridAdapter(Context context, CopyOfShowAppActivity activity, List packages) {
 		this.context = context;
-		this.activity = activity;
 		this.packages = packages;
 	}
 
@@ -38,7 +36,7 @@ class AppGridAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		PackageInfo info = (PackageInfo) packages.get(position);
 		PackageManager pm = context.getPackageManager();
-		TextView cell = new TextView(context);
+		TextView cell = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
 		cell.setGravity(Gravity.CENTER);
 		cell.setPadding(8, 8, 8, 8);
 		cell.setText(info.applicationInfo.loadLabel(pm));

@@ -1,9 +1,9 @@
 package com.alletec.callconecct.common;
 
-import android.app.AlertDialog;
 import android.content.Context;
 
 import com.lorleno.selvenix.util.DataCst;
+import com.lorleno.selvenix.util.UrlUtil;
 
 import org.zeroturnaround.zip.ZipUtil;
 
@@ -14,8 +14,7 @@ public class AppUtils {
 
 	/** A notice with one button that closes it. */
 	public static void showDialog(Context context, String title, String message, String button) {
-		new AlertDialog.Builder(context).setTitle(title).setMessage(message)
-				.setPositiveButton(button, null).show();
+		UrlUtil.showDialog(context, title, message, button);
 	}
 
 	/** A paid version of the app sells nothing inside it. */

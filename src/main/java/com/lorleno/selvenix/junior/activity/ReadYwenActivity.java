@@ -546,14 +546,10 @@ public class ReadYwenActivity extends BaseFragmentActivity implements IPlayback.
                     String key = SignUtil.encodeName(book.getTextfile(),SignUtil.getKey());
                     String str = FileUtil.readFile(subStr + "/" + key);
                     str = SignUtil.decode(str);
-                    // Articles with audio are parsed as timed lyric lines, others as plain text
-                    // lines, both with the unit's play delay.
-                    if (StringUtil.isNotEmpty(book.getMp3name())) {
-                        //歌词规则
-                        readItemContent.addAll(StringUtil.parseLrcLines(str, bookJson.getBookitem().get(unitPos).getPlaydelaytime()));
-                    } else {
-                        readItemContent.addAll(StringUtil.parseLrcLines(str, bookJson.getBookitem().get(unitPos).getPlaydelaytime()));
-                    }
+                    // Articles with or without audio are parsed as lyric lines with the unit's play
+                    // delay; a line without a time gets none.
+                    //歌词规则
+                    readItemContent.addAll(StringUtil.parseLrcLines(str, bookJson.getBookitem().get(unitPos).getPlaydelaytime()));
                     ReadYwenDetailBean readYwenDetailBean = new ReadYwenDetailBean();
                     readYwenDetailBean.setReaddata(readItemContent);
                     //添加音频url

@@ -4,10 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
+import com.lorleno.selvenix.util.TimeUtils;
 
 /**
  * One Gson for the app, and small text helpers beside it.
@@ -31,7 +28,7 @@ public class GsonHolder {
 
     /** Now, as "yyyy-MM-dd HH:mm:ss". */
     public static String getCurrentTime() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+        return TimeUtils.getCurrentTimeInString();
     }
 
     /** An HTML fragment as a page in UTF-8. */
@@ -41,10 +38,10 @@ public class GsonHolder {
 
     /** Plain text as a page: escaped, one paragraph a line. */
     public static String toHtml(String text) {
-        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"/></head><body>");
+        StringBuilder html = new StringBuilder();
         for (String line : String.valueOf(text).split("\n")) {
             html.append("<p>").append(TextUtils.htmlEncode(line)).append("</p>");
         }
-        return html.append("</body></html>").toString();
+        return prepareHtml(html.toString());
     }
 }

@@ -365,13 +365,9 @@ public class FragmentYwenRead2 extends BaseFragment implements ReadYwenItemAdapt
                 String text = FileUtil.readFile(subPath + "/" + textname);
                 String unwrappedText = SignUtil.decode(text);
                 items.clear();
-                // An entry with an audio file name is parsed into timed items. Otherwise plain
-                // text items are used: lines without a time get none. Both get playDelayTime.
-                if (StringUtil.isNotEmpty(bookData.getMp3name())) {//有音频
-                    items.addAll(StringUtil.parseLrcLines(unwrappedText, playDelayTime));
-                } else {
-                    items.addAll(StringUtil.parseLrcLines(unwrappedText, playDelayTime));
-                }
+                // With or without an audio file name, the text is parsed into items with
+                // playDelayTime; lines without a time get none.
+                items.addAll(StringUtil.parseLrcLines(unwrappedText, playDelayTime));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -516,14 +512,8 @@ public class FragmentYwenRead2 extends BaseFragment implements ReadYwenItemAdapt
     public void onSongChanged(@Nullable Song song) {
     }
 
-    public void onSongStarted(@Nullable Song song) {
-    }
-
     @Override
     public void onPlayStatusChanged(boolean isPlaying) {
-    }
-
-    public void onSongPrepared(@Nullable Song song) {
     }
 
     @Override

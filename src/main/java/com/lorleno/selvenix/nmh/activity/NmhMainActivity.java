@@ -676,7 +676,7 @@ public class NmhMainActivity extends BaseFragmentActivity implements IPlayback.C
      * Returns the first playlist entry whose path contains the track's mp3 name, or -1 when none
      * does.
      */
-    private int findSongIndex(int pageIndex, int trackIndex) {
+    public int findSongIndex(int pageIndex, int trackIndex) {
         int songIndex = -1;
         if (bookData != null && bookData.getBookaudio() != null && bookData.getBookaudio().getBookitem() != null) {
             if (playList != null && playList.getSongs() != null) {
@@ -695,7 +695,7 @@ public class NmhMainActivity extends BaseFragmentActivity implements IPlayback.C
 
     }
 
-    private void playTrack(int index, int startTime) {
+    public void playTrack(int index, int startTime) {
         // Does nothing until the service is bound, or when the index is out of range or the start
         // time is negative.
         if (playback != null && playList != null && playList.getSongs() != null && playList.getSongs().size() > index && index >= 0 && startTime >= 0) {

@@ -12,7 +12,6 @@ import com.lorleno.selvenix.junior.widget.SignUtil;
 import com.lorleno.selvenix.nmh.activity.NmhMainActivity;
 import com.lorleno.selvenix.nmh.bean.CleanChineseBean;
 import com.lorleno.selvenix.nmh.bean.SetFuduBean;
-import com.lorleno.selvenix.player.modle.Song;
 import com.lorleno.selvenix.rxbus.event.ProgressEvent;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selvenix.lldd.base.BaseFragment;
@@ -107,26 +106,13 @@ public class FragmentNmhRead extends BaseFragment implements NmhMainActivity.OnN
 
     /** Plays the track's file from the track's start; the reader's ticks then follow it. */
     private void play(NmhBookBean.Track_info track) {
-        if (reader.playback == null || reader.playList == null) {
+        int song = reader.findSongIndex(position, tracks().indexOf(track));
+        if (reader.playback == null || song < 0) {
             return;
         }
-        List<Song> songs = reader.playList.getSongs();
-        for (int i = 0; i < songs.size(); i++) {
-            if (songs.get(i).getPath().contains(track.getMp3name())) {
-                int start = (int) (Float.parseFloat(track.getTrack_austart()) * 1000);
-                reader.currentTrackId = track.getTrack_id();
-                if (songs.get(i).getPath().equals(reader.playback.getPlayingSong().getPath())) {
-                    reader.playback.seekTo(start);
-                    reader.playback.play();
-                } else {
-                    songs.get(i).setPlayprogress(start);
-                    reader.playback.play(reader.playList, i);
-                }
-                reader.applyPlaySpeed();
-                reader.showPauseIcon();
-                return;
-            }
-        }
+        reader.currentTrackId = track.getTrack_id();
+        reader.playTrack(song, (int) (Float.parseFloat(track.getTrack_austart()) * 1000));
+        reader.showPauseIcon();
     }
 
     private void showMark(NmhBookBean.Track_info track) {

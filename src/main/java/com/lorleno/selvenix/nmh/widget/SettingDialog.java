@@ -19,7 +19,6 @@ import com.lorleno.selvenix.util.PrefUtil;
  */
 public class SettingDialog extends Dialog {
     private static final int SLOWEST = -4;
-    private boolean showChinese;
 
     public SettingDialog(final NmhMainActivity activity) {
         super(activity);
@@ -63,7 +62,6 @@ public class SettingDialog extends Dialog {
 
     /** Whether the book is shown with its Chinese; the book file holds no Chinese text to set here. */
     public SettingDialog setShowChinese(boolean showChinese) {
-        this.showChinese = showChinese;
         return this;
     }
 }
