@@ -32,7 +32,7 @@ class BookRoutes {
         s.route("/users/@src.aspx", req -> bookPackage(req.param("key")));
         s.route("/img/", req -> {
             String name = req.path.substring("/img/".length());
-            return name.endsWith(".png") ? Response.bytes("image/png", png(60, 80, name.hashCode())) : Response.notFound();
+            return name.endsWith(".png") ? Response.bytes("image/png", png(60, 80, colour(name.hashCode()))) : Response.notFound();
         });
         s.route("/bean/spend", req -> points(s, req, -1));
         s.route("/bean/income", req -> points(s, req, 1));
@@ -61,16 +61,13 @@ class BookRoutes {
         ZipOutputStream zip = new ZipOutputStream(bytes);
         zip.putNextEntry(new ZipEntry(top));
         for (File f : dir.listFiles()) {
-            if (f.getName().equals("book.json")) continue;
-            zip.putNextEntry(new ZipEntry(top + f.getName()));
-            zip.write(Files.readAllBytes(f.toPath()));
+            if (!f.getName().equals("book.json")) JuniorRoutes.put(zip, top + f.getName(), Files.readAllBytes(f.toPath()));
         }
         zip.putNextEntry(new ZipEntry(top + book.get("folder").getAsString() + "/"));
         zip.putNextEntry(new ZipEntry(photo));
         int pages = book.get("pages").getAsInt();
         for (int i = 1; i <= pages; i++) {
-            zip.putNextEntry(new ZipEntry(photo + String.format("%03d.png", i)));
-            zip.write(png(60, 80, (key + i).hashCode()));
+            JuniorRoutes.put(zip, photo + String.format("%03d.png", i), png(60, 80, colour((key + i).hashCode())));
         }
         zip.close();
         return Response.bytes("application/octet-stream", bytes.toByteArray());
@@ -80,12 +77,7 @@ class BookRoutes {
     static Response points(LocalServer s, Request req, int sign) {
         Store.User u = s.store.session(req.param("user_id"), req.param("accesskey"));
         if (u == null) return fail("401", "请先登录");
-        int count;
-        try {
-            count = Integer.parseInt(req.param("count"));
-        } catch (NumberFormatException e) {
-            return fail("201", "数目不对");
-        }
+        int count = QaRoutes.num(req, "count", 0);
         synchronized (u) {
             if (count <= 0) return fail("201", "数目不对");
             if (sign < 0 && u.wealth < count) return fail("201", "积分不足");
@@ -133,10 +125,14 @@ class BookRoutes {
                 + title + "</title></head>\n<body>\n" + body + "</body></html>\n");
     }
 
-    /** A small picture of one colour, made from the seed. */
-    static byte[] png(int w, int h, int seed) throws Exception {
+    /** A colour made from the seed, neither too dark nor too light. */
+    static int colour(int seed) {
+        return 0x404040 | (seed & 0xBFBFBF);
+    }
+
+    /** A small picture of one colour. */
+    static byte[] png(int w, int h, int rgb) throws Exception {
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-        int rgb = 0x404040 | (seed & 0xBFBFBF);
         for (int y = 0; y < h; y++) for (int x = 0; x < w; x++) img.setRGB(x, y, rgb);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);

@@ -7,8 +7,6 @@ package localserver;
 
 import com.lorleno.selvenix.junior.widget.SignUtil;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -19,8 +17,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
-
-import javax.imageio.ImageIO;
 
 public class ExtrasRoutes {
     private static final File DIR = new File(LocalServer.DATA, "extras");
@@ -79,9 +75,8 @@ public class ExtrasRoutes {
             for (Map<String, Object> article : articles()) {
                 if (article.get("menu").equals(req.param("menuName"))) menu.add(article);
             }
-            int from = Math.max(0, (Integer.parseInt(req.param("page")) - 1) * PAGE_SIZE);
             List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
-            for (Map<String, Object> article : menu.subList(Math.min(from, menu.size()), Math.min(from + PAGE_SIZE, menu.size()))) {
+            for (Map<String, Object> article : OldRoutes.page(menu, Math.max(1, Integer.parseInt(req.param("page"))), PAGE_SIZE)) {
                 Map<String, Object> item = new LinkedHashMap<String, Object>();
                 item.put("itemType", 0);
                 item.put("imgUrl", url(s.base() + "/bbcarticle/img/" + article.get("id") + ".png"));
@@ -91,9 +86,7 @@ public class ExtrasRoutes {
                 item.put("content", escape(escape(page(article))));
                 data.add(item);
             }
-            Map<String, Object> answer = LocalServer.answer("200", "ok", null);
-            answer.put("data", data);
-            return LocalServer.Response.json(answer);
+            return LocalServer.data(data);
         });
         s.route("/bbcarticle/mp3/", req -> {
             String id = req.path.substring(req.path.lastIndexOf('/') + 1).replace(".mp3", "");
@@ -107,11 +100,7 @@ public class ExtrasRoutes {
             return LocalServer.Response.notFound();
         });
         s.route("/bbcarticle/img/", req -> {
-            BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < 64; x++) for (int y = 0; y < 48; y++) image.setRGB(x, y, 0xBB1919);
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", png);
-            return LocalServer.Response.bytes("image/png", png.toByteArray());
+            return LocalServer.Response.bytes("image/png", BookRoutes.png(64, 48, 0xBB1919));
         });
     }
 

@@ -11,7 +11,6 @@ import com.lorleno.selvenix.junior.widget.SignUtil;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,9 +32,7 @@ public class JuniorRoutes {
             Map<String, Object> data = new LinkedHashMap<String, Object>();
             data.put("jsonfileurl", s.base() + "/" + dir.getName() + "/book/" + id + ".json");
             data.put("version", String.valueOf(((Number) index(s, dir, id).get("bookinfo").get("version")).intValue()));
-            Map<String, Object> answer = LocalServer.answer("200", "ok", null);
-            answer.put("data", data);
-            return LocalServer.Response.json(answer);
+            return LocalServer.data(data);
         });
         books(s, DIR);
         s.route("/junior/mp3/", req -> LocalServer.Response.bytes("audio/wav", wav(1)));
@@ -53,7 +50,7 @@ public class JuniorRoutes {
     }
 
     private static String read(LocalServer s, File dir, String name) throws Exception {
-        return new String(Files.readAllBytes(new File(dir, name).toPath()), StandardCharsets.UTF_8).replace("{base}", s.base());
+        return StartupRoutes.data(s, dir.getName() + "/" + name);
     }
 
     @SuppressWarnings("unchecked")
@@ -84,7 +81,7 @@ public class JuniorRoutes {
         return bytes.toByteArray();
     }
 
-    private static void put(ZipOutputStream zip, String name, byte[] data) throws Exception {
+    static void put(ZipOutputStream zip, String name, byte[] data) throws Exception {
         zip.putNextEntry(new ZipEntry(name));
         zip.write(data);
         zip.closeEntry();

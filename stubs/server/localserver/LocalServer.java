@@ -42,8 +42,8 @@ public class LocalServer {
     /** What the server keeps between calls. */
     public final Store store = new Store();
 
-    private LocalServer(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+    private LocalServer() throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
         StartupRoutes.register(this);
@@ -58,13 +58,9 @@ public class LocalServer {
         http.start();
     }
 
-    /** Starts a server on a free port (or the given one). */
-    public static LocalServer start(int port) throws IOException {
-        return new LocalServer(port);
-    }
-
+    /** Starts a server on a free port. */
     public static LocalServer start() throws IOException {
-        return start(0);
+        return new LocalServer();
     }
 
     public int port() {
@@ -124,16 +120,11 @@ public class LocalServer {
     }
 
     public static class Request {
-        public final String method;
-        /** host:port as the app addressed it. */
-        public final String host;
         public final String path;
         public final Map<String, String> params = new LinkedHashMap<String, String>();
         public final byte[] body;
 
         Request(HttpExchange ex) throws IOException {
-            method = ex.getRequestMethod();
-            host = String.valueOf(ex.getRequestHeaders().getFirst("Host"));
             path = ex.getRequestURI().getPath();
             parse(ex.getRequestURI().getRawQuery());
             body = readAll(ex.getRequestBody());
@@ -200,6 +191,13 @@ public class LocalServer {
 
     public static Response ok(Object result) {
         return Response.json(answer("200", "ok", result));
+    }
+
+    /** The same answer with the result under "data", as the book lists give it. */
+    public static Response data(Object data) {
+        Map<String, Object> m = answer("200", "ok", null);
+        m.put("data", data);
+        return Response.json(m);
     }
 
     public static Response fail(String code, String message) {

@@ -23,7 +23,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import static localserver.LocalServer.fail;
@@ -46,7 +45,6 @@ class OldRoutes {
         this.s = s;
         for (JsonElement e : json("accounts.json").getAsJsonArray()) {
             Account a = LocalServer.GSON.fromJson(e, Account.class);
-            a.id = UUID.randomUUID().toString();
             accounts.put(a.account, a);
         }
     }
@@ -121,9 +119,10 @@ class OldRoutes {
     }
 
     Response add(Account a, Request req) {
-        if (count(req) <= 0) return fail("205", "点数不对");
-        a.balance += count(req);
-        return ok(a, "购买成功，已充值" + count(req) + "点");
+        int n = count(req);
+        if (n <= 0) return fail("205", "点数不对");
+        a.balance += n;
+        return ok(a, "购买成功，已充值" + n + "点");
     }
 
     Response transfer(Account a, Request req) {
@@ -203,12 +202,8 @@ class OldRoutes {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             ZipOutputStream zip = new ZipOutputStream(bytes);
             File[] files = new File(LocalServer.DATA, "old/packs/" + b.get("Pack").getAsString()).listFiles();
-            for (File f : files) {
-                zip.putNextEntry(new ZipEntry(f.getName()));
-                zip.write(Files.readAllBytes(f.toPath()));
-            }
-            zip.putNextEntry(new ZipEntry("grade.txt"));
-            zip.write(String.valueOf(grade).getBytes("UTF-8"));
+            for (File f : files) JuniorRoutes.put(zip, f.getName(), Files.readAllBytes(f.toPath()));
+            JuniorRoutes.put(zip, "grade.txt", String.valueOf(grade).getBytes("UTF-8"));
             zip.close();
             return Response.bytes("application/octet-stream", bytes.toByteArray());
         }

@@ -19,11 +19,12 @@ import localserver.LocalServer.Response;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import static localserver.JuniorRoutes.put;
+import static localserver.LocalServer.data;
 
 class OtherRoutes {
     static final int PAGES = 10;
@@ -45,14 +46,6 @@ class OtherRoutes {
 
     static JsonElement json(LocalServer s, String name) throws Exception {
         return JsonParser.parseString(StartupRoutes.data(s, "other/" + name));
-    }
-
-    static Response data(Object list) {
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("code", "200");
-        m.put("message", "ok");
-        m.put("data", list);
-        return Response.json(m);
     }
 
     /** The entries of a kind whose field equals the value; books get their package address. */
@@ -92,19 +85,13 @@ class OtherRoutes {
             zip.closeEntry();
         }
         for (int i = 1; i <= PAGES; i++) {
-            zip.putNextEntry(new ZipEntry(folder + "/photo/page" + i + ".txt"));
-            zip.write(("page " + i + " of " + key).getBytes(StandardCharsets.UTF_8));
-            zip.closeEntry();
+            put(zip, folder + "/photo/page" + i + ".txt", ("page " + i + " of " + key).getBytes(StandardCharsets.UTF_8));
         }
         if (book.has("twoway")) {
-            zip.putNextEntry(new ZipEntry(top + "Twoway" + key + ".json"));
-            zip.write(SignUtil.encode(StartupRoutes.data(s, "junior/" + book.get("twoway").getAsString())).getBytes(StandardCharsets.UTF_8));
-            zip.closeEntry();
+            put(zip, top + "Twoway" + key + ".json", SignUtil.encode(StartupRoutes.data(s, "junior/" + book.get("twoway").getAsString())).getBytes(StandardCharsets.UTF_8));
         }
-        zip.putNextEntry(new ZipEntry(folder + "chName.xml"));
-        zip.write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<book><name>" + book.get("namech").getAsString()
+        put(zip, folder + "chName.xml", ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<book><name>" + book.get("namech").getAsString()
                 + "</name></book>\n").getBytes(StandardCharsets.UTF_8));
-        zip.closeEntry();
         zip.close();
         return Response.bytes("application/octet-stream", bytes.toByteArray());
     }

@@ -75,7 +75,7 @@ class QaRoutes {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    private static int num(Request req, String name, int dflt) {
+    static int num(Request req, String name, int dflt) {
         try {
             return Integer.parseInt(req.param(name));
         } catch (NumberFormatException e) {
@@ -85,11 +85,9 @@ class QaRoutes {
 
     /** One page of the list (page_index from 1, page_size), with the total. */
     private static Map<String, Object> page(Request req, List<?> all) {
-        int size = Math.max(1, num(req, "page_size", 10));
-        int from = Math.max(0, (num(req, "page_index", 1) - 1) * size);
         Map<String, Object> r = new LinkedHashMap<String, Object>();
         r.put("total", all.size());
-        r.put("list", new ArrayList<Object>(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()))));
+        r.put("list", OldRoutes.page(all, Math.max(1, num(req, "page_index", 1)), Math.max(1, num(req, "page_size", 10))));
         return r;
     }
 
@@ -147,8 +145,9 @@ class QaRoutes {
         if (i == null) return fail("404", "问题不存在");
         if (!String.valueOf(i.creator_id).equals(u.user_id)) return fail("403", "只能采纳自己问题的回答");
         if (i.adopt_reply_id != null) return fail("202", "已经采纳过回答了");
+        int replyId = num(req, "reply_id", -1);
         for (Reply r : replies) {
-            if (r.reply_id == num(req, "reply_id", -1) && r.issue_id == i.issue_id) {
+            if (r.reply_id == replyId && r.issue_id == i.issue_id) {
                 r.be_adopted = true;
                 i.adopt_reply_id = String.valueOf(r.reply_id);
                 return ok(null);
