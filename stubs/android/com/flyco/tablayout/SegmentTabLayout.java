@@ -59,8 +59,4 @@ public class SegmentTabLayout extends LinearLayout {
             tab.setTextColor(i == position ? 0xFF3F8FD2 : Color.WHITE);
         }
     }
-
-    public int getCurrentTab() {
-        return current;
-    }
 }

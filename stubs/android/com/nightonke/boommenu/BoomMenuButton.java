@@ -19,9 +19,6 @@ import com.nightonke.boommenu.Piece.PiecePlaceEnum;
 
 public class BoomMenuButton extends LinearLayout implements View.OnClickListener {
     private final int size;
-    private ButtonEnum buttonEnum;
-    private PiecePlaceEnum piecePlaceEnum;
-    private ButtonPlaceEnum buttonPlaceEnum;
     private OnBoomListener listener;
     private boolean boomed;
 
@@ -36,16 +33,14 @@ public class BoomMenuButton extends LinearLayout implements View.OnClickListener
         setOnClickListener(this);
     }
 
+    /** The stand-in has one kind of button, placed in a row: these choices change nothing. */
     public void setButtonEnum(ButtonEnum buttonEnum) {
-        this.buttonEnum = buttonEnum;
     }
 
     public void setPiecePlaceEnum(PiecePlaceEnum piecePlaceEnum) {
-        this.piecePlaceEnum = piecePlaceEnum;
     }
 
     public void setButtonPlaceEnum(ButtonPlaceEnum buttonPlaceEnum) {
-        this.buttonPlaceEnum = buttonPlaceEnum;
     }
 
     public void setOnBoomListener(OnBoomListener listener) {

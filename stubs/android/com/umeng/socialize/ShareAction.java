@@ -14,7 +14,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 public class ShareAction {
     private final Activity activity;
     private Object media;
-    private String text;
     private SHARE_MEDIA[] platforms = SHARE_MEDIA.values();
     private UMShareListener callback;
 
@@ -24,11 +23,6 @@ public class ShareAction {
 
     public ShareAction withMedia(Object media) {
         this.media = media;
-        return this;
-    }
-
-    public ShareAction withText(String text) {
-        this.text = text;
         return this;
     }
 
@@ -48,7 +42,7 @@ public class ShareAction {
         new AlertDialog.Builder(activity).setItems(names, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Log.d("ShareAction", platforms[which] + ": " + text + " " + media);
+                Log.d("ShareAction", platforms[which] + ": " + media);
                 if (callback != null) {
                     callback.onStart(platforms[which]);
                     callback.onResult(platforms[which]);

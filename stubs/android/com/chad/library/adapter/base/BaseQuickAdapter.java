@@ -63,24 +63,24 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** A view shown above the rows; row positions in the holders count it. */
     public void addHeaderView(View header) {
-        if (mHeaderLayout == null) {
-            mHeaderLayout = new LinearLayout(header.getContext());
-            mHeaderLayout.setOrientation(LinearLayout.VERTICAL);
-            mHeaderLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        }
+        if (mHeaderLayout == null) mHeaderLayout = column(header);
         mHeaderLayout.addView(header);
         notifyDataSetChanged();
     }
 
     /** A view shown below the rows. */
     public void addFooterView(View footer) {
-        if (mFooterLayout == null) {
-            mFooterLayout = new LinearLayout(footer.getContext());
-            mFooterLayout.setOrientation(LinearLayout.VERTICAL);
-            mFooterLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        }
+        if (mFooterLayout == null) mFooterLayout = column(footer);
         mFooterLayout.addView(footer);
         notifyDataSetChanged();
+    }
+
+    /** The full-width column that holds the header or footer views. */
+    private static LinearLayout column(View first) {
+        LinearLayout column = new LinearLayout(first.getContext());
+        column.setOrientation(LinearLayout.VERTICAL);
+        column.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return column;
     }
 
     public int getFooterLayoutCount() {
