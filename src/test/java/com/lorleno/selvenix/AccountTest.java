@@ -16,7 +16,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -51,24 +50,11 @@ public class AccountTest extends AppTest {
         return SharePreferenceUtil.getSharedStringData(ctx(), key);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The screen the app started from this one, built with the intent it was started with. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+    /** The user logged in on the server, with the session kept where the app keeps it after login. */
+    private static void session(Store.User u) {
+        server.store.login(u);
+        SharePreferenceUtil.setSharedStringData(ctx(), "userid", u.user_id);
+        SharePreferenceUtil.setSharedStringData(ctx(), "accesskey", u.accesskey);
     }
 
     private MainActivity openMeTab() {
@@ -85,9 +71,7 @@ public class AccountTest extends AppTest {
 
     /** A phone user with a session, as login leaves them, and the Me tab showing their profile. */
     private MainActivity loggedInMeTab(Store.User u) throws Exception {
-        server.store.login(u);
-        SharePreferenceUtil.setSharedStringData(ctx(), "userid", u.user_id);
-        SharePreferenceUtil.setSharedStringData(ctx(), "accesskey", u.accesskey);
+        session(u);
         MainActivity main = openMeTab();
         Wait.until(() -> text(main, R.id.tv_ncheng).equals(u.nick_name));
         return main;
@@ -189,9 +173,7 @@ public class AccountTest extends AppTest {
         u.nick_name = "小明";
         u.wealth = 30;
         u.level = 2;
-        server.store.login(u);
-        SharePreferenceUtil.setSharedStringData(ctx(), "userid", u.user_id);
-        SharePreferenceUtil.setSharedStringData(ctx(), "accesskey", u.accesskey);
+        session(u);
         mainController.pause().resume();
         Wait.until(() -> text(main, R.id.tv_ncheng).equals("小明"));
         assertEquals("Lv2  |  积分 30", text(main, R.id.tv_wealth));

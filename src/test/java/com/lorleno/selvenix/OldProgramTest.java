@@ -1,5 +1,8 @@
 package com.lorleno.selvenix;
 
+import static com.lorleno.selvenix.AppTest.click;
+import static com.lorleno.selvenix.AppTest.text;
+import static com.lorleno.selvenix.AppTest.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,15 +71,6 @@ public class OldProgramTest {
 
     static <T extends Activity> T start(Intent intent, Class<T> type) {
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static AlertDialog dialog() {
@@ -345,10 +339,6 @@ public class OldProgramTest {
         assertEquals(android.view.View.VISIBLE, pay.okButton.getVisibility());
         click(pay, R.id.btn_ok);
         assertTrue(pay.isFinishing());
-    }
-
-    static void type(Activity a, int id, String value) {
-        ((EditText) a.findViewById(id)).setText(value);
     }
 
     static String message() {

@@ -125,12 +125,6 @@ public class QaTest extends AppTest {
         throw new AssertionError(cls.getSimpleName());
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent it = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), it.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, it).setup().get();
-    }
-
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }

@@ -42,9 +42,9 @@ public final class JuniorBook {
         return dir;
     }
 
-    /** Binding PlayService gives the real service; every audio file plays for 6 s. */
-    public static PlayService player() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(6000, 0));
+    /** Binding PlayService gives the real service; every audio file plays for ms. */
+    public static PlayService player(int ms) {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(ms, 0));
         Application app = RuntimeEnvironment.getApplication();
         PlayService service = Robolectric.setupService(PlayService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayService.class), service.onBind(new Intent()));

@@ -1,5 +1,6 @@
 package com.lorleno.selvenix.junior;
 
+import static com.lorleno.selvenix.Wait.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,12 +57,6 @@ public class JuniorBookTest extends AppTest {
         assertTrue("timed out", condition.call());
     }
 
-    /** A tap on a view bound with xUtils' @Event, which drops taps less than 300 ms apart. */
-    static void tap(android.view.View view) throws Exception {
-        Thread.sleep(310);
-        view.performClick();
-    }
-
     private Intent book(Class<?> screen) {
         return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("bookId", "1001")
                 .putExtra("bookChname", "七年级英语上册").putExtra("subDataName", dir.getPath()).putExtra("isShowChinese", true);
@@ -109,7 +104,7 @@ public class JuniorBookTest extends AppTest {
 
     @Test
     public void studyChoiceOpensPictureReaderOrTwoWayTexts() throws Exception {
-        Shelf shelf = new Shelf();
+        Shelf shelf = new Shelf(server);
         shelf.download("3101");
         dir = JuniorBook.unpacked(server, new File(shelf.waitFor("3101", 2).ebookPath));
         TwowaysActivity choice = Robolectric.buildActivity(TwowaysActivity.class, book(TwowaysActivity.class)).setup().get();
@@ -132,6 +127,5 @@ public class JuniorBookTest extends AppTest {
         list.getChildAt(0).findViewById(R.id.lt_item).performClick();
         assertTrue(shadowOf(ShadowDialog.getLatestDialog()).getTitle().toString().startsWith("Unit 1"));
         shelf.stop();
-        server.useAsProxy();
     }
 }

@@ -1,6 +1,6 @@
 package com.lorleno.selvenix.junior;
 
-import static com.lorleno.selvenix.junior.JuniorBookTest.tap;
+import static com.lorleno.selvenix.Wait.tap;
 import static com.lorleno.selvenix.junior.JuniorBookTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -133,7 +133,7 @@ public class JuniorExtrasTest extends AppTest {
     @Test
     @SuppressWarnings("unchecked")
     public void articlesAreListedAndOnePlaysInTheReader() throws Exception {
-        PlayService player = JuniorBook.player();
+        PlayService player = JuniorBook.player(6000);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindListArticleActivity.class).putExtra("menuName", "6 Minute English");
         FindListArticleActivity screen = Robolectric.buildActivity(FindListArticleActivity.class, intent).setup().get();
         RecyclerView list = screen.findViewById(R.id.rv_list);

@@ -1,13 +1,13 @@
 package com.lorleno.selvenix.junior;
 
-import static com.lorleno.selvenix.junior.JuniorBookTest.tap;
+import static com.lorleno.selvenix.Wait.step;
+import static com.lorleno.selvenix.Wait.tap;
 import static com.lorleno.selvenix.junior.JuniorBookTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 
 /** The unit reader, its two-way pages, the full-screen reader and the reader settings, with the real player. */
 public class JuniorReaderTest extends AppTest {
@@ -39,15 +38,8 @@ public class JuniorReaderTest extends AppTest {
 
     @Before
     public void setUp() throws Exception {
-        player = JuniorBook.player();
+        player = JuniorBook.player(6000);
         dir = JuniorBook.unpacked(server);
-    }
-
-    static void step(long ms) throws Exception {
-        for (long t = 0; t < ms; t += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(5);
-        }
     }
 
     private String path(String name) {

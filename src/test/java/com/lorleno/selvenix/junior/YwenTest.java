@@ -1,8 +1,8 @@
 package com.lorleno.selvenix.junior;
 
-import static com.lorleno.selvenix.junior.JuniorBookTest.tap;
+import static com.lorleno.selvenix.Wait.step;
+import static com.lorleno.selvenix.Wait.tap;
 import static com.lorleno.selvenix.junior.JuniorBookTest.until;
-import static com.lorleno.selvenix.junior.JuniorReaderTest.step;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.zeroturnaround.zip.ZipUtil;
 
@@ -60,9 +59,8 @@ public class YwenTest extends AppTest {
     @Before
     public void setUp() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        player = JuniorBook.player();
         // Each audio file plays for 20 s: the reader's spinning cover moves the clock on by 3 s whenever play starts.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 0));
+        player = JuniorBook.player(20000);
         dir = Files.createTempDirectory("ywen").toFile();
     }
 

@@ -1,12 +1,12 @@
 package com.lorleno.selvenix.nmh;
 
+import static com.lorleno.selvenix.Wait.step;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -31,10 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
-import java.time.Duration;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -47,10 +45,9 @@ public class NmhReaderTest extends AppTest {
 
     @Before
     public void setUp() throws Exception {
-        player = JuniorBook.player();
         // Long files: Robolectric's player keeps the end it set before a seek back, so a file
         // ending soon after the tracks would stop early.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        player = JuniorBook.player(60000);
         dir = NmhBook.folder();
         controller = Robolectric.buildActivity(NmhMainActivity.class, NmhBook.reader(dir)).setup();
         read = controller.get();
@@ -60,13 +57,6 @@ public class NmhReaderTest extends AppTest {
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
-    }
-
-    private static void step(long ms) throws Exception {
-        for (long t = 0; t < ms; t += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(5);
-        }
     }
 
     private String playing() {
@@ -163,8 +153,7 @@ public class NmhReaderTest extends AppTest {
         tapPage(1, 0.5f, 0.2f);
         step(2500);
         assertEquals(file("cat.mp3"), playing());
-        Thread.sleep(310);
-        read.stopReadText.performClick();
+        Wait.tap(read.stopReadText);
         assertEquals("", playing());
         assertEquals(View.GONE, read.stopReadText.getVisibility());
         tapPage(1, 0.5f, 0.95f);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.lorleno.selvenix.AppTest;
 import com.lorleno.selvenix.R;
 import com.lorleno.selvenix.Wait;
 import com.lorleno.selvenix.activity.UpdateDiaActivity;
@@ -17,21 +18,18 @@ import com.lorleno.selvenix.bean.ebookinfo_list_item;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.time.Duration;
 
 /** Updating an installed book, and the one-key repair, as the shelf then lists them. */
-@RunWith(RobolectricTestRunner.class)
-public class BookRepairTest {
+public class BookRepairTest extends AppTest {
     private Shelf shelf;
 
     @Before
     public void setUp() throws Exception {
-        shelf = new Shelf();
+        shelf = new Shelf(server);
     }
 
     @After

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.lorleno.selvenix.AppTest;
 import com.lorleno.selvenix.R;
 import com.lorleno.selvenix.Wait;
 import com.lorleno.selvenix.activity.BaiduActivity;
@@ -23,9 +24,7 @@ import com.lorleno.selvenix.activity.SecletBookActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
@@ -35,13 +34,12 @@ import java.nio.charset.StandardCharsets;
 import localserver.LocalServer;
 
 /** The feed screen and the two download screens, down to the shelf listing what they fetched. */
-@RunWith(RobolectricTestRunner.class)
-public class DownloadScreensTest {
+public class DownloadScreensTest extends AppTest {
     private Shelf shelf;
 
     @Before
     public void setUp() throws Exception {
-        shelf = new Shelf();
+        shelf = new Shelf(server);
     }
 
     @After
@@ -90,15 +88,13 @@ public class DownloadScreensTest {
         Wait.until(() -> "七年级上册".equals(grade.getText().toString()));
         assertEquals("人教新目标版", version.getText().toString());
 
-        Thread.sleep(310); // xUtils drops an @Event click within 300 ms of the last one
-        activity.findViewById(R.id.ltxzbben).performClick();
+        Wait.tap(activity.findViewById(R.id.ltxzbben));
         AlertDialog versions = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(versions).clickOnItem(1);
         assertEquals("外研版", version.getText().toString());
         Wait.until(() -> "七年级上学期".equals(grade.getText().toString()));
 
-        Thread.sleep(310);
-        activity.findViewById(R.id.lt_xiazai).performClick();
+        Wait.tap(activity.findViewById(R.id.lt_xiazai));
         assertEquals("七年级上学期", shelf.waitFor("3201", 1).ebook_ch_name);
         assertTrue(activity.isFinishing());
     }

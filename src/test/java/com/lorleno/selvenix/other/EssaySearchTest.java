@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.lorleno.selvenix.AppTest;
 import com.lorleno.selvenix.R;
 import com.lorleno.selvenix.Wait;
 import com.lorleno.selvenix.activity.searchui.SearchActivity;
@@ -19,33 +20,15 @@ import com.lorleno.selvenix.activity.searchui.SearchResultActivity;
 import com.lorleno.selvenix.bean.ZuowenItemListBean;
 import com.lorleno.selvenix.junior.activity.CoomonWebviewActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import localserver.LocalServer;
-
 /** Essay search: history, the search call with paging and filters, then the essay's page. */
-@RunWith(RobolectricTestRunner.class)
-public class EssaySearchTest {
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LocalServer.start().useAsProxy();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class EssaySearchTest extends AppTest {
 
     @Test
     public void searchIsKeptFilteredPagedAndOpensTheEssay() throws Exception {

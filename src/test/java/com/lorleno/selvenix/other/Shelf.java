@@ -6,7 +6,6 @@ import android.Manifest;
 import android.app.Application;
 import android.os.Environment;
 
-import com.lorleno.selvenix.AppTest;
 import com.lorleno.selvenix.Wait;
 import com.lorleno.selvenix.bean.ebookinfo_list_item;
 import com.lorleno.selvenix.busevent.MHomeframentEvent;
@@ -30,18 +29,17 @@ import java.util.List;
 
 import localserver.LocalServer;
 
-/** The local server and the shelf's service, with the shelf as MService last listed it. */
+/** The shelf's service on the test's local server, with the shelf as MService last listed it. */
 public class Shelf {
     public final Application app = RuntimeEnvironment.getApplication();
     public final LocalServer server;
     private final ServiceController<MService> service;
     private List<ebookinfo_list_item> books = new ArrayList<>();
 
-    public Shelf() throws Exception {
-        server = LocalServer.start().useAsProxy();
+    public Shelf(LocalServer server) throws Exception {
+        this.server = server;
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AppTest.freshEventBus();
         EventBus.getDefault().register(this);
         service = Robolectric.buildService(MService.class).create();
     }
@@ -79,6 +77,5 @@ public class Shelf {
     public void stop() {
         EventBus.getDefault().unregister(this);
         service.destroy();
-        server.stop();
     }
 }
