@@ -152,6 +152,7 @@ public class CityChooseAct extends Activity {
 				list.add(provinceTemp);
 				cursor.moveToNext();
 			}		
+			cursor.close();
 		} catch (Exception e) {
 		}
 		dbHelper.closeDatabase();
@@ -229,6 +230,7 @@ public class CityChooseAct extends Activity {
 					list.add(provinceTemp);
 					cursor.moveToNext();
 				}		
+				cursor.close();
 			} catch (Exception e) {	
 			}
 		}	

@@ -162,6 +162,12 @@ public class DownLoadResACT extends Activity  {
 						
 					} catch (Exception e) {
 						e.printStackTrace();
+					} finally {
+						try {
+							if (input != null) input.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
 					}
 				}
 				

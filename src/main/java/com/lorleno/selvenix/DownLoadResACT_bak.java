@@ -156,10 +156,10 @@ public class DownLoadResACT_bak extends Activity  {
 			try {
 				AppUtils.unzip(zipFile, dataDir);
 			} catch (ZipException e) {
-				
+				Toast.makeText(getApplicationContext(), "解压失败", Toast.LENGTH_SHORT).show();
 				e.printStackTrace();
 			} catch (IOException e) {
-				
+				Toast.makeText(getApplicationContext(), "解压失败", Toast.LENGTH_SHORT).show();
 				e.printStackTrace();
 			}
 			

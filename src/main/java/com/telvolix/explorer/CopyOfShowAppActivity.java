@@ -2,6 +2,7 @@ package com.telvolix.explorer;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -175,7 +176,11 @@ public class CopyOfShowAppActivity extends Activity implements AdapterView.OnIte
 		String actName = activityInfo.name;
 		Intent intent = new Intent();
 		intent.setComponent(new ComponentName(packName, actName));
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (SecurityException | ActivityNotFoundException e) {
+			Toast.makeText(CopyOfShowAppActivity.this, "无法打开该activity", Toast.LENGTH_SHORT).show();
+		}
 
 	}
 

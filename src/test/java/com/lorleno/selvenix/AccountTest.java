@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -36,7 +37,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.CountDownLatch;
 
+import localserver.LocalServer;
 import localserver.Store;
 
 public class AccountTest extends AppTest {
@@ -229,6 +232,26 @@ public class AccountTest extends AppTest {
 
         Wait.until(() -> "新昵称".equals(pref("nickname")));
         assertEquals("新昵称", u.nick_name);
+    }
+
+    @Test
+    public void nicknameChangeFailingAfterTheAppIsClosedIsQuiet() throws Exception {
+        MainActivity main = loggedInMeTab(server.store.add("phone", "13800000072", "pw72"));
+        CountDownLatch closed = new CountDownLatch(1);
+        server.route("/down/user/improve", req -> {
+            closed.await();
+            return LocalServer.Response.notFound();
+        });
+        SharePreferenceUtil.setSharedStringData(ctx(), "api_host", server.base() + "/down/");
+        click(main, R.id.tv_ncheng);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("新昵称");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        mainController.pause().stop().destroy();
+        closed.countDown();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

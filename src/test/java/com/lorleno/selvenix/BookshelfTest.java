@@ -24,8 +24,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 public class BookshelfTest extends BooksApp {
 
@@ -83,6 +89,25 @@ public class BookshelfTest extends BooksApp {
             if (d instanceof AlertDialog && String.valueOf(shadowOf((AlertDialog) d).getMessage()).contains("左右滑动")) hints++;
         }
         assertEquals(1, hints);
+    }
+
+    @Test
+    public void aPackageWithAShortFileBeforeItsBookFolderIsUnpackedToo() throws Exception {
+        freeSpaceMb(500);
+        packageWaiting("1301");
+        File src = new File(ctx.getFilesDir(), ".lldiandu/lldownload/1301.src");
+        byte[] pack = Files.readAllBytes(src.toPath());
+        try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(pack));
+             ZipOutputStream out = new ZipOutputStream(new FileOutputStream(src))) {
+            out.putNextEntry(new ZipEntry("a.txt"));
+            for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
+                out.putNextEntry(new ZipEntry(e.getName()));
+                in.transferTo(out);
+            }
+        }
+        startApp();
+        Wait.until(() -> books() == 1);
+        assertEquals("1301", book(0).ebookIntName);
     }
 
     @Test

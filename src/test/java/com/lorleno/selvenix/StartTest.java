@@ -1,6 +1,7 @@
 package com.lorleno.selvenix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 
 import com.lorleno.selvenix.activity.MainActivity;
+import com.lorleno.selvenix.activity.SplashActivity;
 import com.lorleno.selvenix.service.MService;
 import com.selvenix.lldd.fragment.FaxianFragment;
 import com.selvenix.lldd.fragment.HomeFragment;
@@ -56,5 +58,20 @@ public class StartTest extends AppTest {
             }
             assertTrue(fragments[i].getSimpleName() + " shown", visible);
         }
+    }
+
+    @Test
+    public void backOnTheSplashScreenOpensNoMainScreen() throws Exception {
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).create().start().resume();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        SplashActivity stayed = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Wait.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return stayed.isFinishing();
+        });
+        Wait.step(2000);
+        assertEquals(MainActivity.class.getName(), shadowOf(stayed).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 }

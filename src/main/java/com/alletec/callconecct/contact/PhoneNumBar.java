@@ -35,6 +35,10 @@ public class PhoneNumBar extends View {
 		super(context, attrs, defStyle);
 		this.textPaint = new Paint();
 	}
+
+	public final void setListener(PhoneNumBarListener listener) {
+		this.listener = listener;
+	}
 	
 	@Override
 	public boolean dispatchTouchEvent (MotionEvent event) {
@@ -51,10 +55,11 @@ public class PhoneNumBar extends View {
 		  	pressed = true;
 			if(oldSelectedIndex != newSelectedIndex) {
 				if(currentListener != null) {
-					// The highlight changes only when a listener is set and the index is 1 to 26.
+					// The highlight changes only when a listener is set and the index is 0 to 26.
 					// Touches outside that range leave the previous selection.
-					if(newSelectedIndex > 0 && newSelectedIndex < indexLabels.length) {
+					if(newSelectedIndex >= 0 && newSelectedIndex < indexLabels.length) {
 						selectedIndex = newSelectedIndex;
+						currentListener.onIndexSelected(indexLabels[newSelectedIndex]);
 						invalidate();
 					}
 				}
@@ -64,8 +69,9 @@ public class PhoneNumBar extends View {
 		  case MotionEvent.ACTION_MOVE:
 			if(oldSelectedIndex != newSelectedIndex) {
 				if(currentListener != null) {
-					if(newSelectedIndex > 0 && newSelectedIndex < indexLabels.length) {
+					if(newSelectedIndex >= 0 && newSelectedIndex < indexLabels.length) {
 						selectedIndex = newSelectedIndex;
+						currentListener.onIndexSelected(indexLabels[newSelectedIndex]);
 						invalidate();
 					}
 				}

@@ -103,6 +103,9 @@ public class RegActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (time != null) {
+			time.cancel();
+		}
 	}
 
 	@Override

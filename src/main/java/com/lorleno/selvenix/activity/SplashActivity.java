@@ -52,7 +52,7 @@ public class SplashActivity extends BaseActivity {
 
 					@Override
 					public void run() {
-						startApp();
+						if (!isFinishing()) startApp();
 					}
 				}, 1500);
 			}

@@ -459,8 +459,9 @@ public class MService extends Service {
 
     private String getEbookCHName(File fOrd2) {
         String name = "";
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = new FileInputStream(fOrd2);
+            inputStream = new FileInputStream(fOrd2);
             XmlPullParser pullParser = Xml.newPullParser();
             pullParser.setInput(inputStream, "UTF-8");
             int event = pullParser.getEventType();
@@ -480,9 +481,14 @@ public class MService extends Service {
                 }
                 event = pullParser.next();
             }
-            inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (inputStream != null) inputStream.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return name;
     }

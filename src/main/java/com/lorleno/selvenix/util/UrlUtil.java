@@ -149,8 +149,10 @@ public class UrlUtil {
             InputStreamReader isr = new InputStreamReader(is, "utf-8");
             BufferedReader br = new BufferedReader(isr, 8192);
             result = br.readLine();
+            br.close();
 
             dos.close();
+            urlConnection.disconnect();
 
 
         } catch (Exception e) {

@@ -17,12 +17,13 @@ public class getZipFIleUtil {
             while (entries.hasMoreElements()) {
                 ZipEntry entry = (ZipEntry) entries.nextElement();
                 String fileName = entry.getName();
-                if (fileName.substring(0, 7).equals("llddvn_")) {
+                if (fileName.startsWith("llddvn_")) {
                     reval = fileName;
                     break;
                 }
 
             }
+            zippedFile.close();
 
             if (reval.endsWith("/")) {
                 reval = reval.substring(0, reval.length() - 1);

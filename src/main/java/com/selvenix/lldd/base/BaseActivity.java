@@ -136,6 +136,7 @@ public class BaseActivity extends ZyActivity {
 
     @Override
     protected void onDestroy() {
+        dismissProgress();
         super.onDestroy();
         mcontext=null;
         unregisterReceiver(bcrHomeBack);

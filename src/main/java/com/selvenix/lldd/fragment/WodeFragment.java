@@ -214,7 +214,11 @@ public class WodeFragment extends BaseFragment implements View.OnClickListener, 
 	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 		switch (requestCode) {
 		case STORAGE_AND_CAMERA_PERMISSIONS:
-			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+			boolean granted = grantResults.length > 0;
+			for (int result : grantResults) {
+				granted = granted && result == PackageManager.PERMISSION_GRANTED;
+			}
+			if (granted)
 				selectImage();
 			break;
 		}
@@ -437,7 +441,9 @@ public class WodeFragment extends BaseFragment implements View.OnClickListener, 
 					getBaseActivity().dismissProgress();
 				}
 				Log.e("CreatAnser", s);
-				Toast.makeText(getActivity(), getString(R.string.network_erro), Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), getString(R.string.network_erro), Toast.LENGTH_SHORT).show();
+				}
 			}
 
 			@Override
