@@ -45,6 +45,10 @@ public class BookshelfTest extends BooksApp {
         DownloadActivity screen = Robolectric.buildActivity(DownloadActivity.class, next).setup().get();
         pick(screen, R.id.ltxzjcai, 0);
         pick(screen, R.id.ltxzbben, 0);
+        screen.findViewById(R.id.ltxznji).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        screen.findViewById(R.id.lt_xiazai).performClick();
+        assertEquals("请选择年级", ShadowToast.getTextOfLatestToast());
         pick(screen, R.id.ltxznji, 1);
         assertEquals("三年级下册", ((android.widget.TextView) screen.findViewById(R.id.tv_nianji)).getText().toString());
         screen.findViewById(R.id.lt_xiazai).performClick();

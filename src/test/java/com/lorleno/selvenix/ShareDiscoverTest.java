@@ -22,9 +22,12 @@ import org.jsoup.nodes.Document;
 import org.junit.Test;
 
 import java.lang.reflect.Method;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import localserver.LocalServer;
 import localserver.Store;
 
 public class ShareDiscoverTest extends BooksApp {
@@ -43,6 +46,30 @@ public class ShareDiscoverTest extends BooksApp {
         tab(FaxianFragment.class).getView().findViewById(R.id.tv_righthome_menu).performClick();
         Wait.until(() -> u.wealth >= 7);
         assertEquals(7, u.wealth);
+    }
+
+    @Test
+    public void aRewardThatFailsAfterTheUserLeftIsDropped() throws Exception {
+        CountDownLatch left = new CountDownLatch(1);
+        AtomicBoolean answered = new AtomicBoolean();
+        server.route("/down/bean/income", req -> {
+            left.await();
+            answered.set(true);
+            return new LocalServer.Response(503, "text/plain", new byte[0]);
+        });
+        MainActivity m = startApp();
+        SharePreferenceUtil.setSharedStringData(ctx, "api_host", server.base() + "/down/");
+        m.findViewById(R.id.rb_faxian).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tab(FaxianFragment.class).getView().findViewById(R.id.tv_righthome_menu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        main.pause().stop().destroy();
+        main = null;
+        left.countDown();
+        Wait.until(answered::get);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

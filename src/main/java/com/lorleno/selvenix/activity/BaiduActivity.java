@@ -206,6 +206,10 @@ public class BaiduActivity extends BaseActivity {
                 // Drops any pending reveal so it cannot touch views after destruction.
                 handler.removeCallbacks(showContentRunnable);
             }
+            if (webView != null) {
+                rootLayout.removeView(webView);
+                webView.destroy();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -119,11 +119,12 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
 			showListDialog("请选择年纪",3);
 			break;
 		case R.id.lt_xiazai:
-			if(jiaocaiItem == null){
+			// A picker closed without a row leaves its item with no name, which counts as not chosen.
+			if(jiaocaiItem == null || "".equals(jiaocaiItem.selectName)){
 				Toast.makeText(mcontext, "请选择教材", Toast.LENGTH_SHORT).show();
-			}else if(banbenItem == null){
+			}else if(banbenItem == null || "".equals(banbenItem.selectName)){
 				Toast.makeText(mcontext, "请选择版本", Toast.LENGTH_SHORT).show();
-			}else if(nianjiItem == null){
+			}else if(nianjiItem == null || "".equals(nianjiItem.selectName)){
 				Toast.makeText(mcontext, "请选择年级", Toast.LENGTH_SHORT).show();
 			}else{
 				checkForOpenOrGet();
@@ -391,6 +392,7 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
         dialog.setContentView(layout);
         // Only the close button dismisses the dialog and cancels the transfer.
         dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(false);
         masterLayout = (MasterLayout) layout.findViewById(R.id.MasterLayout01);
 		masterLayout.setOnClickListener(new View.OnClickListener() {
 			@Override

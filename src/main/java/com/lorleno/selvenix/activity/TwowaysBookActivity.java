@@ -344,12 +344,12 @@ public class TwowaysBookActivity extends BaseFragmentActivity{
 	public void onRequestPermissionsResult(int requestCode, String[] permissions,
 			int[] grantResults) {
 		if (requestCode == PERMISSION_REQUEST_CODE) {
-			// Only the first result (read storage) is checked. On denial the request is issued
-			// again, together with a toast.
+			// Only the first result (read storage) is checked. On denial a toast is shown and the
+			// screen closes.
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				registerNetworkReceiver();
 			} else {
-				checkStoragePermission();
+				finish();
 				ToastUtil.show(currentActivity, "请同意权限才能继续");
 			}
 		}

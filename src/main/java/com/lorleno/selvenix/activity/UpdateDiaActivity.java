@@ -130,9 +130,8 @@ public class UpdateDiaActivity extends BaseActivity {
                 downloadUpdate(downloadUrl);
             } else {
                 Toast.makeText(context, "拒绝权限后无法下载", Toast.LENGTH_SHORT).show();
-                // A denial asks again straight away, so the screen keeps prompting until it is
-                // granted.
-                checkPermissionAndDownload();
+                // A denial closes the screen rather than asking again.
+                finish();
             }
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -144,7 +144,8 @@ public class XiufuDiaActivity extends BaseActivity {
 	}
 
 	/**
-	 * Clears the data folders off the main thread. The result string is always empty.
+	 * Clears the data folders off the main thread. The result string is empty, or null when
+	 * clearing failed.
 	 */
 	private class RepairTask extends AsyncTask<String, String, String> {
 		private ArrayList<ebookinfo_list_item> list2;
@@ -152,14 +153,15 @@ public class XiufuDiaActivity extends BaseActivity {
 		@Override
 		protected String doInBackground(String... params) {
 			LogUtil.log("=========GetBookListTask=======:=====");
-			// Any exception here is printed and swallowed, so onPostExecute still runs: it
-			// unlocks, posts the event and shows the success toast.
+			// Any exception here is printed and null is returned, so onPostExecute unlocks and
+			// reports the failure.
 			try {
 				//清空缓存数据
 				clearDataDirectories();
 			} catch (Exception e) {
 				isDownLoading = false;
 				e.printStackTrace();
+				return null;
 			}
 			return "";
 		}
@@ -171,12 +173,18 @@ public class XiufuDiaActivity extends BaseActivity {
 
 		/**
 		 * Runs on the main thread once clearing ends. It unlocks, clears the busy flag, posts an
-		 * MserviceEvent tagged "check_newzip" and closes the dialog.
+		 * MserviceEvent tagged "check_newzip" and closes the dialog. A failed clearing posts no
+		 * event and shows a failure toast instead.
 		 */
 		@Override
 		protected void onPostExecute(String str) {
 			unlock();
 			isDownLoading = false;
+			if (str == null) {
+				ToastUtil.show(context, "修复失败！");
+				finish();
+				return;
+			}
 			//检测新版本
 			MserviceEvent mserviceEvent = new MserviceEvent("check_newzip");
 			mserviceEvent.setFlag(true);

@@ -70,7 +70,7 @@ public class BookJuConfigBean extends BaseBean {
         }
     }
 
-    public static class MUpdate {
+    public static class MUpdate implements Serializable {
         /**
          * 应用程序当前版本号
          */

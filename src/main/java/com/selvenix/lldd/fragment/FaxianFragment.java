@@ -215,7 +215,9 @@ public class FaxianFragment extends BaseFragment implements View.OnClickListener
                     getBaseActivity().dismissProgress();
                 }
                 Log.e("CreatAnser",arg1);
-                Toast.makeText(getActivity(), getString(R.string.network_erro), Toast.LENGTH_SHORT).show();
+                if (getActivity()!=null){
+                    Toast.makeText(getActivity(), getString(R.string.network_erro), Toast.LENGTH_SHORT).show();
+                }
             }
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {

@@ -82,6 +82,10 @@ public class HomeAdapter extends BaseAdapter {
 		}
         if(mList.get(position).imageUrl!=null)
 		imageLoader.displayImage(mList.get(position).imageUrl, iv_icon, UrlUtil.getImageOption());
+        else{
+		imageLoader.cancelDisplayTask(iv_icon);
+		iv_icon.setImageResource(R.drawable.login_input_bg);
+        }
 		if(mList.get(position).is_todelete){
 			iv_delete.setVisibility(View.VISIBLE);
 		}else{

@@ -2,12 +2,15 @@ package com.lorleno.selvenix.junior;
 
 import static com.lorleno.selvenix.Wait.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +23,7 @@ import com.lorleno.selvenix.activity.TwowaysBookActivity;
 import com.lorleno.selvenix.junior.activity.BookActivity;
 import com.lorleno.selvenix.junior.activity.ReadActivity;
 import com.lorleno.selvenix.junior.activity.ZkfdaoActivity;
+import com.lorleno.selvenix.junior.widget.MdowloadProgressDia;
 import com.lorleno.selvenix.junior.widget.SignUtil;
 import com.lorleno.selvenix.other.Shelf;
 import com.lorleno.selvenix.JNIgetvaluehelper;
@@ -100,6 +104,29 @@ public class JuniorBookTest extends AppTest {
         assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
         assertEquals(dir.getPath(), read.getStringExtra("subStr"));
         assertEquals("Unit 1 My name's Gina.", read.getStringExtra("title"));
+    }
+
+    @Test
+    public void progressClosesWhenTheUnitsLastAudioIsAlreadyThere() throws Exception {
+        assertTrue(new File(dir, SignUtil.encodeName("u1_2a.mp3", SignUtil.getKey())).createNewFile());
+        BookActivity screen = Robolectric.buildActivity(BookActivity.class, book(BookActivity.class)).setup().get();
+        until(() -> units(screen) != null && units(screen).getChildCount() == 2);
+        units(screen).getChildAt(0).findViewById(R.id.lt_item).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> "下载成功，开始学习吧！".equals(ShadowToast.getTextOfLatestToast()));
+
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d instanceof MdowloadProgressDia && d.isShowing());
+        }
+    }
+
+    @Test
+    public void refusingStorageClosesTheTwoWayTexts() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TwowaysBookActivity texts = Robolectric.buildActivity(TwowaysBookActivity.class, book(TwowaysBookActivity.class)).setup().get();
+        String[] asked = shadowOf(texts).getLastRequestedPermission().requestedPermissions;
+        texts.onRequestPermissionsResult(4, asked, new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertTrue(texts.isFinishing());
     }
 
     @Test

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.lorleno.selvenix.AppTest;
@@ -19,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -53,6 +56,33 @@ public class BookRepairTest extends AppTest {
         assertFalse(old.exists());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void refusingStorageClosesTheUpdateInsteadOfAskingAgain() throws Exception {
+        shadowOf(shelf.app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File old = new File(shelf.dir("data"), "llddvn_1205_ver12");
+        assertTrue(old.mkdirs());
+        Intent intent = new Intent(shelf.app, UpdateDiaActivity.class).putExtra("delBookPath", old.getPath())
+                .putExtra("ebookIntName", "1205").putExtra("ebookDownUrl", shelf.server.base() + "/book/src/1205.src");
+        UpdateDiaActivity activity = Robolectric.buildActivity(UpdateDiaActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        activity.onRequestPermissionsResult(3, asked, new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void repairThatCannotListTheDataFolderSaysItFailed() throws Exception {
+        File data = shelf.dir("data");
+        data.delete();
+        assertTrue(data.createNewFile());
+
+        XiufuDiaActivity activity = Robolectric.buildActivity(XiufuDiaActivity.class).setup().get();
+        Wait.tap(activity.findViewById(R.id.bn_goon));
+        Wait.until(activity::isFinishing);
+        assertEquals("修复失败！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

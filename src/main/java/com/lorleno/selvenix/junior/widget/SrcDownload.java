@@ -59,7 +59,7 @@ public class SrcDownload implements MdowloadProgressDia.OnProgressCancel,Seriali
         File file = new File(savePath);
         if (file.exists() && file.isFile()) {
             try {
-                file.deleteOnExit();
+                file.delete();
             } catch (Exception e) {
                 e.printStackTrace();
 

@@ -162,6 +162,12 @@ public class SrcSDownload implements MdowloadProgressDia.OnProgressCancel,Serial
                         download(downloadItems.get(currentIndex).getSavePath(),downloadItems.get(currentIndex).getUrl());
 
                     }else{
+                        // The last item may have been on disk already, with no request to close
+                        // the dialog an earlier item opened.
+                        if(progressDialog!=null&&progressDialog.isShowing()){
+                            progressDialog.dismiss();
+                            downloadTask = null;
+                        }
                         if (downloadListener != null)
                             downloadListener.onSuccess3(downloadItems);
                     }

@@ -575,7 +575,7 @@ public class NmhMainActivity extends BaseFragmentActivity implements IPlayback.C
                             int TrackPageIndex2 = viewPager.getCurrentItem();
                             int TrackIndex1 = -1;
                             int nextTrackStartTime = -1;
-                            int TrackIndex2 = viewPager.getCurrentItem();
+                            int TrackIndex2 = -1;
                             for (int i = 0; i < bookData.getBookpage().size(); i++) {
                                 for (int j = 0; j < bookData.getBookpage().get(i).getTrack_info().size(); j++) {
                                     if (bookData.getBookpage().get(i).getTrack_info().get(j).getTrack_id() == currentTrackId) {
@@ -632,8 +632,11 @@ public class NmhMainActivity extends BaseFragmentActivity implements IPlayback.C
                                     // keeps running. Only the id (and the page, if needed) moves
                                     // on, once progress passes the next track's start. Otherwise
                                     // the next file is loaded and started at the next track's
-                                    // start.
-                                    if (bookData.getBookpage().get(TrackPageIndex1).getTrack_info().get(TrackIndex1).getMp3name().equals(bookData.getBookpage().get(TrackPageIndex2).getTrack_info().get(TrackIndex2).getMp3name())) {
+                                    // start. After the book's last track there is no next
+                                    // one, and playing stops.
+                                    if (TrackIndex2 < 0) {
+                                        pausePlay();
+                                    } else if (bookData.getBookpage().get(TrackPageIndex1).getTrack_info().get(TrackIndex1).getMp3name().equals(bookData.getBookpage().get(TrackPageIndex2).getTrack_info().get(TrackIndex2).getMp3name())) {
                                         //如果都是一个音频文件，则不用重新跳转
                                         if (s.getProgress() >= nextTrackStartTime) {
                                             LogUtil.log("====================aaaaaaaaaaaaaaaaaa==========" + TrackPageIndex2 + "===" + viewPager.getCurrentItem());
