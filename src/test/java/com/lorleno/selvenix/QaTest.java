@@ -268,6 +268,8 @@ public class QaTest extends AppTest {
         String pic = server.base() + "/files/" + server.store.upload("q.jpg", new byte[] {1, 2, 3});
         int id = ask(asker, "31", "20", "这个单词什么意思", pic);
         for (int i = 1; i <= 11; i++) answer(asker, id, "第" + i + "个回答");
+        post("/issue/adopt", "user_id", asker.user_id, "accesskey", asker.accesskey, "issue_id", "" + id, "reply_id",
+                post("/reply/list", "issue_id", "" + id).getAsJsonObject("result").getAsJsonArray("list").get(0).getAsJsonObject().get("reply_id").getAsString());
         MainActivity main = main(me);
         XListView wenda = (XListView) tab(main, R.id.rb_wenda, WendaFragment.class).findViewById(R.id.aty_prd_list);
         Wait.until(() -> rows(wenda) > 0);
@@ -276,6 +278,9 @@ public class QaTest extends AppTest {
         XListView list = a.findViewById(R.id.aty_prd_list);
         loaded();
         assertEquals(11, rows(list));
+        // scrolled down and back, rows are bound on views other rows showed: only the first answer is adopted, only the question has the grade line
+        for (int r = 1; r <= rows(list); r++) assertEquals(r == 2 ? View.VISIBLE : View.GONE, row(list, r).findViewById(R.id.lt_caina).getVisibility());
+        for (int r = rows(list); r >= 1; r--) assertEquals(r == 1 ? View.VISIBLE : View.GONE, row(list, r).findViewById(R.id.tv_kmu).getVisibility());
         loadMore(list);
         Wait.until(() -> rows(list) == 12);
 
@@ -304,6 +309,13 @@ public class QaTest extends AppTest {
         assertEquals(View.VISIBLE, lt_pv.getVisibility());
         a.findViewById(R.id.bn_close).performClick();
         assertEquals(View.GONE, lt_pv.getVisibility());
+
+        // an upload that gets no answer says so and the screen stays
+        SharePreferenceUtil.setSharedStringData(a, "file_upload", server.base() + "/gone.aspx?");
+        takePhoto(a);
+        sendPhoto("再看图");
+        Wait.until(() -> a.getString(R.string.network_erro).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(14, rows(list));
     }
 
     @Test
@@ -385,5 +397,36 @@ public class QaTest extends AppTest {
         assertEquals("已采纳", ((TextView) row(list2, 2).findViewById(R.id.tv_caina)).getText().toString());
         assertEquals(View.GONE, row(list2, 3).findViewById(R.id.lt_caina).getVisibility());
         assertEquals(View.GONE, row(list2, 4).findViewById(R.id.lt_caina).getVisibility());
+    }
+
+    @Test
+    public void myQuestionsLoadMoreAfterAFailedLoadAndTheirAnswersKeepTheirRowsWhenScrolled() throws Exception {
+        Store.User me = user(), b = user();
+        for (int i = 1; i <= 10; i++) ask(me, "第" + i + "题");
+        int id = ask(me, "求解不等式");
+        for (int i = 1; i <= 11; i++) answer(b, id, "第" + i + "个解");
+        MainActivity main = main(me);
+        tab(main, R.id.rb_wenda, WendaFragment.class).findViewById(R.id.tv_wdjlu).performClick();
+        TwjluActivity j = next(main, TwjluActivity.class);
+        XListView mine = j.findViewById(R.id.aty_prd_list);
+        Wait.until(() -> rows(mine) == 10);
+        SharePreferenceUtil.setSharedStringData(j, "api_host", server.base() + "/gone/");
+        loadMore(mine);
+        Wait.until(() -> "无法连接到服务器".equals(ShadowToast.getTextOfLatestToast()));
+        SharePreferenceUtil.setSharedStringData(j, "api_host", server.base() + "/");
+        loadMore(mine);
+        loaded();
+        assertEquals(11, rows(mine));
+        assertEquals("第1题", ((TiwenListBean.ItemTiwen) item(mine, 11)).getWords());
+
+        tapRow(mine, 1);
+        MytwenDetailActivity d = next(j, MytwenDetailActivity.class);
+        XListView list = d.findViewById(R.id.aty_prd_list);
+        Wait.until(() -> rows(list) == 11);
+        // scrolled down and back, rows are bound on views other rows showed: only the question has the grade line and no adopt control
+        for (int r = rows(list); r >= 1; r--) {
+            assertEquals(r == 1 ? View.VISIBLE : View.GONE, row(list, r).findViewById(R.id.tv_kmu).getVisibility());
+            assertEquals(r == 1 ? View.GONE : View.VISIBLE, row(list, r).findViewById(R.id.lt_caina).getVisibility());
+        }
     }
 }

@@ -496,7 +496,9 @@ public class AnserActivity extends BaseActivity implements View.OnClickListener,
         protected void onPostExecute(String s) {
             dismissProgress();
             UpPhotoBean photobean = new Gson().fromJson(s, UpPhotoBean.class);
-            if (UrlUtil.checkerrorCode(photobean.getCode())) {
+            if (photobean == null) {
+                Toast.makeText(mcontext, getString(R.string.network_erro), Toast.LENGTH_SHORT).show();
+            } else if (UrlUtil.checkerrorCode(photobean.getCode())) {
                 CreatAnser(photobean.getResult().getHost() + photobean.getResult().getKey());
             } else {
                 Toast.makeText(mcontext, photobean.getMessage(), Toast.LENGTH_SHORT).show();

@@ -527,11 +527,13 @@ public class MytwenDetailActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         protected void onPostExecute(String utl_result) {
-            Log.e("SubPhotoAsyncTask-----result-----------", utl_result);
+            Log.e("SubPhotoAsyncTask-----result-----------", "" + utl_result);
             dismissProgress();
             UpPhotoBean bean = new Gson().fromJson(utl_result,
                     UpPhotoBean.class);
-            if (UrlUtil.checkerrorCode(bean.getCode())) {
+            if (bean == null) {
+                Toast.makeText(mcontext, getString(R.string.network_erro), Toast.LENGTH_SHORT).show();
+            } else if (UrlUtil.checkerrorCode(bean.getCode())) {
                 CreatAnser(bean.getResult().getHost()+bean.getResult().getKey());
             } else {
                 Toast.makeText(mcontext, bean.getMessage(), Toast.LENGTH_SHORT)

@@ -527,7 +527,9 @@ public class Tiwen1Activity extends BaseActivity implements View.OnClickListener
         protected void onPostExecute(String result) {
             dismissProgress();
             UpPhotoBean bean =new Gson().fromJson(result,UpPhotoBean.class);
-            if (UrlUtil.checkerrorCode(bean.getCode())) {
+            if (bean == null) {
+                Toast.makeText(mcontext, getString(R.string.network_erro), Toast.LENGTH_SHORT).show();
+            } else if (UrlUtil.checkerrorCode(bean.getCode())) {
                 CreatQuestion(bean.getResult().getHost()+bean.getResult().getKey());
               }
             else

@@ -107,7 +107,7 @@ public class TwjluActivity extends BaseActivity implements View.OnClickListener{
 
 			@Override
 			public void onLoadMore() {
-				// page is advanced before the request is sent, and neither callback moves it back.
+				// page is advanced before the request is sent; a failed request moves it back.
 				page++;
 				if (selectType==SELETUSERTYPE.TIWENJULU) {
 					getTiwenList();
@@ -230,6 +230,7 @@ public class TwjluActivity extends BaseActivity implements View.OnClickListener{
 		// The progress dialog is shown here, and both callbacks dismiss it. Both callbacks also
 		// stop the refresh and load-more indicators, since either gesture may have started this
 		// request.
+		final int index = page;
 		showProgress();
 		HttpUtils_2 httpUtils_2 = new HttpUtils_2();
 		httpUtils_2.send(HttpRequest.HttpMethod.POST, api_host+ "issue/list/user?", params, new RequestCallBack<String>() {
@@ -239,6 +240,7 @@ public class TwjluActivity extends BaseActivity implements View.OnClickListener{
 				dismissProgress();
 				aty_prd_list.stopLoadMore();
 				aty_prd_list.stopRefresh();
+				if (page > 1) page--;
 				Toast.makeText(mcontext, "无法连接到服务器", Toast.LENGTH_SHORT).show();
 			}
 
@@ -248,14 +250,14 @@ public class TwjluActivity extends BaseActivity implements View.OnClickListener{
 				aty_prd_list.stopLoadMore();
 				aty_prd_list.stopRefresh();
 				
-				// A parse failure or a missing result is caught and only logged. The list keeps
-				// its previous rows.
+				// A parse failure or a missing result is caught and logged, and a later page is
+				// asked again next time. The list keeps its previous rows.
 				try {
 					Log.e("getTiwenList---------",responseInfo.result);
 					
 					 TiwenListBean bean = new Gson().fromJson(responseInfo.result, TiwenListBean.class);
-					 // page is read when the response arrives, not when the request was sent.
-					 if (1 == page) {
+					 // The page the request asked for decides, not page as it is when the response arrives.
+					 if (1 == index) {
 							mlist.clear();
 						}
 						mlist.addAll(bean.getResult().getLists());
@@ -264,6 +266,7 @@ public class TwjluActivity extends BaseActivity implements View.OnClickListener{
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (page > 1) page--;
 				}
 			}
 		});
@@ -282,6 +285,7 @@ public class TwjluActivity extends BaseActivity implements View.OnClickListener{
 		if (api_host==null||"".equals(api_host)) {
 			api_host="http://203.0.113.10:100/";
 		}
+		final int index = page;
 		showProgress();
 		HttpUtils_2 httpUtils_2 = new HttpUtils_2();
 		httpUtils_2.send(HttpRequest.HttpMethod.POST, api_host+ "reply/list/user?", params, new RequestCallBack<String>() {
@@ -291,6 +295,7 @@ public class TwjluActivity extends BaseActivity implements View.OnClickListener{
 				dismissProgress();
 				aty_prd_list.stopLoadMore();
 				aty_prd_list.stopRefresh();
+				if (page > 1) page--;
 				Toast.makeText(mcontext, "无法连接到服务器", Toast.LENGTH_SHORT).show();
 			}
 			
@@ -304,7 +309,7 @@ public class TwjluActivity extends BaseActivity implements View.OnClickListener{
 					Log.e("getTiwenList---------",responseInfo.result);
 					
 					HuidaListBean bean = new Gson().fromJson(responseInfo.result, HuidaListBean.class);
-					if (1 == page) {
+					if (1 == index) {
 						mlist2.clear();
 					}
 					mlist2.addAll(bean.getResult().getLists());
@@ -313,6 +318,7 @@ public class TwjluActivity extends BaseActivity implements View.OnClickListener{
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (page > 1) page--;
 				}
 			}
 		});

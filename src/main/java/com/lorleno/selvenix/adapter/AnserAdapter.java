@@ -80,6 +80,7 @@ public class AnserAdapter extends BaseAdapter {
 		// Only the question row shows the grade plus subject line. Answer rows hide it.
 		if (position==0) {
 			tv_kmu.setText(UrlUtil.getChGradeStr(""+mlist.get(position).getEdu_grade_type())+UrlUtil.getChSubjectStr(""+mlist.get(position).getSubject_type()));
+			tv_kmu.setVisibility(View.VISIBLE);
 			tv_name.setText(mlist.get(position).getCreator_name());
 		}else {
 			tv_name.setText(mlist.get(position).getCreator_name());
@@ -112,12 +113,16 @@ public class AnserAdapter extends BaseAdapter {
 		// the first row is the question itself; only answers can be adopted
 		if (position!=0) {
 			// Only adopted answers get the visible, non-clickable adopted label. Other answer rows
-			// keep lt_caina as they were.
+			// hide lt_caina.
 			if (mlist.get(position).isBe_adopted()) {
 				lt_caina.setVisibility(View.VISIBLE);
 				tv_caina.setText("已采纳");
 				tv_caina.setClickable(false);
+			} else {
+				lt_caina.setVisibility(View.GONE);
 			}
+		} else {
+			lt_caina.setVisibility(View.GONE);
 		}
 		return convertView;
 	}

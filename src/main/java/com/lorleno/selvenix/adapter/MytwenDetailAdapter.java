@@ -98,6 +98,7 @@ public class MytwenDetailAdapter extends BaseAdapter {
 		convertView.findViewById(R.id.container_price).setVisibility(View.GONE);
 		if (position==0) {
 			tv_kmu.setText(UrlUtil.getChGradeStr(""+mlist.get(position).getEdu_grade_type())+UrlUtil.getChSubjectStr(""+mlist.get(position).getSubject_type()));
+			tv_kmu.setVisibility(View.VISIBLE);
 			tv_name.setText(mlist.get(position).getCreator_name());
 		}else {
 			tv_name.setText(mlist.get(position).getCreator_name());
@@ -135,6 +136,8 @@ public class MytwenDetailAdapter extends BaseAdapter {
 			if (!isHaveadopte) {
 				lt_caina.setVisibility(View.VISIBLE);
 			}
+		} else {
+			lt_caina.setVisibility(View.GONE);
 		}
 		
 		imageLoader.displayImage(mlist.get(position).getPictureurl(), iv_wenti, UrlUtil.getImageOption());

@@ -135,6 +135,7 @@ public class WendaFragment extends BaseFragment implements View.OnClickListener 
                 }
                 aty__list.stopLoadMore();
                 aty__list.stopRefresh();
+                if (page > 1) page--;
                 if (getActivity() != null)
                     Toast.makeText(getActivity(), "无法连接到服务器",
                             Toast.LENGTH_SHORT).show();

@@ -5,6 +5,7 @@ import static com.lorleno.selvenix.Wait.tap;
 import static com.lorleno.selvenix.junior.JuniorBookTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -38,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -128,9 +131,29 @@ public class YwenTest extends AppTest {
         String json = new String(Files.readAllBytes(new File(LocalServer.DATA, "ywen/book2001.json").toPath()), StandardCharsets.UTF_8);
         Files.write(new File(dir, "juniorywenbook20012.json").toPath(), SignUtil.encode(json).getBytes(StandardCharsets.UTF_8));
         Files.write(new File(dir, "juniorywenbook20011.json").toPath(), SignUtil.encode(json.replace("老舍", "旧版")).getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(dir, "juniorywenbook20023.json").toPath(), SignUtil.encode(json.replace("老舍", "别的书")).getBytes(StandardCharsets.UTF_8));
         RecyclerView units = book().findViewById(R.id.rv_final);
         until(() -> units.getChildCount() == 3);
         assertEquals("老舍", text(units, 2, R.id.tv_authername).getText().toString());
+    }
+
+    @Test
+    public void storageDeniedClosesTheBookWithoutAskingAgainAndGrantedListsIt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        BookYwenActivity denied = book();
+        until(() -> shadowOf(denied).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest asked = shadowOf(denied).getLastRequestedPermission();
+        denied.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(denied).getLastRequestedPermission());
+        assertTrue(denied.isFinishing());
+
+        BookYwenActivity granted = book();
+        until(() -> shadowOf(granted).getLastRequestedPermission() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        asked = shadowOf(granted).getLastRequestedPermission();
+        granted.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        RecyclerView units = granted.findViewById(R.id.rv_final);
+        until(() -> units.getChildCount() == 3);
     }
 
     @Test
@@ -253,8 +276,12 @@ public class YwenTest extends AppTest {
 
         tap(screen.findViewById(R.id.iv_right));
         assertEquals(path("yw_chunxiao.mp3"), player.getPlayingSong().getPath());
+        step(200);
+        assertEquals("春眠不觉晓，处处闻啼鸟。", text(rows, 1, R.id.tv_en).getText().toString());
         tap(screen.findViewById(R.id.iv_left));
         assertEquals(path("yw_chun.mp3"), player.getPlayingSong().getPath());
+        step(200);
+        assertEquals("一切都像刚睡醒的样子，欣欣然张开了眼。", text(rows, 1, R.id.tv_en).getText().toString());
         tap(screen.findViewById(R.id.iv_menu));
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
         step(200);

@@ -225,7 +225,11 @@ public class SearchActivity extends Activity implements SearchAdapter.MOnClickLi
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = db.rawQuery("select id as _id,name from records where name =?",new String[]{name});
         // Returns true when at least one row has exactly this name.
-        return cursor.moveToNext();
+        try {
+            return cursor.moveToNext();
+        } finally {
+            cursor.close();
+        }
     }
     //清空所有的查询记录
     private  void clearRecords(){

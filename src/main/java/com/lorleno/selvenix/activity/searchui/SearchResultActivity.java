@@ -283,8 +283,8 @@ public class SearchResultActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // Load more asks for the next page; the response is appended because page is no
-                // longer 1.
+                // Load more asks for the next page; the response is appended because the page it
+                // asked for is not 1. A failed request moves page back.
                 page++;
                 loadArticles();
             }
@@ -331,6 +331,7 @@ public class SearchResultActivity extends BaseActivity {
         // loadArticles reads the page field as it stands when called, so callers set or advance
         // page before calling.
         reqMap.put("page", page);
+        final int pageAsked = page;
         reqMap.put("size", "20");
         // The title is read from the edit box at call time, so a filter change can search with an
         // empty title, unlike the button and enter key, which require text.
@@ -365,7 +366,7 @@ public class SearchResultActivity extends BaseActivity {
                     }.getType());
                     // Page 1 means a new search, refresh or filter change, so earlier results are
                     // dropped; later pages append to what is already shown.
-                    if (page == 1) {
+                    if (pageAsked == 1) {
                         resultList.clear();
                         if (!StringUtil.isNotEmpty(responseLists)) {
                             ToastUtil.show(context, "没有搜到相关作文哦~");
@@ -395,6 +396,7 @@ public class SearchResultActivity extends BaseActivity {
                 super.onError(ex, isOnCallback);
                 listView.stopRefresh();
                 listView.stopLoadMore();
+                if (page > 1) page--;
             }
         });
     }

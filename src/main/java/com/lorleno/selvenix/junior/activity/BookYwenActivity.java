@@ -113,7 +113,7 @@ public class BookYwenActivity extends BaseFragmentActivity implements UnitYwenIt
             File[] fileList = new File(subDataDir).listFiles();
             localFileNameList.clear();
             for (File file : fileList) {
-                if (file.getName().contains(FILE_PREFIX)) {
+                if (file.getName().startsWith(FILE_PREFIX + bookId.trim())) {
                     localFileNameList.add(file.getName());
                     LogUtil.log("===============" + file.getName());
                 }
@@ -291,13 +291,13 @@ public class BookYwenActivity extends BaseFragmentActivity implements UnitYwenIt
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_STORAGE:
-                // Only the first result, the read permission, decides. On denial the request is
-                // made again straight away.
+                // Only the first result, the read permission, decides. On denial the screen
+                // closes rather than asking again.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     loadBookFile();
                 } else {
-                    checkStoragePermission();
+                    finish();
                     ToastUtil.show(currentActivity, "请同意权限才能继续");
                 }
                 break;

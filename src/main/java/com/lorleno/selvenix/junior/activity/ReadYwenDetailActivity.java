@@ -536,6 +536,8 @@ public class ReadYwenDetailActivity extends BaseFragmentActivity implements IPla
         }
         // Wraps from the last article back to the first.
         songIndex = (songIndex + 1) % playList.getSongs().size();
+        loadItems();
+        detailAdapter.notifyDataSetChanged();
         playCurrentSong();
     }
 
@@ -551,6 +553,8 @@ public class ReadYwenDetailActivity extends BaseFragmentActivity implements IPla
         // Moving back stops at the first article instead of wrapping.
         songIndex = songIndex - 1 > 0 ? songIndex - 1 : 0;
         songIndex = songIndex % playList.getSongs().size();
+        loadItems();
+        detailAdapter.notifyDataSetChanged();
         playCurrentSong();
     }
 

@@ -133,7 +133,7 @@ public class FragmentYwenRead2 extends BaseFragment implements ReadYwenItemAdapt
             @Override
             public void run() {
                 playback = ((ReadYwenActivity) activity).playback;
-                if (playback != null) {
+                if (playback != null && getActivity() != null) {
                     playback.registerCallback(FragmentYwenRead2.this);
                 }
             }
