@@ -85,9 +85,9 @@ public class LocalServer {
         http.stop(0);
     }
 
-    /** Registers a call by its path (what follows the host), e.g. "/user/login"; a path ending in "/" takes what starts with it. */
-    public void route(String path, Route route) {
-        routes.put(path, route);
+    /** Registers a call by its path (what follows the host), e.g. "/user/login"; a path ending in "/" takes what starts with it. Gives the route it replaces. */
+    public Route route(String path, Route route) {
+        return routes.put(path, route);
     }
 
     private void serve(HttpExchange ex) throws IOException {

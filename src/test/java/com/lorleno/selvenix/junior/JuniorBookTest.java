@@ -128,4 +128,25 @@ public class JuniorBookTest extends AppTest {
         assertTrue(shadowOf(ShadowDialog.getLatestDialog()).getTitle().toString().startsWith("Unit 1"));
         shelf.stop();
     }
+
+    @Test
+    public void offlineTheNewestFileOfThisBookIsListed() throws Exception {
+        String json = JuniorBook.json(server);
+        Files.write(new File(dir, "juniorbook10013.json").toPath(), SignUtil.encode(json).getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(dir, "juniorbook20025.json").toPath(), SignUtil.encode(json.replace("My name's Gina.", "Another book.")).getBytes(StandardCharsets.UTF_8));
+        shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        BookActivity screen = Robolectric.buildActivity(BookActivity.class, book(BookActivity.class)).setup().get();
+        until(() -> units(screen) != null && units(screen).getChildCount() == 2);
+        assertEquals("Unit 1 My name's Gina.", row(units(screen), 0));
+    }
+
+    @Test
+    public void refusingStorageClosesTheBookWithoutAskingAgain() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        BookActivity screen = Robolectric.buildActivity(BookActivity.class, book(BookActivity.class)).setup().get();
+        until(() -> shadowOf(screen).getLastRequestedPermission() != null);
+        int denied = android.content.pm.PackageManager.PERMISSION_DENIED;
+        screen.onRequestPermissionsResult(4, shadowOf(screen).getLastRequestedPermission().requestedPermissions, new int[] {denied, denied});
+        assertTrue(screen.isFinishing());
+    }
 }

@@ -41,6 +41,8 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
+import localserver.LocalServer;
+
 /** The junior English extras: one sentence word by word, daily sentences, BBC articles, the word page and the word card. */
 public class JuniorExtrasTest extends AppTest {
     private final List<DataSource> heard = new ArrayList<>();
@@ -109,6 +111,16 @@ public class JuniorExtrasTest extends AppTest {
     }
 
     @Test
+    public void possessivesKeepTheirApostrophe() throws Exception {
+        ArrayList<ReadItemBean> lesson = new ArrayList<>();
+        lesson.add(sentence("The students' books are James's.", "学生们的书是詹姆斯的。"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EnglishDetailActivity.class)
+                .putExtra("datalist", lesson).putExtra("nowInetntpos", 0).putExtra("isShowChinese", true);
+        EnglishDetailActivity screen = Robolectric.buildActivity(EnglishDetailActivity.class, intent).setup().get();
+        assertEquals("   The   students'   books   are   James's.", screen.enTextView.getText().toString());
+    }
+
+    @Test
     public void dailySentencesListDaysLoadMoreAndOpenOne() throws Exception {
         EverydayEn2Activity screen = Robolectric.buildActivity(EverydayEn2Activity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.rv_list);
@@ -128,6 +140,21 @@ public class JuniorExtrasTest extends AppTest {
         EverydayEnDetailActivity day = Robolectric.buildActivity(EverydayEnDetailActivity.class, open).setup().get();
         assertEquals(text(day10, R.id.tv_en), text(day.getWindow().getDecorView(), R.id.tv_en));
         assertTrue(text(day.getWindow().getDecorView(), R.id.tv_content).startsWith("小编的话："));
+    }
+
+    @Test
+    public void dailySentencesShowTheDaysThatCameWhenOneFails() throws Exception {
+        String failed = LocalDate.now().minusDays(1).toString();
+        LocalServer.Route[] daily = new LocalServer.Route[1];
+        daily[0] = server.route("/dsapi/", req -> failed.equals(req.param("date")) ? LocalServer.Response.notFound() : daily[0].handle(req));
+        try {
+            EverydayEn2Activity screen = Robolectric.buildActivity(EverydayEn2Activity.class).setup().get();
+            RecyclerView list = screen.findViewById(R.id.rv_list);
+            until(() -> list.findViewHolderForAdapterPosition(1) != null);
+            assertEquals(LocalDate.now().minusDays(2).toString(), text(list.findViewHolderForAdapterPosition(1).itemView, R.id.tv_date));
+        } finally {
+            server.route("/dsapi/", daily[0]);
+        }
     }
 
     @Test
@@ -179,6 +206,19 @@ public class JuniorExtrasTest extends AppTest {
 
         TranseDetailActivity empty = Robolectric.buildActivity(TranseDetailActivity.class).setup().get();
         assertEquals("网络好像出错了...", empty.wordView.getText().toString());
+    }
+
+    @Test
+    public void relatedWordWithoutPronunciationShowsNone() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TranseDetailActivity.class)
+                .putExtra("transe_word", "name").putExtra("transe_about1", "first name");
+        TranseDetailActivity screen = Robolectric.buildActivity(TranseDetailActivity.class, intent).setup().get();
+        tap(screen.tvAbout1);
+        until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        TranseDetailActivity related = next(screen, TranseDetailActivity.class);
+        assertEquals("first name", related.wordView.getText().toString());
+        assertEquals("", related.wordSpellView.getText().toString());
+        assertEquals("", related.wordUsSpellView.getText().toString());
     }
 
     @Test

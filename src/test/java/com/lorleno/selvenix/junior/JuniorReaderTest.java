@@ -7,10 +7,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -26,10 +28,13 @@ import com.lorleno.selvenix.player.PlayService;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /** The unit reader, its two-way pages, the full-screen reader and the reader settings, with the real player. */
 public class JuniorReaderTest extends AppTest {
@@ -128,6 +133,71 @@ public class JuniorReaderTest extends AppTest {
         RecyclerView rows = screen.findViewById(R.id.rv_list);
         assertEquals(View.GONE, rows.getChildAt(1).findViewById(R.id.tv_ch).getVisibility());
         assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(R.id.tv_chakan).getVisibility());
+    }
+
+    @Test
+    public void readerButtonsWaitForThePlayerWithoutClosing() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(RuntimeEnvironment.getApplication(), PlayService.class));
+        ReadActivity read = reader(false);
+        tap(read.findViewById(R.id.iv_setting));
+        assertEquals(BookSettingActivity.class.getName(), shadowOf(read).getNextStartedActivity().getComponent().getClassName());
+        tap(read.findViewById(R.id.iv_zhen));
+        until(() -> shadowOf(read).peekNextStartedActivity() != null);
+        ReadDetailActivity screen = Robolectric.buildActivity(ReadDetailActivity.class, shadowOf(read).getNextStartedActivity()).setup().get();
+        step(300);
+        tap(screen.findViewById(R.id.iv_play));
+        RecyclerView rows = screen.findViewById(R.id.rv_list);
+        ((ViewGroup) rows.getChildAt(0)).getChildAt(0).performClick();
+        tap(screen.findViewById(R.id.iv_right));
+        step(100);
+        assertEquals("What's your name?", english(rows, 1).getText().toString());
+        tap(screen.findViewById(R.id.iv_left));
+        step(100);
+        assertEquals("Good morning!", english(rows, 1).getText().toString());
+        tap(screen.findViewById(R.id.iv_setting));
+        assertEquals(BookSettingActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(!player.isPlaying());
+    }
+
+    @Test
+    public void aLessonWhoseTextIsMissingStillPlays() throws Exception {
+        new File(path("u1_1a.txt")).delete();
+        ReadActivity read = reader(false);
+        // what the main thread's handlers throw would close the app on a device
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler was = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            tap(read.findViewById(R.id.iv_play));
+            step(100);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(was);
+        }
+        assertEquals(null, crash[0]);
+        assertTrue(player.isPlaying());
+        assertEquals(path("u1_1a.mp3"), player.getPlayingSong().getPath());
+    }
+
+    @Test
+    public void twoWayPageStartsAtItsFirstClipAndGoesOnFromTheLast() throws Exception {
+        Files.write(new File(path("u1_1a.txt")).toPath(), SignUtil.encode("[00:00.00]Good morning!|早上好！\n"
+                + "[00:02.00]My name's Gina.|我的名字叫吉娜。|u1s2\n[00:04.00]Nice to meet you.|很高兴见到你。|u1s3").getBytes(StandardCharsets.UTF_8));
+        ReadActivity read = reader(true);
+        tap(read.findViewById(R.id.iv_play));
+        step(100);
+        assertEquals(clip("mcu1s2.mp3"), player.getPlayingSong().getPath());
+
+        until(() -> clip("mcu1s3.mp3").equals(player.getPlayingSong().getPath()));
+        tap(read.findViewById(R.id.iv_play));
+        assertTrue(!player.isPlaying());
+        tap(read.findViewById(R.id.iv_play));
+        step(100);
+        assertTrue(player.isPlaying());
+        assertEquals(clip("mcu1s3.mp3"), player.getPlayingSong().getPath());
+    }
+
+    private String clip(String name) {
+        return new File(dir, "epc/" + SignUtil.encodeName(name, "") + ".mp3").getPath();
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 
 /** A unit's practice questions and its explanation page. */
 public class JuniorStudyTest extends AppTest {
@@ -44,7 +46,7 @@ public class JuniorStudyTest extends AppTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CoomonWebviewActivity.class)
                 .putExtra("type", 0).putExtra("subStr", dir.getPath()).putExtra("explainname", "u1_explain");
         CoomonWebviewActivity explain = Robolectric.buildActivity(CoomonWebviewActivity.class, intent).setup().get();
-        String page = shadowOf((WebView) explain.findViewById(R.id.webview)).getLastLoadData().data;
+        String page = new String(Base64.decode(shadowOf((WebView) explain.findViewById(R.id.webview)).getLastLoadData().data, Base64.DEFAULT), StandardCharsets.UTF_8);
         assertTrue(page, page.contains("介绍自己的名字用 My name is"));
 
         CoomonWebviewActivity about = Robolectric.buildActivity(CoomonWebviewActivity.class, intent.putExtra("type", 1)).setup().get();

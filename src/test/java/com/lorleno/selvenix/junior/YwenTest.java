@@ -205,7 +205,7 @@ public class YwenTest extends AppTest {
         List<Fragment> tabs = explain.getSupportFragmentManager().getFragments();
         assertEquals(2, tabs.size());
         WebView author = tabs.get(1).getView().findViewById(R.id.webview);
-        assertTrue(shadowOf(author).getLastLoadData().data.contains("朱自清，字佩弦"));
+        assertTrue(new String(android.util.Base64.decode(shadowOf(author).getLastLoadData().data, android.util.Base64.DEFAULT), StandardCharsets.UTF_8).contains("朱自清，字佩弦"));
 
         tap(explain.findViewById(R.id.tv_set));
         View sizes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

@@ -118,10 +118,9 @@ public class BookJsonBean extends BaseBean {
     }
 
     /**
-     * Non-static inner class, so each instance keeps a reference to an enclosing BookJsonBean.
-     * BookYwenJsonBean.BookData is static and carries none.
+     * Static, like BookYwenJsonBean.BookData, so an instance carries no enclosing BookJsonBean.
      */
-    public class BookData implements Serializable {
+    public static class BookData implements Serializable {
         private String mp3name;
         private String textfile;
         private String titlename;

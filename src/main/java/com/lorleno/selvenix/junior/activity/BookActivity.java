@@ -86,7 +86,7 @@ public class BookActivity extends BaseFragmentActivity {
         isShowChinese = getIntent().getBooleanExtra("isShowChinese", true);
         initTitleBar(bookChineseName);
         // Online, the server is asked for the newest file name and URL. Offline, the newest file
-        // already in the data directory is used.
+        // of this book already in the data directory is used.
         if(NetworkUtil.isConnected(currentActivity)){
             registerNetworkReceiver();
         }else{
@@ -117,7 +117,7 @@ public class BookActivity extends BaseFragmentActivity {
     }
 
     /**
-     * Offline path: picks the highest-versioned book file found in `subDataDir`. If the directory
+     * Offline path: picks the highest-versioned file of this book found in `subDataDir`. If the directory
      * cannot be listed, the exception is swallowed and `jsonFileName` keeps its previous value.
      */
     private void initLoadingDialog() {
@@ -126,8 +126,9 @@ public class BookActivity extends BaseFragmentActivity {
             File[] jsonFiles = new File(subDataDir).listFiles();
             jsonList.clear();
             for (File file : jsonFiles) {
-                // Matches any name containing the prefix, not just names starting with it.
-                if (file.getName().contains(BOOK_FILE_PREFIX)) {
+                // Matches any name containing the prefix and this book's id, not just names
+                // starting with them.
+                if (file.getName().contains(BOOK_FILE_PREFIX + bookId.trim())) {
                     jsonList.add(file.getName());
                     LogUtil.log("===============" + file.getName());
                 }
@@ -380,12 +381,12 @@ public class BookActivity extends BaseFragmentActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == PERMISSION_REQUEST_CODE) {
-            // Only the first result, read access, is checked before loading. On denial the request
-            // is shown again.
+            // Only the first result, read access, is checked before loading. On denial the screen
+            // says why and closes, without asking again.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 checkAndLoadBook();
             } else {
-                checkStoragePermission();
+                finish();
                 ToastUtil.show(currentActivity, "请同意权限才能继续");
             }
         }

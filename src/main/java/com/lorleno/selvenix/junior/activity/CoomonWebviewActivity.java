@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -40,6 +41,7 @@ import com.lorleno.selvenix.junior.widget.ToastUtil;
 import com.lorleno.selvenix.util.PrefUtil;
 import com.lorleno.selvenix.util.StringUtil;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -101,7 +103,8 @@ public class CoomonWebviewActivity extends BaseActivity {
                 String str = SignUtil.encodeName(explainName, SignUtil.getKey());
                 String result = SignUtil.decode(FileUtil.readFile(subStr + "/" + str));
                 LogUtil.log("-----------------------" + result);
-                webView.loadData(GsonHolder.toHtml(result), "text/html; charset=UTF-8", null);
+                // Handed over as base64, so "%" and "#" in the page are read as they are.
+                webView.loadData(Base64.encodeToString(GsonHolder.toHtml(result).getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING), "text/html; charset=UTF-8", "base64");
             } catch (Exception e) {
                 e.printStackTrace();
                 ToastUtil.show(context, "初始化数据失败，请反馈给我们！");

@@ -356,16 +356,18 @@ public class EnglishDetailActivity extends BaseActivity {
 			for(String str:englishList){
 				String newStr=str.trim();
 				if(StringUtil.isNotEmpty(newStr)){
-					// Apostrophes are masked so contractions are not split as punctuation
-					String newStr2=newStr.replace("\u2019", "ssssssssssssssss");
-					String newStr1=newStr2.replace("'", "ssssssssssssssss");
+					// Apostrophes are masked so contractions are not split as punctuation. The mask
+					// is one character that is neither a letter nor punctuation, so it cannot run
+					// into the letters around it.
+					String newStr2=newStr.replace("\u2019", "\uE000");
+					String newStr1=newStr2.replace("'", "\uE000");
 							// newStr3 marks every punctuation character as "!" and newStr4 keeps
 							// the original characters. Both come from newStr1 with one character
 							// swapped for one, so index i points at the same place in each. For
 							// "don't," newStr3 is "don't!" and the tokens are "don't" (active) and
 							// "," (inactive).
-							String newStr3=newStr1.replaceAll("[\\p{P}‘’“”]", "!").replace("ssssssssssssssss", "'");
-							String newStr4=newStr1.replace("ssssssssssssssss", "'");
+							String newStr3=newStr1.replaceAll("[\\p{P}‘’“”]", "!").replace("\uE000", "'");
+							String newStr4=newStr1.replace("\uE000", "'");
 							String newstr="";
 							boolean isfirst=true;
 							for(int i=0;i<newStr3.length();i++){
@@ -610,6 +612,7 @@ public class EnglishDetailActivity extends BaseActivity {
 	 */
 	public void translateSentence(String text){
 		showProgress();
+		translationOk=true;
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("from", "en");
 		params.put("to", "zh");
@@ -752,8 +755,8 @@ public class EnglishDetailActivity extends BaseActivity {
 						}
 						LogUtil.log("========="+bean.getTrans_result().getData().get(0).getDst());
 					}else{
-						// translationOk only ever changes from true to false in this class. Once
-						// false, every later queryBingDict call repaints the whole card.
+						// translationOk is set back to true at the start of each translation, so
+						// only this translation's queryBingDict call repaints the whole card.
 						translationOk=false;
 					}
 					

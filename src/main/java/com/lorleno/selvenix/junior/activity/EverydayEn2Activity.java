@@ -133,23 +133,9 @@ public class EverydayEn2Activity extends BaseActivity {
                 @Override
                 public void successEnd(String jsonObject) {
                     try {
-                        requestsDone++;
                         EveryDayenBean bean = GsonHolder.getInstance().getGson().fromJson(jsonObject, EveryDayenBean.class);
                         bean.setPosition(offset);
                         beans.add(bean);
-                        if (requestsDone == pageSize) {
-                            if (page == 1) {
-                                items.clear();
-                                adapter.setEnableLoadMore(true);
-                            }
-                            Collections.sort(beans);
-                            items.addAll(beans);
-                            adapter.notifyDataSetChanged();
-                            dismissProgress();
-                            SwipeRefreshHelper.setRefreshing(swipeLayout, false);
-                            adapter.loadMoreComplete();
-                            onAllLoaded();
-                        }
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -157,6 +143,26 @@ public class EverydayEn2Activity extends BaseActivity {
                     }
 
 
+                }
+
+                // Runs after every request, answered, failed or not, so the page shows once all
+                // ten are done with the days that did load.
+                @Override
+                public void onFinished() {
+                    requestsDone++;
+                    if (requestsDone == pageSize) {
+                        if (page == 1) {
+                            items.clear();
+                            adapter.setEnableLoadMore(true);
+                        }
+                        Collections.sort(beans);
+                        items.addAll(beans);
+                        adapter.notifyDataSetChanged();
+                        dismissProgress();
+                        SwipeRefreshHelper.setRefreshing(swipeLayout, false);
+                        adapter.loadMoreComplete();
+                        onAllLoaded();
+                    }
                 }
 
                 @Override

@@ -73,14 +73,9 @@ public class PraceticeActivity extends BaseActivity implements PracticeAdapter.O
                         loader = new PracticeLoader(context);
                     }
                     List<PracticeInfo> infos = loader.loadPractices(term, unit);
-                    // A null result leaves the previous list unchanged.
-                    if (infos!=null){
-                        practiceList.clear();
-                        practiceList.addAll(infos);
-                    }
                     // The message is sent even when nothing loaded, so the title still shows the
-                    // count.
-                    uiHandler.sendEmptyMessage(0);
+                    // count. The list the adapter reads is changed on the UI thread.
+                    uiHandler.obtainMessage(0, infos).sendToTarget();
                 }
             }).start();
         }catch (Exception e){
@@ -99,6 +94,11 @@ public class PraceticeActivity extends BaseActivity implements PracticeAdapter.O
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
+                    // A null result leaves the previous list unchanged.
+                    if (msg.obj!=null){
+                        practiceList.clear();
+                        practiceList.addAll((List<PracticeInfo>) msg.obj);
+                    }
                     // The title shows the number of loaded questions.
                     setTitle("题目精练（共"+practiceList.size()+"题）");
                     adapter.notifyDataSetChanged();

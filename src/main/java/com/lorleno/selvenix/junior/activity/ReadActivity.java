@@ -640,7 +640,8 @@ public class ReadActivity extends BaseFragmentActivity implements IPlayback.Call
 
 	@Event(value = R.id.iv_setting, type = View.OnClickListener.class)
 	private void oniv_settingClick(View v) {
-		playback.pause();
+		if (playback != null)
+			playback.pause();
 		startActivity(new Intent(currentActivity, BookSettingActivity.class));
 	}
 
@@ -692,7 +693,7 @@ public class ReadActivity extends BaseFragmentActivity implements IPlayback.Call
 			ItemPlayEvent itemPlayEvent = new ItemPlayEvent();
 			itemPlayEvent.setPosition(currentPosition);
 			EventBus.getInstance().post(itemPlayEvent);
-		} else {
+		} else if (playback != null) {
 			playback.pause();
 		}
 

@@ -478,7 +478,7 @@ public class ReadDetailActivity extends BaseFragmentActivity implements IPlaybac
         header.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (playback.isPlaying()) {
+                if (playback != null && playback.isPlaying()) {
                     if (isCurrentSongPlaying()) {
 
                     } else {
@@ -595,7 +595,7 @@ public class ReadDetailActivity extends BaseFragmentActivity implements IPlaybac
 
     @Event(value = R.id.iv_play, type = View.OnClickListener.class)
     private void oniv_playClick(View view) {
-        if (playback.isPlaying()) {
+        if (playback != null && playback.isPlaying()) {
             playback.pause();
             setPlayIcon(false);
         } else {
@@ -616,6 +616,7 @@ public class ReadDetailActivity extends BaseFragmentActivity implements IPlaybac
         // Wraps around. With 5 lessons, index 4 goes to 0.
         currentIndex = (currentIndex + 1) % playList.getSongs().size();
         loadItems();
+        adapter.notifyDataSetChanged();
         playCurrentSong();
     }
 
@@ -635,6 +636,7 @@ public class ReadDetailActivity extends BaseFragmentActivity implements IPlaybac
         // The modulo never changes the result here.
         currentIndex = (currentIndex - 1 > 0 ? currentIndex - 1 : 0) % playList.getSongs().size();
         loadItems();
+        adapter.notifyDataSetChanged();
         playCurrentSong();
     }
 
@@ -693,7 +695,9 @@ public class ReadDetailActivity extends BaseFragmentActivity implements IPlaybac
 
     @Event(value = R.id.iv_setting, type = View.OnClickListener.class)
     private void oniv_settingClick(View view) {
-        playback.pause();
+        if (playback != null) {
+            playback.pause();
+        }
         startActivity(new Intent(currentActivity, BookSettingActivity.class));
     }
 

@@ -30,6 +30,7 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.regex.Pattern;
 
 import org.xutils.common.util.DensityUtil;
 import org.xutils.view.annotation.Event;
@@ -105,7 +106,7 @@ public class TabWebviewActivity extends BaseFragmentActivity {
                 if (titlesArr.length > 1) {
                     // With several tabs, the joined title string is removed from the content,
                     // first occurrence only.
-                    contentStr = contentStr.replaceFirst(titlesStr.trim(), "");
+                    contentStr = contentStr.replaceFirst(Pattern.quote(titlesStr.trim()), "");
                 }
                 String[] contentArr = null;
                 if (titlesArr.length > 1) {
@@ -137,7 +138,7 @@ public class TabWebviewActivity extends BaseFragmentActivity {
                 }
                 String[] titlesArr = titlesStr.split("\\_");
                 if (titlesArr.length > 1) {
-                    contentStr.replace(titlesStr.trim(), "");
+                    contentStr = contentStr.replace(titlesStr.trim(), "");
                 }
                 String[] contentArr = null;
                 if (titlesArr.length > 1) {

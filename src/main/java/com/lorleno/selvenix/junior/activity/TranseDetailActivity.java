@@ -186,7 +186,7 @@ public class TranseDetailActivity extends BaseActivity {
                         dismissProgress();
                         LogUtil.log("======resultresultresultresultresult=====:" + result);
                         WordMineBean wordMineBean = GsonHolder.getInstance().getGson().fromJson(result, WordMineBean.class);
-                        if (wordMineBean.isSuccess()) {
+                        if (wordMineBean.isSuccess() && wordMineBean.getData() != null) {
                             // Server meanings fill in only when the intent had none. Each entry
                             // becomes "type value", one per line, with no trailing line break.
                             if (!StringUtil.isNotEmpty(means)) {
@@ -200,12 +200,11 @@ public class TranseDetailActivity extends BaseActivity {
                                 }
                             }
                             // Pronunciations are wrapped as 英[...] and 美[...] only when the intent
-                            // had none. A null pronunciations object throws into the catch, which
-                            // leaves the later sections as they were.
-                            if (!StringUtil.isNotEmpty(enPro)) {
+                            // had none and the reply has them.
+                            if (!StringUtil.isNotEmpty(enPro) && wordMineBean.getData().getPronunciations() != null) {
                                 wordSpellView.setText("英[" + wordMineBean.getData().getPronunciations().getUk() + "]");
                             }
-                            if (!StringUtil.isNotEmpty(usPro)) {
+                            if (!StringUtil.isNotEmpty(usPro) && wordMineBean.getData().getPronunciations() != null) {
                                 wordUsSpellView.setText("美[" + wordMineBean.getData().getPronunciations().getUs() + "]");
                             }
 
@@ -251,8 +250,8 @@ public class TranseDetailActivity extends BaseActivity {
                                 ltDict.setVisibility(View.GONE);
                             }
                         } else {
-                            // An unsuccessful response hides every server section but keeps the
-                            // fields from the intent.
+                            // An unsuccessful response, or one without data, hides every server
+                            // section but keeps the fields from the intent.
                             demoPanel.setVisibility(View.GONE);
                             demoSep.setVisibility(View.GONE);
                             followSep.setVisibility(View.GONE);
@@ -312,10 +311,13 @@ public class TranseDetailActivity extends BaseActivity {
                     try {
                         dismissProgress();
                         YdBaseTranseBean baseTranseBean = GsonHolder.getInstance().getGson().fromJson(result, YdBaseTranseBean.class);
-                        // Brackets are added even when a pronunciation is missing. A missing ltype
-                        // makes equals throw, which ends in the failure toast.
-                        baseTranseBean.setUksm("英[" + baseTranseBean.getUksm() + "]");
-                        baseTranseBean.setUssm("美[" + baseTranseBean.getUssm() + "]");
+                        // Brackets are added only to a pronunciation that came, so a missing one
+                        // stays empty and the new screen fills it from its own lookup. A missing
+                        // ltype makes equals throw, which ends in the failure toast.
+                        if (StringUtil.isNotEmpty(baseTranseBean.getUksm()))
+                            baseTranseBean.setUksm("英[" + baseTranseBean.getUksm() + "]");
+                        if (StringUtil.isNotEmpty(baseTranseBean.getUssm()))
+                            baseTranseBean.setUssm("美[" + baseTranseBean.getUssm() + "]");
                         // For "ec" results all basic meanings are joined one per line; otherwise
                         // only the first one is used.
                         if (baseTranseBean.getLtype().equals("ec")) {

@@ -205,7 +205,6 @@ public class ReadDetailItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                     if (linkViewBeen.get(i).isAddSpace() && i != 0) {
                         getText += " ";
                         startpos += 1;
-                        startpos += 1;
                     }
                     //重新拼接
                     getText += linkViewBeen.get(i).getEnglish();
@@ -304,15 +303,16 @@ public class ReadDetailItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
             //遍历单个字符串
             for (String strword : strwords) {
                 // Straight and curly apostrophes are swapped for a marker so they survive the
-                // punctuation pass. Both come back as a straight ', so "don’t" yields "don't". Any
-                // text that already contains the marker run also turns into an apostrophe.
+                // punctuation pass. Both come back as a straight ', so "don’t" yields "don't". The
+                // marker is one character that is neither a letter nor punctuation, so it cannot
+                // run into the letters around it.
                 if (StringUtil.isWord(strword.trim())) {//如果是单词
                     //去除'转义字符处理
-                    String tempword = strword.trim().replace("’", "ssssssssssssssss").replace("'", "ssssssssssssssss");
+                    String tempword = strword.trim().replace("’", "\uE000").replace("'", "\uE000");
                     //将所有标点转义
-                    String rn = tempword.replaceAll("[\\p{P}‘’“”]", "!").replace("ssssssssssssssss", "'");
+                    String rn = tempword.replaceAll("[\\p{P}‘’“”]", "!").replace("\uE000", "'");
                     //还原撇号，用于取出原标点
-                    String restored = tempword.replace("ssssssssssssssss", "'");
+                    String restored = tempword.replace("\uE000", "'");
                     //创建新next字符串
                     String nextstr = "";
                     // rn and restored have the same length, so at any index i where rn has "!",

@@ -251,7 +251,10 @@ public class FragmentRead2 extends BaseFragment implements ReadItemAdapter.OnRea
                                         for (int i = 0; i < items.size(); i++) {
                                             items.get(i).setPlay(false);
                                         }
-                                        items.get(currentIndex).setPlay(true);
+                                        // A page whose text did not load has no row to mark.
+                                        if (StringUtil.isNotEmpty(items)) {
+                                            items.get(currentIndex).setPlay(true);
+                                        }
 
                                         adapter.notifyDataSetChanged();
                                     }

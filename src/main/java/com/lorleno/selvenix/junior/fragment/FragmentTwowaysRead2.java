@@ -121,12 +121,12 @@ public class FragmentTwowaysRead2 extends BaseFragment implements ReadItemAdapte
     private void bindPlayerDelayed() {
         // The player is read from ReadActivity 500 ms later; the host must be a ReadActivity or
         // the cast fails. If playback is still null then, no callback is registered and
-        // playCurrent stays a no-op.
+        // playCurrent stays a no-op. Nor is one registered once the fragment has been removed.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 player = ((ReadActivity) activity).playback;
-                if (player != null) {
+                if (player != null && isAdded()) {
                     player.registerCallback(FragmentTwowaysRead2.this);
                 }
             }
@@ -282,11 +282,12 @@ public class FragmentTwowaysRead2 extends BaseFragment implements ReadItemAdapte
                                     return;
                                 }
 
-                                // Starts from the first item when no valid item is current or the
-                                // event type is 0. Otherwise it resumes the current item without
-                                // resetting its saved progress.
-                                if (nowPlayPos <= 0 || nowPlayPos >= playList.getSongs().size() || event.getType() == 0) {
+                                // Starts from the first item with audio when no valid item is
+                                // current or the event type is 0. Otherwise it resumes the current
+                                // item without resetting its saved progress.
+                                if (nowPlayPos <= 0 || nowPlayPos >= items.size() || event.getType() == 0) {
                                     nowPlayPos = 0;
+                                    while (!StringUtil.isNotEmpty(items.get(nowPlayPos).getTwowaysmp3())) nowPlayPos++;
                                 }
                                 playCurrent(false);
 

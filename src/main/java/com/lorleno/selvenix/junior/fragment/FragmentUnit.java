@@ -189,15 +189,18 @@ public class FragmentUnit extends BaseFragment implements UnitItemAdapter.OnUnit
                         public void onSuccess3(ArrayList<SrcSDownload.DownloadItem> items) {
                             try {
                                 ((BaseFragmentActivity) getActivity()).showProgress("正在解压...");
-                                // Only force-update items are passed to n.a with subDir. A failure
-                                // on one item is printed and skipped, and the unit is still marked
-                                // downloaded.
+                                // Only force-update items are unpacked into subDir. A failure on
+                                // one item is printed and reported as a failed download, and the
+                                // unit stays not downloaded.
                                 for (int j = 0; j < items.size(); j++) {
                                     if (items.get(j).isForceUpdate()) {
                                         try {
                                             ZipUtil.unpack(items.get(j).getFile(), new File(subDir));
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            ((BaseFragmentActivity) getActivity()).dismissProgress();
+                                            ToastUtil.show(activity, "下载失败，请检查网络或反馈给我们");
+                                            return;
                                         }
                                     }
                                 }

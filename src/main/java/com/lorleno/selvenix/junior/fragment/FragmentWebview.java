@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,6 +28,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
+
+import java.nio.charset.StandardCharsets;
 
 /**
  * Shows the HTML passed in the arguments under "mcontenstr". The layout is injected through the
@@ -65,7 +68,9 @@ public class FragmentWebview extends BaseFragment {
         // The pattern holds no regex metacharacters, so only this exact colour string is swapped.
         // The match is case-sensitive, so "#337fe5" is left as is.
         htmlContent=htmlContent.replaceAll("#337FE5","#5091d2");
-        webView.loadData(htmlContent, "text/html; charset=UTF-8", null);
+        // Handed over as base64, so "%" and "#" in the page, such as the colour above, are read
+        // as they are.
+        webView.loadData(Base64.encodeToString(htmlContent.getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING), "text/html; charset=UTF-8", "base64");
     }
 
     @Override
