@@ -506,6 +506,9 @@ public class WodeFragment extends BaseFragment implements View.OnClickListener, 
 			if (getBaseActivity() != null) {
 				getBaseActivity().dismissProgress();
 			}
+			if (getActivity() == null) {
+				return;
+			}
 
 			UpPhotoBean bean = new Gson().fromJson(result, UpPhotoBean.class);
 			if (bean == null) {
