@@ -80,12 +80,8 @@ public class HomeAdapter extends BaseAdapter {
 			  tv_isbuy.setText("试用版");
 			}
 		}
-        if(mList.get(position).imageUrl!=null)
+        // A row without a cover address gets the empty-address picture, not the cover its reused view showed.
 		imageLoader.displayImage(mList.get(position).imageUrl, iv_icon, UrlUtil.getImageOption());
-        else{
-		imageLoader.cancelDisplayTask(iv_icon);
-		iv_icon.setImageResource(R.drawable.login_input_bg);
-        }
 		if(mList.get(position).is_todelete){
 			iv_delete.setVisibility(View.VISIBLE);
 		}else{
