@@ -39,7 +39,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.CountDownLatch;
 
-import localserver.LocalServer;
 import localserver.Store;
 
 public class AccountTest extends AppTest {
@@ -237,21 +236,14 @@ public class AccountTest extends AppTest {
     @Test
     public void nicknameChangeFailingAfterTheAppIsClosedIsQuiet() throws Exception {
         MainActivity main = loggedInMeTab(server.store.add("phone", "13800000072", "pw72"));
-        CountDownLatch closed = new CountDownLatch(1);
-        server.route("/down/user/improve", req -> {
-            closed.await();
-            return LocalServer.Response.notFound();
-        });
-        SharePreferenceUtil.setSharedStringData(ctx(), "api_host", server.base() + "/down/");
+        CountDownLatch closed = holdThenFail("/user/improve");
         click(main, R.id.tv_ncheng);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText("新昵称");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         mainController.pause().stop().destroy();
-        closed.countDown();
-        Thread.sleep(1000);
-        shadowOf(Looper.getMainLooper()).idle();
+        failHeld(closed);
     }
 
     @Test

@@ -3,12 +3,16 @@ package com.lorleno.selvenix;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.lorleno.selvenix.util.SharePreferenceUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
@@ -17,6 +21,11 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import localserver.LocalServer;
 
@@ -68,6 +77,37 @@ public abstract class AppTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Storage is refused, as the app's permission check will see it. */
+    public static void refuseStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Answers the screen's last permission request with a refusal of each permission it asked for. */
+    public static void refuseLastRequest(Activity a) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        int[] refused = new int[asked.requestedPermissions.length];
+        Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, refused);
+    }
+
+    /** Points the app's api_host at "/down/", where the call to path waits until {@link #failHeld} lets it fail. */
+    public static CountDownLatch holdThenFail(String path) {
+        CountDownLatch held = new CountDownLatch(1);
+        server.route("/down" + path, req -> {
+            held.await();
+            return LocalServer.Response.notFound();
+        });
+        SharePreferenceUtil.setSharedStringData(RuntimeEnvironment.getApplication(), "api_host", server.base() + "/down/");
+        return held;
+    }
+
+    /** Lets a held call fail, and runs on the main thread what its failure posts. */
+    public static void failHeld(CountDownLatch held) throws Exception {
+        held.countDown();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @AfterClass

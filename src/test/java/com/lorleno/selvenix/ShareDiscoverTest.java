@@ -23,11 +23,9 @@ import org.junit.Test;
 
 import java.lang.reflect.Method;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import localserver.LocalServer;
 import localserver.Store;
 
 public class ShareDiscoverTest extends BooksApp {
@@ -50,15 +48,8 @@ public class ShareDiscoverTest extends BooksApp {
 
     @Test
     public void aRewardThatFailsAfterTheUserLeftIsDropped() throws Exception {
-        CountDownLatch left = new CountDownLatch(1);
-        AtomicBoolean answered = new AtomicBoolean();
-        server.route("/down/bean/income", req -> {
-            left.await();
-            answered.set(true);
-            return new LocalServer.Response(503, "text/plain", new byte[0]);
-        });
         MainActivity m = startApp();
-        SharePreferenceUtil.setSharedStringData(ctx, "api_host", server.base() + "/down/");
+        CountDownLatch left = holdThenFail("/bean/income");
         m.findViewById(R.id.rb_faxian).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         tab(FaxianFragment.class).getView().findViewById(R.id.tv_righthome_menu).performClick();
@@ -66,10 +57,7 @@ public class ShareDiscoverTest extends BooksApp {
 
         main.pause().stop().destroy();
         main = null;
-        left.countDown();
-        Wait.until(answered::get);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        failHeld(left);
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -122,10 +121,9 @@ public class JuniorBookTest extends AppTest {
 
     @Test
     public void refusingStorageClosesTheTwoWayTexts() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        refuseStorage();
         TwowaysBookActivity texts = Robolectric.buildActivity(TwowaysBookActivity.class, book(TwowaysBookActivity.class)).setup().get();
-        String[] asked = shadowOf(texts).getLastRequestedPermission().requestedPermissions;
-        texts.onRequestPermissionsResult(4, asked, new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        refuseLastRequest(texts);
         assertTrue(texts.isFinishing());
     }
 
@@ -169,11 +167,10 @@ public class JuniorBookTest extends AppTest {
 
     @Test
     public void refusingStorageClosesTheBookWithoutAskingAgain() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        refuseStorage();
         BookActivity screen = Robolectric.buildActivity(BookActivity.class, book(BookActivity.class)).setup().get();
         until(() -> shadowOf(screen).getLastRequestedPermission() != null);
-        int denied = android.content.pm.PackageManager.PERMISSION_DENIED;
-        screen.onRequestPermissionsResult(4, shadowOf(screen).getLastRequestedPermission().requestedPermissions, new int[] {denied, denied});
+        refuseLastRequest(screen);
         assertTrue(screen.isFinishing());
     }
 }

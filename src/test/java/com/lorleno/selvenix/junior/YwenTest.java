@@ -139,11 +139,11 @@ public class YwenTest extends AppTest {
 
     @Test
     public void storageDeniedClosesTheBookWithoutAskingAgainAndGrantedListsIt() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        refuseStorage();
         BookYwenActivity denied = book();
         until(() -> shadowOf(denied).getLastRequestedPermission() != null);
         ShadowActivity.PermissionsRequest asked = shadowOf(denied).getLastRequestedPermission();
-        denied.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        refuseLastRequest(denied);
         assertSame(asked, shadowOf(denied).getLastRequestedPermission());
         assertTrue(denied.isFinishing());
 

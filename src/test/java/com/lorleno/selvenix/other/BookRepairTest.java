@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.lorleno.selvenix.AppTest;
@@ -60,7 +58,7 @@ public class BookRepairTest extends AppTest {
 
     @Test
     public void refusingStorageClosesTheUpdateInsteadOfAskingAgain() throws Exception {
-        shadowOf(shelf.app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        refuseStorage();
         File old = new File(shelf.dir("data"), "llddvn_1205_ver12");
         assertTrue(old.mkdirs());
         Intent intent = new Intent(shelf.app, UpdateDiaActivity.class).putExtra("delBookPath", old.getPath())
@@ -68,8 +66,7 @@ public class BookRepairTest extends AppTest {
         UpdateDiaActivity activity = Robolectric.buildActivity(UpdateDiaActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
-        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
-        activity.onRequestPermissionsResult(3, asked, new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        refuseLastRequest(activity);
         assertTrue(activity.isFinishing());
     }
 
