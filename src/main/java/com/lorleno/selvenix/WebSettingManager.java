@@ -3,7 +3,7 @@ package com.lorleno.selvenix;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -23,7 +23,7 @@ public class WebSettingManager {
 	}
 
 	public static void updateSetting(final Context context, final OnOkListener listener) {
-		new HttpUtils_2().send(HttpRequest.HttpMethod.POST,
+		new HttpUtils().send(HttpRequest.HttpMethod.POST,
 				"http://download.readerapp.example/config/setting.aspx", null,
 				new RequestCallBack<String>() {
 					@Override

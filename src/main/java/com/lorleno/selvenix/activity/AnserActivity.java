@@ -25,7 +25,7 @@ import com.google.gson.Gson;
 import com.kbeanie.imagechooser.api.ChosenImage;
 import com.kbeanie.imagechooser.api.ImageChooserListener;
 import com.kbeanie.imagechooser.api.ImageChooserManager;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -162,7 +162,7 @@ public class AnserActivity extends BaseActivity implements View.OnClickListener,
             api_host = "http://203.0.113.10:100/";
         }
         showProgress();
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST, api_host + "issue/get?", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
@@ -379,7 +379,7 @@ public class AnserActivity extends BaseActivity implements View.OnClickListener,
             api_host = "http://203.0.113.10:100/";
         }
         showProgress();
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST, api_host + "reply/list?", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
@@ -434,7 +434,7 @@ public class AnserActivity extends BaseActivity implements View.OnClickListener,
         if (api_host == null || "".equals(api_host)) {
             api_host = "http://203.0.113.10:100/";
         }
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST, api_host + "reply/create?", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException arg0, String arg1) {

@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.selvenix.lldd.base.BaseActivity;
 import com.google.gson.Gson;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -300,7 +300,7 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
 			
 			Log.e("--------------", "-"+book_own_url);
 			
-			HttpUtils_2  http = new HttpUtils_2();
+			HttpUtils  http = new HttpUtils();
 			handler = http.download(book_own_url, downloadStr+File.separator+bookkey+".src", false, true ,new RequestCallBack<File>() {
 				@Override
 				public void onStart() {

@@ -20,7 +20,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 import com.selvenix.lldd.base.BaseActivity;
 import com.google.gson.Gson;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -111,7 +111,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			if (api_host == null || "".equals(api_host)) {
 				api_host = "http://203.0.113.10:100/";
 			}
-			new HttpUtils_2()
+			new HttpUtils()
 					.send(HttpRequest.HttpMethod.POST, api_host + "user/login?", params, new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException error, String msg) {
@@ -168,7 +168,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("user_id", SharePreferenceUtil.getSharedStringData(getApplicationContext(), "userid"));
 			params.addBodyParameter("accesskey", SharePreferenceUtil.getSharedStringData(getApplicationContext(), "accesskey"));
-			new HttpUtils_2().send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:82/book.purchase.list.aspx", params,
+			new HttpUtils().send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:82/book.purchase.list.aspx", params,
 					new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException error, String msg) {
@@ -336,7 +336,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		if (api_host == null || "".equals(api_host)) {
 			api_host = "http://203.0.113.10:100/";
 		}
-		new HttpUtils_2().send(HttpRequest.HttpMethod.POST, api_host + "user/login?", params, new RequestCallBack<String>() {
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, api_host + "user/login?", params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				dismissProgress();

@@ -24,7 +24,7 @@ import com.kbeanie.imagechooser.api.ChooserType;
 import com.kbeanie.imagechooser.api.ChosenImage;
 import com.kbeanie.imagechooser.api.ImageChooserListener;
 import com.kbeanie.imagechooser.api.ImageChooserManager;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -332,7 +332,7 @@ public class MytwenDetailActivity extends BaseActivity implements View.OnClickLi
             api_host = "http://203.0.113.1:100/";
         }
         showProgress();
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST, api_host + "reply/list?",
                 params, new RequestCallBack<String>() {
 
@@ -389,7 +389,7 @@ public class MytwenDetailActivity extends BaseActivity implements View.OnClickLi
         if (api_host == null || "".equals(api_host)) {
             api_host = "http://203.0.113.1:100/";
         }
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST, api_host + "reply/create?",
                 params, new RequestCallBack<String>() {
 
@@ -440,7 +440,7 @@ public class MytwenDetailActivity extends BaseActivity implements View.OnClickLi
         if (api_host == null || "".equals(api_host)) {
             api_host = "http://203.0.113.1:100/";
         }
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST, api_host + "issue/adopt?",
                 params, new RequestCallBack<String>() {
 

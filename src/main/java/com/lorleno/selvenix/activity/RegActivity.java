@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.selvenix.lldd.base.BaseActivity;
 import com.google.gson.Gson;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -141,7 +141,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener {
 		showProgress();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("phone", tel);
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.GET, UrlUtil.getCode(tel),
 				new RequestCallBack<String>() {
 					@Override
@@ -201,7 +201,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener {
 			params.addBodyParameter("vcode", str_reg_code);
 			params.addBodyParameter("secret", str_psd1);
 			params.addBodyParameter("type", "phone");
-			HttpUtils_2 http = new HttpUtils_2();
+			HttpUtils http = new HttpUtils();
 			String api_host = SharePreferenceUtil.getSharedStringData(getApplicationContext(), "api_host");
 			if(api_host == null || "".equals(api_host)){
 				api_host = "http://203.0.113.10:100/";
@@ -282,7 +282,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener {
 			params.addBodyParameter("vcode", str_reg_code);
 			params.addBodyParameter("new_password", str_psd1);
 			params.addBodyParameter("type", "phone");
-			HttpUtils_2 http = new HttpUtils_2();
+			HttpUtils http = new HttpUtils();
 			String api_host = SharePreferenceUtil.getSharedStringData(getApplicationContext(), "api_host");
 			if(api_host == null || "".equals(api_host)){
 				api_host = "http://203.0.113.10:100/";

@@ -25,7 +25,7 @@ import com.google.gson.Gson;
 import com.kbeanie.imagechooser.api.ChosenImage;
 import com.kbeanie.imagechooser.api.ImageChooserListener;
 import com.kbeanie.imagechooser.api.ImageChooserManager;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -331,7 +331,7 @@ public class Tiwen1Activity extends BaseActivity implements View.OnClickListener
             params.addBodyParameter("file_name",file_name);
             params.addBodyParameter(file_name, new File( path));
 
-            HttpUtils_2 h = new HttpUtils_2();
+            HttpUtils h = new HttpUtils();
             h.send(HttpRequest.HttpMethod.POST, "http://203.0.113.20:81/upload.aspx?", params, new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -447,7 +447,7 @@ public class Tiwen1Activity extends BaseActivity implements View.OnClickListener
                 if (api_host == null || "".equals(api_host))
                     api_host = "http://203.0.113.10:100/";
 
-                HttpUtils_2 h = new HttpUtils_2();
+                HttpUtils h = new HttpUtils();
 
                 h.send(HttpRequest.HttpMethod.POST, api_host + "issue/create?",
                         params, new RequestCallBack<String>() {

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.selvenix.lldd.base.BaseActivity;
 import com.google.gson.Gson;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -232,8 +232,8 @@ public class TwjluActivity extends BaseActivity implements View.OnClickListener{
 		// request.
 		final int index = page;
 		showProgress();
-		HttpUtils_2 httpUtils_2 = new HttpUtils_2();
-		httpUtils_2.send(HttpRequest.HttpMethod.POST, api_host+ "issue/list/user?", params, new RequestCallBack<String>() {
+		HttpUtils httpUtils = new HttpUtils();
+		httpUtils.send(HttpRequest.HttpMethod.POST, api_host+ "issue/list/user?", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
@@ -287,8 +287,8 @@ public class TwjluActivity extends BaseActivity implements View.OnClickListener{
 		}
 		final int index = page;
 		showProgress();
-		HttpUtils_2 httpUtils_2 = new HttpUtils_2();
-		httpUtils_2.send(HttpRequest.HttpMethod.POST, api_host+ "reply/list/user?", params, new RequestCallBack<String>() {
+		HttpUtils httpUtils = new HttpUtils();
+		httpUtils.send(HttpRequest.HttpMethod.POST, api_host+ "reply/list/user?", params, new RequestCallBack<String>() {
 			
 			@Override
 			public void onFailure(HttpException error, String msg) {

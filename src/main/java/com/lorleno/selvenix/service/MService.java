@@ -10,7 +10,7 @@ import android.util.Xml;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -112,7 +112,7 @@ public class MService extends Service {
             RequestParams params = new RequestParams();
             params.addBodyParameter("user_id", SharePreferenceUtil.getSharedStringData(getApplicationContext(), "userid"));
             params.addBodyParameter("accesskey", SharePreferenceUtil.getSharedStringData(getApplicationContext(), "accesskey"));
-            HttpUtils_2 http = new HttpUtils_2();
+            HttpUtils http = new HttpUtils();
             http.send(HttpRequest.HttpMethod.POST,
                     "http://203.0.113.10:82/book.purchase.list.aspx",
                     params,
@@ -173,7 +173,7 @@ public class MService extends Service {
                 if (api_host == null || "".equals(api_host)) {
                     api_host ="http://203.0.113.10:100/";
                 }
-                HttpUtils_2 http = new HttpUtils_2();
+                HttpUtils http = new HttpUtils();
                 http.send(HttpRequest.HttpMethod.POST,
                         api_host + "user/login?",
                         params,
@@ -229,7 +229,7 @@ public class MService extends Service {
         if (book_dic_url == null || "".equals(book_dic_url)) {
             book_dic_url = "http://203.0.113.10:82/book.dic.aspx?";
         }
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST,
                  book_dic_url,
                 params,
@@ -257,7 +257,7 @@ public class MService extends Service {
     }
     public void getSettingurlInfo(){
         RequestParams params = new RequestParams();
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST,
                 "http://download.readerapp.example/config/setting.aspx",
                 params,

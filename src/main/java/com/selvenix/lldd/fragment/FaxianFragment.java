@@ -23,7 +23,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.selvenix.lldd.base.BaseFragment;
 import com.selvenix.lldd.base.IJsCall;
 import com.google.gson.Gson;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -207,7 +207,7 @@ public class FaxianFragment extends BaseFragment implements View.OnClickListener
         String api_host = SharePreferenceUtil.getSharedStringData(getActivity().getApplicationContext(), "api_host");
         if(api_host==null||"".equals(api_host))
             api_host="http://203.0.113.10:100/";
-        HttpUtils_2 httpUtil = new HttpUtils_2();
+        HttpUtils httpUtil = new HttpUtils();
         httpUtil.send(HttpRequest.HttpMethod.POST,api_host+"bean/income?", params,new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException arg0, String arg1) {

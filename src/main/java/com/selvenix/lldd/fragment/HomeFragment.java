@@ -34,7 +34,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.selvenix.lldd.base.BaseFragment;
 import com.google.gson.Gson;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -812,7 +812,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,Platfo
 				if(api_host == null || "".equals(api_host)){
 					api_host = "http://203.0.113.10:100/";
 				}
-				HttpUtils_2 http = new HttpUtils_2();
+				HttpUtils http = new HttpUtils();
 				http.send(HttpRequest.HttpMethod.POST,
 						api_host + "bean/spend?", params, new RequestCallBack<String>() {
 							@Override
@@ -861,7 +861,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,Platfo
 		if(api_host == null || "".equals(api_host)){
 			api_host = "http://203.0.113.10:100/";
 		}
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST,
 				 api_host + "bean/income?", params, new RequestCallBack<String>() {
 					@Override
@@ -905,7 +905,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,Platfo
 		if(getBaseActivity() != null){
 			getBaseActivity().showProgress();
 		}
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST,
 				 "http://203.0.113.10:82/book.purchase.aspx", params, new RequestCallBack<String>() {
 					@Override

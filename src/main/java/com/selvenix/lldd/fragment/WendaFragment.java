@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.selvenix.lldd.base.BaseFragment;
 import com.google.gson.Gson;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -126,7 +126,7 @@ public class WendaFragment extends BaseFragment implements View.OnClickListener 
         if (getBaseActivity()!=null){
             getBaseActivity().showProgress();
         }
-        HttpUtils_2 httpUtil = new HttpUtils_2();
+        HttpUtils httpUtil = new HttpUtils();
         httpUtil.send(HttpRequest.HttpMethod.POST,api_host+"issue/list?", params,new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException arg0, String arg1) {

@@ -25,7 +25,7 @@ import com.google.gson.Gson;
 import com.kbeanie.imagechooser.api.ChosenImage;
 import com.kbeanie.imagechooser.api.ImageChooserListener;
 import com.kbeanie.imagechooser.api.ImageChooserManager;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -141,7 +141,7 @@ public class WodeFragment extends BaseFragment implements View.OnClickListener, 
 			api_host = "http://203.0.113.10:100/";
 		}
 
-		HttpUtils_2 mHttpUtils = new HttpUtils_2();
+		HttpUtils mHttpUtils = new HttpUtils();
 		mHttpUtils.send(HttpRequest.HttpMethod.POST, api_host + "user/info?", params, new RequestCallBack<String>() {
 
 			@Override
@@ -432,7 +432,7 @@ public class WodeFragment extends BaseFragment implements View.OnClickListener, 
 			api_host = "http://203.0.113.10:100/";
 		}
 
-		HttpUtils_2 mHttpUtils = new HttpUtils_2();
+		HttpUtils mHttpUtils = new HttpUtils();
 		mHttpUtils.send(HttpRequest.HttpMethod.POST, api_host + "user/improve?", params, new RequestCallBack<String>() {
 
 			@Override
