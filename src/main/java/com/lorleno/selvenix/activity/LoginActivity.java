@@ -58,9 +58,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	@ZyInjector(click = "onClick", id = R.id.login_login_txt)
 	private TextView login_login_txt;
 	@ZyInjector(click = "onClick", id = R.id.iv_wxin_login)
-	private ImageView tvlogqq;
+	private ImageView iv_wxin_login;
 	@ZyInjector(click = "onClick", id = R.id.iv_qq_login)
-	private ImageView tvweixin;
+	private ImageView iv_qq_login;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -98,9 +98,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		String username = et_phone.getText().toString().trim();
 		String password = et_psd.getText().toString().trim();
 		if (username == null || "".equals(username) || username.length() != 11) {
-			Toast.makeText(this, "请输入正确的手机号", 0).show();
+			Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
 		} else if (password == null || "".equals(password)) {
-			Toast.makeText(this, "请输入密码", 0).show();
+			Toast.makeText(this, "请输入密码", Toast.LENGTH_SHORT).show();
 		} else {
 			showProgress();
 			RequestParams params = new RequestParams();
@@ -117,16 +117,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 						public void onFailure(HttpException error, String msg) {
 							dismissProgress();
 							Log.e("regAppMember", msg);
-							Toast.makeText(mcontext, getString(R.string.network_erro), 0).show();
+							Toast.makeText(mcontext, getString(R.string.network_erro), Toast.LENGTH_SHORT).show();
 						}
 
 						@Override
-						public void onSuccess(ResponseInfo<String> arg0) {
+						public void onSuccess(ResponseInfo<String> responseInfo) {
 							dismissProgress();
 							try {
-								LoginBean logbean = new Gson().fromJson(arg0.result, LoginBean.class);
+								LoginBean logbean = new Gson().fromJson(responseInfo.result, LoginBean.class);
 								if (UrlUtil.checkerrorCode(logbean.getCode())) {
-									Toast.makeText(mcontext, getString(R.string.code_sucess), 0).show();
+									Toast.makeText(mcontext, getString(R.string.code_sucess), Toast.LENGTH_SHORT).show();
 									SharePreferenceUtil.setSharedStringData(getApplicationContext(),
 											"login_type", logbean.getResult()
 													.getLogin_type());
@@ -135,7 +135,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 									SharePreferenceUtil.setSharedStringData(getApplicationContext(), "identity",
 											logbean.getResult().getIdentity());
 									SharePreferenceUtil.setSharedStringData(getApplicationContext(), "loginphone", username);
-									SharePreferenceUtil.setSharedStringData(getApplicationContext(), "loginjson", arg0.result);
+									SharePreferenceUtil.setSharedStringData(getApplicationContext(), "loginjson", responseInfo.result);
 
 									SharePreferenceUtil.setSharedStringData(getApplicationContext(), "userid", logbean.getResult().getUser_id());
 									SharePreferenceUtil.setSharedStringData(getApplicationContext(), "password", logbean.getResult().getPassword());
@@ -147,7 +147,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 									getbuyBookList();
 								} else {
-									Toast.makeText(mcontext, logbean.getMessage(), 0).show();
+									Toast.makeText(mcontext, logbean.getMessage(), Toast.LENGTH_SHORT).show();
 								}
 							} catch (Exception ex) {
 								ex.printStackTrace();
@@ -176,23 +176,23 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 						}
 
 						@Override
-						public void onSuccess(ResponseInfo<String> arg0) {
+						public void onSuccess(ResponseInfo<String> responseInfo) {
 							try {
-								Log.v("getbuyBookList--------", arg0.result);
-								BuyBookInfoListBean BuyBeans = new Gson().fromJson(arg0.result, BuyBookInfoListBean.class);
-								if (UrlUtil.checkerrorCode(BuyBeans.getCode())) {
-									SharePreferenceUtil.setSharedStringData(getApplicationContext(), "mbuylist", arg0.result);
-									for (int i = 0; i < BuyBeans.getResult().size(); i++) {
+								Log.v("getbuyBookList--------", responseInfo.result);
+								BuyBookInfoListBean buyBeans = new Gson().fromJson(responseInfo.result, BuyBookInfoListBean.class);
+								if (UrlUtil.checkerrorCode(buyBeans.getCode())) {
+									SharePreferenceUtil.setSharedStringData(getApplicationContext(), "mbuylist", responseInfo.result);
+									for (int i = 0; i < buyBeans.getResult().size(); i++) {
 										if (!SharePreferenceUtil.getSharedBooleanData(getApplicationContext(),
-												((BuyBookInfoListBean.BuyInforesult) BuyBeans.getResult().get(i)).getBook_key()
+												buyBeans.getResult().get(i).getBook_key()
 														+ DataCst.IsPayXmlSUbName)) {
 											SharePreferenceUtil.setSharedBooleanData(
 													getApplicationContext(),
-													((BuyBookInfoListBean.BuyInforesult) BuyBeans.getResult().get(i))
+													buyBeans.getResult().get(i)
 															.getBook_key() + DataCst.IsPayXmlSUbName, true);
 										}
 									}
-									if (BuyBeans.getResult() != null && BuyBeans.getResult().size() > 0) {
+									if (buyBeans.getResult() != null && buyBeans.getResult().size() > 0) {
 										SharePreferenceUtil.setSharedIntData(mcontext.getApplicationContext(),
 												"clicktimes", 7);
 									}
@@ -266,7 +266,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		if (plat.isValid()) {
 			plat.removeAccount();
 		}
-		Toast.makeText(this, "正在加载...", 0).show();
+		Toast.makeText(this, "正在加载...", Toast.LENGTH_SHORT).show();
 		plat.setPlatformActionListener(this);
 		plat.SSOSetting(false);
 		plat.showUser(null);
@@ -305,17 +305,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		switch (msg.what) {
 		case MSG_AUTH_CANCEL: {
 			// 取消授权
-			Toast.makeText(this, R.string.auth_cancel, 0).show();
+			Toast.makeText(this, R.string.auth_cancel, Toast.LENGTH_SHORT).show();
 		}
 			break;
 		case MSG_AUTH_ERROR: {
 			// 授权失败
-			Toast.makeText(this, R.string.auth_error, 0).show();
+			Toast.makeText(this, R.string.auth_error, Toast.LENGTH_SHORT).show();
 		}
 			break;
 		case MSG_AUTH_COMPLETE: {
 			// 授权成功
-			Toast.makeText(this, R.string.auth_complete, 0).show();
+			Toast.makeText(this, R.string.auth_complete, Toast.LENGTH_SHORT).show();
 			Object[] objs = (Object[]) msg.obj;
 			String userId = (String) objs[0];
 			otherLogin(userId);
@@ -341,22 +341,22 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			public void onFailure(HttpException error, String msg) {
 				dismissProgress();
 				Log.e("regAppMember", msg);
-				Toast.makeText(mcontext, getString(R.string.network_erro), 0).show();
+				Toast.makeText(mcontext, getString(R.string.network_erro), Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				dismissProgress();
 				try {
-					LoginBean logbean = new Gson().fromJson(arg0.result, LoginBean.class);
+					LoginBean logbean = new Gson().fromJson(responseInfo.result, LoginBean.class);
 					if (UrlUtil.checkerrorCode(logbean.getCode())) {
 
-						Toast.makeText(mcontext, getString(R.string.code_sucess), 0).show();
+						Toast.makeText(mcontext, getString(R.string.code_sucess), Toast.LENGTH_SHORT).show();
 
 						SharePreferenceUtil.setSharedStringData(getApplicationContext(), "login_type", logbean.getResult().getLogin_type());
 						SharePreferenceUtil.setSharedStringData(getApplicationContext(), "username", logbean.getResult().getUsername());
 						SharePreferenceUtil.setSharedStringData(getApplicationContext(), "identity", logbean.getResult().getIdentity());
-						SharePreferenceUtil.setSharedStringData(getApplicationContext(), "loginjson", arg0.result);
+						SharePreferenceUtil.setSharedStringData(getApplicationContext(), "loginjson", responseInfo.result);
 
 						SharePreferenceUtil.setSharedStringData(getApplicationContext(), "userid", logbean.getResult().getUser_id());
 						SharePreferenceUtil.setSharedStringData(getApplicationContext(), "password", logbean.getResult().getPassword());
@@ -369,7 +369,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 						getbuyBookList();
 					} else {
-						Toast.makeText(mcontext, logbean.getMessage(), 0).show();
+						Toast.makeText(mcontext, logbean.getMessage(), Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
