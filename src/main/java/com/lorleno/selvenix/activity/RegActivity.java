@@ -151,12 +151,12 @@ public class RegActivity extends BaseActivity implements View.OnClickListener {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> jsonObject) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						dismissProgress();
 						try {
-							Log.v("getCode", jsonObject.result);
+							Log.v("getCode", responseInfo.result);
 							BaseBean bean = new Gson().fromJson(
-									jsonObject.result, BaseBean.class);
+									responseInfo.result, BaseBean.class);
 							if (UrlUtil.checkerrorCode(bean.getCode())) {
 								time = new TimeCount(100000, 1000);
 								time.start();
@@ -217,12 +217,12 @@ public class RegActivity extends BaseActivity implements View.OnClickListener {
 						}
 
 						@Override
-						public void onSuccess(ResponseInfo<String> jsonObject) {
-							Log.v("checkRegMember", jsonObject.result);
+						public void onSuccess(ResponseInfo<String> responseInfo) {
+							Log.v("checkRegMember", responseInfo.result);
 							dismissProgress();
 							try {
 								BaseBean bean = new Gson().fromJson(
-										jsonObject.result, BaseBean.class);
+										responseInfo.result, BaseBean.class);
 								if (UrlUtil.checkerrorCode(bean.getCode())) {
 									Toast.makeText(mcontext,
 											getString(R.string.code_sucess),
@@ -298,12 +298,12 @@ public class RegActivity extends BaseActivity implements View.OnClickListener {
 						}
 
 						@Override
-						public void onSuccess(ResponseInfo<String> jsonObject) {
-							Log.v("checkRegMember", jsonObject.result);
+						public void onSuccess(ResponseInfo<String> responseInfo) {
+							Log.v("checkRegMember", responseInfo.result);
 							dismissProgress();
 							try {
 								BaseBean bean = new Gson().fromJson(
-										jsonObject.result, BaseBean.class);
+										responseInfo.result, BaseBean.class);
 								if (UrlUtil.checkerrorCode(bean.getCode())) {
 									Toast.makeText(mcontext,
 											getString(R.string.code_sucess),

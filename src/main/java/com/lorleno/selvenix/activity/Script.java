@@ -71,9 +71,9 @@ public class Script {
 						}
 
 						@Override
-						public void onSuccess(ResponseInfo<String> jsonObject) {
+						public void onSuccess(ResponseInfo<String> responseInfo) {
 							try {
-								parse(jsonObject.result);
+								parse(responseInfo.result);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}

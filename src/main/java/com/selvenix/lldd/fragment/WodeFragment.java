@@ -153,9 +153,9 @@ public class WodeFragment extends BaseFragment implements View.OnClickListener, 
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					LoginBean bean = new Gson().fromJson(arg0.result, LoginBean.class);
+					LoginBean bean = new Gson().fromJson(responseInfo.result, LoginBean.class);
 					if (UrlUtil.checkerrorCode(bean.getCode())) {
 						SharePreferenceUtil.setSharedStringData(getActivity().getApplicationContext(), "identity", bean.getResult()
 								.getIdentity());
@@ -447,13 +447,13 @@ public class WodeFragment extends BaseFragment implements View.OnClickListener, 
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					Log.v("CreatAnser", arg0.result);
+					Log.v("CreatAnser", responseInfo.result);
 					if (getBaseActivity() != null) {
 						getBaseActivity().dismissProgress();
 					}
-					LoginBean entity = new Gson().fromJson(arg0.result, LoginBean.class);
+					LoginBean entity = new Gson().fromJson(responseInfo.result, LoginBean.class);
 					if (UrlUtil.checkerrorCode(entity.getCode())) {
 						Toast.makeText(getActivity(), getString(R.string.code_sucess), Toast.LENGTH_SHORT).show();
 						SharePreferenceUtil.setSharedStringData(getActivity().getApplicationContext(), "faceurl", entity.getResult()
