@@ -23,9 +23,9 @@ public class SplashActivity extends BaseActivity {
 	private RelativeLayout layout;
 
 	private void startApp() {
-		boolean IsfirstTime = SharePreferenceUtil.getSharedBooleanData(this,
+		boolean isFirstTime = SharePreferenceUtil.getSharedBooleanData(this,
 				"isFirstTime");
-		if (!IsfirstTime) {
+		if (!isFirstTime) {
 			SharePreferenceUtil
 					.setSharedBooleanData(this, "isFirstTime", true);
 		}
@@ -41,9 +41,9 @@ public class SplashActivity extends BaseActivity {
 		layout = (RelativeLayout) findViewById(R.id.rootView);
 		MobclickAgent.updateOnlineConfig(this);
 		text_appversion.setText(getVersion());
-		AlphaAnimation aa = new AlphaAnimation(0.3f, 1.0f);
-		aa.setDuration(2000);
-		layout.startAnimation(aa);
+		AlphaAnimation fadeIn = new AlphaAnimation(0.3f, 1.0f);
+		fadeIn.setDuration(2000);
+		layout.startAnimation(fadeIn);
 
 		WebSettingManager.updateSetting(this, new WebSettingManager.OnOkListener() {
 			@Override
