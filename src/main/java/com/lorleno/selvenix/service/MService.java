@@ -494,7 +494,7 @@ public class MService extends Service {
     }
 
     private ArrayList<ebookinfo_list_item> getEbookList() {//扫描数据目录得到ebook列表
-        ArrayList<ebookinfo_list_item> userPackageInfos = new ArrayList<ebookinfo_list_item>();
+        ArrayList<ebookinfo_list_item> ebookList = new ArrayList<ebookinfo_list_item>();
         if ("mounted".equals(Environment.getExternalStorageState())) {
             String sd_data_sub = Environment.getExternalStorageDirectory().getPath() + "/.lldiandu/data";
             File dir_data = new File(sd_data_sub);
@@ -528,7 +528,7 @@ public class MService extends Service {
                         if (!isNormalSub) {//不是正常数据包，可删除
                             UrlUtil.DeleteFile(fOrd);
                         } else {
-                            userPackageInfos.add(tem_bkinfo);
+                            ebookList.add(tem_bkinfo);
                         }
 
                     }
@@ -575,17 +575,17 @@ public class MService extends Service {
                     } else {
                         /*重复数据只保留版本号最大的*/
                         boolean canaddflag = true;
-                        for (int i = 0; i < userPackageInfos.size(); i++) {
-                            if (tem_bkinfo.ebookIntName.equals(userPackageInfos.get(i).ebookIntName)) {
-                                if (tem_bkinfo.versionCode > userPackageInfos.get(i).versionCode) {
-                                    userPackageInfos.remove(i);
+                        for (int i = 0; i < ebookList.size(); i++) {
+                            if (tem_bkinfo.ebookIntName.equals(ebookList.get(i).ebookIntName)) {
+                                if (tem_bkinfo.versionCode > ebookList.get(i).versionCode) {
+                                    ebookList.remove(i);
                                 } else {
                                     canaddflag = false;
                                 }
                             }
                         }
                         if (canaddflag) {
-                            userPackageInfos.add(tem_bkinfo);
+                            ebookList.add(tem_bkinfo);
                         }
                     }
 
@@ -594,7 +594,7 @@ public class MService extends Service {
                 }
             }
         }
-        return userPackageInfos;
+        return ebookList;
     }
 
 

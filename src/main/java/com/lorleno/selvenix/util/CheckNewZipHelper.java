@@ -16,12 +16,12 @@ public class CheckNewZipHelper
 	 *            Context
 	 * @param ebookZipSrcfdPath
 	 *            .src 文件所在目录
-	 * @param ebookNmae
+	 * @param targetEbookName
 	 *            进行删除的目标
 	 * 
 	 */
 	public static void deleteZipSrc(Context cont, String ebookZipSrcfdPath,
-			String ebookNmae)
+			String targetEbookName)
 	{
 		File dir_data = new File(ebookZipSrcfdPath);
 		if (dir_data.exists())
@@ -31,7 +31,7 @@ public class CheckNewZipHelper
 			{
 				ebookZipItem unzipitem = new ebookZipItem();
 				LgcLog.i(TAG, " --yesyes----------------------"
-						+ fOrd.getName() + ebookNmae);
+						+ fOrd.getName() + targetEbookName);
 
 				if (fOrd.isDirectory() || fOrd.getName().length() <= 2
 						|| !fOrd.getName().contains(".src"))
@@ -54,11 +54,11 @@ public class CheckNewZipHelper
 					else
 					{
 
-						if (ebookName.equals(ebookNmae))
+						if (ebookName.equals(targetEbookName))
 						{
 							UrlUtil.DeleteFile(fOrd);
 							LgcLog.i(TAG, " --yesyes-----delete-----------------"
-									+ fOrd.getName() + ebookNmae);
+									+ fOrd.getName() + targetEbookName);
 						}
 					}
 

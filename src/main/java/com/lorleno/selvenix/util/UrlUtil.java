@@ -88,12 +88,12 @@ public class UrlUtil {
         return "http://203.0.113.10:86/ymsms.aspx" + param;
     }
 
-    public static void showDialog(Context contxt, String tile, String mesg, String ButtonText) {
+    public static void showDialog(Context context, String title, String message, String buttonText) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(contxt);
-        builder.setTitle(tile)
-                .setMessage(mesg)
-                .setPositiveButton(ButtonText, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(buttonText, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
@@ -330,11 +330,11 @@ public class UrlUtil {
 
 
     //android 6.0 以上动态申请存储权限
-    public static void verifyStoragePermissions(Activity acticity) {
+    public static void verifyStoragePermissions(Activity activity) {
 
         try {
             // Check if we have write permission
-            int permission = ActivityCompat.checkSelfPermission(acticity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int permission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
             if (permission != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 String[] mPermissionList = new String[]{
@@ -342,7 +342,7 @@ public class UrlUtil {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
 
                 };
-                ActivityCompat.requestPermissions(acticity, mPermissionList, 100);
+                ActivityCompat.requestPermissions(activity, mPermissionList, 100);
 
             }
         } catch (Exception e) {
