@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.selvenix.lldd.base.BaseFragment;
 import com.google.gson.Gson;
+import com.kbeanie.imagechooser.api.ChooserType;
 import com.kbeanie.imagechooser.api.ChosenImage;
 import com.kbeanie.imagechooser.api.ImageChooserListener;
 import com.kbeanie.imagechooser.api.ImageChooserManager;
@@ -145,8 +146,8 @@ public class WodeFragment extends BaseFragment implements View.OnClickListener, 
 		mHttpUtils.send(HttpRequest.HttpMethod.POST, api_host + "user/info?", params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException e, String s) {
-				Log.e("getuserInfo", s);
+			public void onFailure(HttpException e, String msg) {
+				Log.e("getuserInfo", msg);
 				if (getActivity() != null) {
 					Toast.makeText(getActivity(), getString(R.string.network_erro), Toast.LENGTH_SHORT).show();
 				}
@@ -247,8 +248,8 @@ public class WodeFragment extends BaseFragment implements View.OnClickListener, 
 
 	private void chooseImage() {
 		// 从相册选择
-		chooserType = 291;
-		imageChooserManager = new ImageChooserManager(this, 291, true);
+		chooserType = ChooserType.REQUEST_PICK_PICTURE;
+		imageChooserManager = new ImageChooserManager(this, ChooserType.REQUEST_PICK_PICTURE, true);
 		imageChooserManager.setImageChooserListener(this);
 		try {
 			filePath = imageChooserManager.choose();
@@ -261,8 +262,8 @@ public class WodeFragment extends BaseFragment implements View.OnClickListener, 
 
 	private void takePicture() {
 		// 拍照
-		chooserType = 294;
-		imageChooserManager = new ImageChooserManager(this, 294, true);
+		chooserType = ChooserType.REQUEST_CAPTURE_PICTURE;
+		imageChooserManager = new ImageChooserManager(this, ChooserType.REQUEST_CAPTURE_PICTURE, true);
 		imageChooserManager.setImageChooserListener(this);
 		try {
 			filePath = imageChooserManager.choose();
@@ -367,7 +368,7 @@ public class WodeFragment extends BaseFragment implements View.OnClickListener, 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Log.d("On Activity Result", "" + requestCode);
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == Activity.RESULT_OK && (requestCode == 291 || requestCode == 294)) {
+		if (resultCode == Activity.RESULT_OK && (requestCode == ChooserType.REQUEST_PICK_PICTURE || requestCode == ChooserType.REQUEST_CAPTURE_PICTURE)) {
 			if (imageChooserManager == null) {
 				imageChooserManager = new ImageChooserManager(this, requestCode, true);
 				imageChooserManager.setImageChooserListener(this);
@@ -436,11 +437,11 @@ public class WodeFragment extends BaseFragment implements View.OnClickListener, 
 		mHttpUtils.send(HttpRequest.HttpMethod.POST, api_host + "user/improve?", params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException e, String s) {
+			public void onFailure(HttpException e, String msg) {
 				if (getBaseActivity() != null) {
 					getBaseActivity().dismissProgress();
 				}
-				Log.e("CreatAnser", s);
+				Log.e("CreatAnser", msg);
 				if (getActivity() != null) {
 					Toast.makeText(getActivity(), getString(R.string.network_erro), Toast.LENGTH_SHORT).show();
 				}
