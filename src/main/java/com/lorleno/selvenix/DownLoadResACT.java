@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -383,7 +384,68 @@ public class DownLoadResACT extends Activity  {
 		}
 	};
 	
-	private DownLoadResACT$UpdateReceiver receiver;
+	public static class UpdateReceiver extends BroadcastReceiver {
+		public UpdateReceiver(DownLoadResACT activity0) {
+			activity=activity0;
+		}
+
+		final DownLoadResACT activity;
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+
+			try {
+				if(intent.hasExtra("updatedownAct")) {
+					activity.downloadError = intent.getBooleanExtra("Isdownerror", false);	
+					activity.downloading = intent.getBooleanExtra("Isdowloading", false);
+					activity.downloadPercent = intent.getIntExtra("Downpersent", 0);
+					activity.downloadStatusText = intent.getStringExtra("DownShowString");
+					activity.uiHandler.postDelayed(activity.updateViewRunnable, 100);
+				}
+
+				if(intent.hasExtra("unzipSize")) 	{
+					activity.downloading = false;
+					activity.downloadPercent = 100;						
+					activity.uiHandler.postDelayed(activity.updateViewRunnable, 100);
+
+					activity.unzipSize = intent.getIntExtra("unzipSize", 0);
+					LogUtil.log("DownLoadResACT", "UpdateReceiver --unzipSize---"+activity.unzipSize);
+					if(activity.unzipSize > 0) {
+						activity.progressTitle = "安装数据包";
+						activity.progressMessage = "正在安装数据包，请等待...";
+						activity.messageHandler.sendEmptyMessage(0);
+						activity.uiHandler.postDelayed(activity.timeoutRunnable, 60000);	
+						Intent intentCpa = new Intent("GoalCall_Service");				
+						intentCpa.putExtra("unZipFIleDown","unzipnow");
+						intentCpa.putExtra("isinstalllApk",activity.installAfterUnzip);
+						activity.sendBroadcast(intentCpa);	
+						activity.unzipSize = 0;						
+					}
+				}
+
+				if (intent.hasExtra("IsshowProgress")) {
+					LogUtil.log("DownLoadResACT", "UpdateReceiver ---Receiver ---IsshowProgress--");
+					if (intent.getBooleanExtra("IsshowProgress", false)) {// 分析数据包				
+
+						activity.progressTitle = "分析数据包";
+						activity.progressMessage = "正在分析数据包，请等待";
+						activity.messageHandler.sendEmptyMessage(0);
+
+						activity.uiHandler.postDelayed(activity.timeoutRunnable, 30000);
+					} else {// 分析数据包结束
+						activity.unzipDir = intent.getStringExtra("CpaSubStr");
+						activity.messageHandler.sendEmptyMessage(2);
+					}
+				}
+			} catch (Exception e) {
+				LogUtil.log("DownLoadResACT", "updatedownActUpdateReceiver Exception");
+				e.printStackTrace();
+			}
+		}
+
+	}
+
+	private UpdateReceiver receiver;
 	
 	public final void startDownload() {
 		dialogText = "";
@@ -493,7 +555,7 @@ public class DownLoadResACT extends Activity  {
 		setContentView(R.layout.truck_ser_act);
 		
 		//进度更新状态更新广播跟新启动UI
-		receiver = new DownLoadResACT$UpdateReceiver(this);
+		receiver = new UpdateReceiver(this);
 		IntentFilter filer = new IntentFilter();
 		filer.addAction("DownLoad_rv");
 		this.registerReceiver(receiver, filer);

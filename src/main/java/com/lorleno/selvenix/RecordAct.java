@@ -1,7 +1,9 @@
 package com.lorleno.selvenix;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
@@ -13,7 +15,9 @@ import android.widget.Toast;
 
 import com.alletec.callconecct.common.AppConfig;
 import com.alletec.callconecct.common.DeviceInfo;
+import com.alletec.callconecct.common.LogUtil;
 import com.alletec.callconecct.clas.RecordAdapter;
+import com.alletec.callconecct.clas.RecordItem;
 import com.alletec.callconecct.net.HttpHelper;
 
 import java.util.ArrayList;
@@ -21,10 +25,12 @@ import java.util.List;
 
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Shows the consumption record list and totals, filled by broadcasts with action "RecordAct"
- * handled in RecordAct$UpdateReceiver.
+ * handled in its UpdateReceiver.
  */
 public class RecordAct extends Activity
 {
@@ -38,7 +44,7 @@ public class RecordAct extends Activity
 	public TextView totalCountText;
 	public TextView totalCostText;
 	public TextView remainCostText;
-	private RecordAct$UpdateReceiver updateReceiver;
+	private UpdateReceiver updateReceiver;
 	public Button userButton;
 	private RadioGroup tabGroup = null;
 
@@ -49,7 +55,7 @@ public class RecordAct extends Activity
 		requestWindowFeature(1);
 		 setContentView(R.layout.record_act);
 		// Registered here and unregistered in onDestroy, so the two calls must stay paired.
-		this.updateReceiver = new RecordAct$UpdateReceiver(this);
+		this.updateReceiver = new UpdateReceiver(this);
 		IntentFilter localIntentFilter = new IntentFilter();
 		localIntentFilter.addAction("RecordAct");
 		// The RECEIVER_NOT_EXPORTED constant only exists from API 33; it limits the receiver to
@@ -102,6 +108,64 @@ public class RecordAct extends Activity
 			Toast.makeText(this, "您当前是离线状态,无法更新", 1).show();
 		} else
 			Toast.makeText(this, "正在读取数据...", 1).show();
+	}
+
+	/**
+	 * Handles "UpDateData" events whose "Data" extra is JSON with ConsCount, XCost, YCost and a "Cons"
+	 * array of Phone/Cost/Addtime entries.
+	 */
+	public static class UpdateReceiver extends BroadcastReceiver
+	{
+		final RecordAct activity;
+
+		public UpdateReceiver(RecordAct activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent)
+		{
+			try
+			{
+				if (intent.hasExtra("Event"))
+				{
+					String str1 = intent.getStringExtra("Event");
+					if (str1.equals("UpDateData"))
+					{
+						// A missing DataTypeId reads as 0 and still passes the check; only negative
+						// values are skipped.
+						int i = intent.getIntExtra("DataTypeId", 0);
+						if (i >= 0)
+						{
+							String str2 = intent.getStringExtra("Data");
+							JSONObject localJSONObject = new JSONObject(str2);
+							this.activity.totalCountText.setText("合计：" + localJSONObject.getString("ConsCount") + "条");
+							this.activity.totalCostText.setText("总消费：" + localJSONObject.getString("XCost") + "点");
+							this.activity.remainCostText.setText("剩余" + localJSONObject.getString("YCost") + "点");
+							JSONArray localJSONArray = localJSONObject.getJSONArray("Cons");
+							// Each broadcast replaces the list rather than appending to it. If an
+							// entry fails to parse, the list is left partly filled and the adapter is
+							// not notified.
+							this.activity.records.clear();
+							for (int j = 0; j < localJSONArray.length(); j++)
+							{
+								RecordItem localRecordItem = new RecordItem();
+								localRecordItem.setFields(localJSONArray.getJSONObject(j).getString("Phone"), localJSONArray.getJSONObject(j).getString("Cost"), localJSONArray.getJSONObject(j).getString("Addtime"));
+								this.activity.records.add(localRecordItem);
+							}
+							this.activity.adapter.notifyDataSetChanged();
+						}
+					}
+				}
+			}
+			catch (Exception localException)
+			{
+				// Any parse error lands here. Labels already set above keep their new text.
+				LogUtil.log("RecordAct", "UpdateReceiver Exception");
+				localException.printStackTrace();
+			}
+		}
 	}
 
 	public void onDestroy() {

@@ -2,6 +2,9 @@ package com.lorleno.selvenix;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -131,6 +134,17 @@ public class UserInfoAct extends Activity {
 		localBuilder.setPositiveButton("去登录", new LoginPromptListener(this));
 		localBuilder.setNegativeButton("去注册",new RegPromptListener(this));
 		localBuilder.create().show();
+	}
+
+	/**
+	 * Receives every broadcast and does nothing with it.
+	 */
+	public static class UpdateReceiver extends BroadcastReceiver
+	{
+		@Override
+		public void onReceive(Context paramContext, Intent paramIntent)
+		{
+		}
 	}
 
 	public void onCreate(Bundle paramBundle) {
