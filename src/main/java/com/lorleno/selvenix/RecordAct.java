@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -48,22 +49,22 @@ public class RecordAct extends Activity
 	public Button userButton;
 	private RadioGroup tabGroup = null;
 
-	public void onCreate(Bundle paramBundle)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
-		// Must come before setContentView; 1 is Window.FEATURE_NO_TITLE.
-		requestWindowFeature(1);
+		super.onCreate(savedInstanceState);
+		// Must come before setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		 setContentView(R.layout.record_act);
 		// Registered here and unregistered in onDestroy, so the two calls must stay paired.
 		this.updateReceiver = new UpdateReceiver(this);
-		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter.addAction("RecordAct");
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("RecordAct");
 		// The RECEIVER_NOT_EXPORTED constant only exists from API 33; it limits the receiver to
 		// broadcasts sent from inside this app.
 		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(this.updateReceiver, localIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+			registerReceiver(this.updateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(this.updateReceiver, localIntentFilter);
+			registerReceiver(this.updateReceiver, filter);
 		}
 		this.totalCountText = ((TextView) findViewById(R.id.textView1));
 		this.totalCostText = ((TextView) findViewById(R.id.textView2));
@@ -81,21 +82,21 @@ public class RecordAct extends Activity
 		} else {
 			try {
 				List params = new ArrayList();
-				((List) params).add(new BasicNameValuePair("service",
+				params.add(new BasicNameValuePair("service",
 						"Cons"));
-				((List) params).add(new BasicNameValuePair("action",
+				params.add(new BasicNameValuePair("action",
 						"GetCons"));
-				((List) params).add(new BasicNameValuePair("param1",
+				params.add(new BasicNameValuePair("param1",
 						AppConfig.accountId));
-				((List) params).add(new BasicNameValuePair("param2", "1"));
-				((List) params).add(new BasicNameValuePair("param3", "10"));
+				params.add(new BasicNameValuePair("param2", "1"));
+				params.add(new BasicNameValuePair("param3", "10"));
 				// Fields are sent form-encoded as UTF-8.
 				UrlEncodedFormEntity entity = new UrlEncodedFormEntity(
-						(List) params, "UTF-8");
+						params, "UTF-8");
 				HttpHelper.post(this, entity, "GetRecord");
-			} catch (Exception localException) {
+			} catch (Exception e) {
 				// A failed send is only printed, and the list stays empty.
-				localException.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 		this.userButton = ((Button) findViewById(R.id.img_btn_user));
@@ -105,9 +106,9 @@ public class RecordAct extends Activity
 		this.adapter.notifyDataSetChanged();
 		// This message depends only on the online flag, not on whether a request was sent above.
 		if (!AppConfig.isOnline) {
-			Toast.makeText(this, "您当前是离线状态,无法更新", 1).show();
+			Toast.makeText(this, "您当前是离线状态,无法更新", Toast.LENGTH_LONG).show();
 		} else
-			Toast.makeText(this, "正在读取数据...", 1).show();
+			Toast.makeText(this, "正在读取数据...", Toast.LENGTH_LONG).show();
 	}
 
 	/**
@@ -130,40 +131,40 @@ public class RecordAct extends Activity
 			{
 				if (intent.hasExtra("Event"))
 				{
-					String str1 = intent.getStringExtra("Event");
-					if (str1.equals("UpDateData"))
+					String event = intent.getStringExtra("Event");
+					if (event.equals("UpDateData"))
 					{
 						// A missing DataTypeId reads as 0 and still passes the check; only negative
 						// values are skipped.
-						int i = intent.getIntExtra("DataTypeId", 0);
-						if (i >= 0)
+						int dataTypeId = intent.getIntExtra("DataTypeId", 0);
+						if (dataTypeId >= 0)
 						{
-							String str2 = intent.getStringExtra("Data");
-							JSONObject localJSONObject = new JSONObject(str2);
-							this.activity.totalCountText.setText("合计：" + localJSONObject.getString("ConsCount") + "条");
-							this.activity.totalCostText.setText("总消费：" + localJSONObject.getString("XCost") + "点");
-							this.activity.remainCostText.setText("剩余" + localJSONObject.getString("YCost") + "点");
-							JSONArray localJSONArray = localJSONObject.getJSONArray("Cons");
+							String data = intent.getStringExtra("Data");
+							JSONObject result = new JSONObject(data);
+							this.activity.totalCountText.setText("合计：" + result.getString("ConsCount") + "条");
+							this.activity.totalCostText.setText("总消费：" + result.getString("XCost") + "点");
+							this.activity.remainCostText.setText("剩余" + result.getString("YCost") + "点");
+							JSONArray entries = result.getJSONArray("Cons");
 							// Each broadcast replaces the list rather than appending to it. If an
 							// entry fails to parse, the list is left partly filled and the adapter is
 							// not notified.
 							this.activity.records.clear();
-							for (int j = 0; j < localJSONArray.length(); j++)
+							for (int j = 0; j < entries.length(); j++)
 							{
-								RecordItem localRecordItem = new RecordItem();
-								localRecordItem.setFields(localJSONArray.getJSONObject(j).getString("Phone"), localJSONArray.getJSONObject(j).getString("Cost"), localJSONArray.getJSONObject(j).getString("Addtime"));
-								this.activity.records.add(localRecordItem);
+								RecordItem item = new RecordItem();
+								item.setFields(entries.getJSONObject(j).getString("Phone"), entries.getJSONObject(j).getString("Cost"), entries.getJSONObject(j).getString("Addtime"));
+								this.activity.records.add(item);
 							}
 							this.activity.adapter.notifyDataSetChanged();
 						}
 					}
 				}
 			}
-			catch (Exception localException)
+			catch (Exception e)
 			{
 				// Any parse error lands here. Labels already set above keep their new text.
 				LogUtil.log("RecordAct", "UpdateReceiver Exception");
-				localException.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 	}

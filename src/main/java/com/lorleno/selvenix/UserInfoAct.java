@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -75,26 +76,26 @@ public class UserInfoAct extends Activity {
 	 * confirm listener.
 	 */
 	protected final void showChargeDialog() {
-		final android.app.AlertDialog.Builder localBuilder = new AlertDialog.Builder(
+		final android.app.AlertDialog.Builder builder = new AlertDialog.Builder(
 				this);
 		View dialogView = getLayoutInflater().inflate(
 				R.layout.chargdialogview,
 				(ViewGroup) this.findViewById(R.id.lincharg_layout));
 		// Throws NumberFormatException if the stored balance is not a decimal integer.
-		int i = Integer.parseInt(new PrefsStore(this, AppConfig.dataFileName)
+		int balance = Integer.parseInt(new PrefsStore(this, AppConfig.dataFileName)
 				.getValue(AppConfig.KEY_BALANCE));
 		// Kept in fields so the confirm listener can read what was typed.
-		this.chargeAccountEdit = ((EditText) ((View) dialogView)
+		this.chargeAccountEdit = ((EditText) dialogView
 				.findViewById(R.id.etacount_dia));
-		this.chargeDataEdit = ((EditText) ((View) dialogView)
+		this.chargeDataEdit = ((EditText) dialogView
 				.findViewById(R.id.etdata_dia));
-		localBuilder.setTitle("给其他账户充值");
-		localBuilder.setView((View) dialogView);
-		localBuilder.setPositiveButton("现在充值",
-				new ChargeConfirmListener(this, i));
-		localBuilder.setNegativeButton("取消充值",
+		builder.setTitle("给其他账户充值");
+		builder.setView(dialogView);
+		builder.setPositiveButton("现在充值",
+				new ChargeConfirmListener(this, balance));
+		builder.setNegativeButton("取消充值",
 				new ChargeCancelListener(this));
-		localBuilder.create().show();
+		builder.create().show();
 	}
 
 	/**
@@ -116,24 +117,24 @@ public class UserInfoAct extends Activity {
 	 * without a tap leaves payAmount at its earlier value.
 	 */
 	protected final void showAmountDialog() {
-		android.app.AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-		localBuilder.setSingleChoiceItems(R.array.paynum, 0, new ChargeAmountListener(this));
-		localBuilder.setTitle("请选择充值金额");
-		localBuilder.setPositiveButton("去充值", new ChargeGoListener(this));
-		localBuilder.setNegativeButton("以后再说",new ChargeLaterListener(this));
-		localBuilder.create().show();
+		android.app.AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setSingleChoiceItems(R.array.paynum, 0, new ChargeAmountListener(this));
+		builder.setTitle("请选择充值金额");
+		builder.setPositiveButton("去充值", new ChargeGoListener(this));
+		builder.setNegativeButton("以后再说",new ChargeLaterListener(this));
+		builder.create().show();
 	}
 
 	/**
 	 * Called from onResume, so it reappears every time the screen resumes while logged out.
 	 */
 	protected final void showNotLoggedInDialog() {
-		AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-		localBuilder.setMessage("亲，您还没有登陆呢！没有账号去注册一个幺~");
-		localBuilder.setTitle("还未登录");
-		localBuilder.setPositiveButton("去登录", new LoginPromptListener(this));
-		localBuilder.setNegativeButton("去注册",new RegPromptListener(this));
-		localBuilder.create().show();
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setMessage("亲，您还没有登陆呢！没有账号去注册一个幺~");
+		builder.setTitle("还未登录");
+		builder.setPositiveButton("去登录", new LoginPromptListener(this));
+		builder.setNegativeButton("去注册",new RegPromptListener(this));
+		builder.create().show();
 	}
 
 	/**
@@ -142,14 +143,14 @@ public class UserInfoAct extends Activity {
 	public static class UpdateReceiver extends BroadcastReceiver
 	{
 		@Override
-		public void onReceive(Context paramContext, Intent paramIntent)
+		public void onReceive(Context context, Intent intent)
 		{
 		}
 	}
 
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
-		requestWindowFeature(1);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.userinfo_act);
 		// Initialised here and closed in onDestroy; keep the two paired.
 		PayConnect.getInstance("YOUR_WAPS_APP_ID", "mumayi",this);
@@ -188,9 +189,9 @@ public class UserInfoAct extends Activity {
 		if (!AppConfig.isVipUser) {
 			this.chargeInfoButton.setVisibility(View.GONE);
 			this.chargeUserButton.setVisibility(View.GONE);
-			TextView textView22 = ((TextView) findViewById(R.id.textView22));
+			TextView userTypeText = ((TextView) findViewById(R.id.textView22));
 			TextView accountLabel = ((TextView) findViewById(R.id.acc_tv));
-			textView22.setText("用户信息 :普通用户");
+			userTypeText.setText("用户信息 :普通用户");
 			accountLabel.setVisibility(View.GONE);
 		}
 		this.phoneLayout.setOnClickListener(new PhoneClickListener(this));

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.RadioGroup;
 
@@ -25,19 +26,19 @@ public class VoiceContAct extends Activity
 	private UpdateReceiver updateReceiver;
 	public int tabIndex = 0;
 
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
-		requestWindowFeature(1);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.voicecont_act);
 		this.updateReceiver = new UpdateReceiver(this);
-		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter.addAction("VoiceCont_Msg");
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("VoiceCont_Msg");
 		// The RECEIVER_NOT_EXPORTED constant only exists from API 33; it limits the receiver to
 		// this app's own broadcasts.
 		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(this.updateReceiver, localIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+			registerReceiver(this.updateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(this.updateReceiver, localIntentFilter);
+			registerReceiver(this.updateReceiver, filter);
 		}
 		this.backButton = ((Button) findViewById(R.id.returnBn_voicont));
 		this.tabGroup = (RadioGroup) findViewById(R.id.main_tab);
@@ -52,45 +53,45 @@ public class VoiceContAct extends Activity
 	{
 		final VoiceContAct activity;
 
-		public UpdateReceiver(VoiceContAct paramVoiceContAct)
+		public UpdateReceiver(VoiceContAct activity)
 		{
-			this.activity = paramVoiceContAct;
+			this.activity = activity;
 		}
 
-		public void onReceive(Context paramContext, Intent paramIntent)
+		public void onReceive(Context context, Intent intent)
 		{
 			try
 			{
-				if (paramIntent.hasExtra("Event"))
+				if (intent.hasExtra("Event"))
 				{
-					String str = paramIntent.getStringExtra("Event");
-					if (str.equals("UpDateList"))
+					String event = intent.getStringExtra("Event");
+					if (event.equals("UpDateList"))
 					{
 						// A missing DataTypeId reads as 0 and passes the check below; only negative
 						// values skip parsing.
-						int i = paramIntent.getIntExtra("DataTypeId", 0);
-						LogUtil.log("VoiceContAct", "ddddddddddddddddddddddddddddddddd---" + i);
-						if (i >= 0)
+						int dataTypeId = intent.getIntExtra("DataTypeId", 0);
+						LogUtil.log("VoiceContAct", "ddddddddddddddddddddddddddddddddd---" + dataTypeId);
+						if (dataTypeId >= 0)
 						{
-							str = paramIntent.getStringExtra("Data");
-							JSONObject localJSONObject = new JSONObject(str);
+							String data = intent.getStringExtra("Data");
+							JSONObject result = new JSONObject(data);
 							// Both lookups throw JSONException when the key is missing or has the
 							// wrong type, which sends the broadcast to the catch block.
-							localJSONObject.getInt("MediaCount");
-							JSONArray localJSONArray = localJSONObject.getJSONArray("Media");
+							result.getInt("MediaCount");
+							JSONArray media = result.getJSONArray("Media");
 							// The media entries are walked but not used.
-							for (int k = 0; k < localJSONArray.length(); k++)
+							for (int k = 0; k < media.length(); k++)
 							{
 							}
 						}
 					}
 				}
 			}
-			catch (Exception localException)
+			catch (Exception e)
 			{
 				// Errors are only logged, and nothing on screen changes.
 				LogUtil.log("VoiceContAct", "UpdateReceiver Exception");
-				localException.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 	}
