@@ -67,7 +67,7 @@ public class DownLoadResACT extends Activity  {
     
     private Button okButton = null;
     
-    private static String fileSuffix = "";
+    private static String fileName = "";
     String bookTitle = "";
 	String baseUrl = "";
 	boolean installAfterUnzip = true;
@@ -110,17 +110,17 @@ public class DownLoadResACT extends Activity  {
 	// Reads config.xml and the APK from the unpacked folder; true when the package
 	// is in the candidate list but not installed yet
 	final boolean needsInstall() {
-		boolean checkRetBool = false;
+		boolean needed = false;
 		List<PackageInfo> pakages;
 		PackageManager packageManager = null;
-		boolean IsinstallNow = false;
-		boolean checkList = false;
+		boolean installed = false;
+		boolean listed = false;
 		
 		packageManager = getPackageManager();
 		pakages = packageManager.getInstalledPackages(0);
 		File dataDirFile = new File(unzipDir);
 		if (!dataDirFile.exists()) 
-			return checkRetBool;
+			return needed;
 		
 			LogUtil.log("DownLoadResACT", "-------in---InstanllApk---- if----");
 			File[] fileArr = dataDirFile.listFiles();
@@ -188,7 +188,7 @@ public class DownLoadResACT extends Activity  {
 				if (packageInfo.packageName.equals(packageName)) {
 					LogUtil.log("DownLoadResACT", "-------in---check is--or--notInsatll---- apk----"
 							+  packageInfo.packageName);
-					IsinstallNow = true;
+					installed = true;
 					break;
 				} else {
 					LogUtil.log("DownLoadResACT", "-------in-333--isnotInsatll---- apk----"
@@ -200,15 +200,15 @@ public class DownLoadResACT extends Activity  {
 				LogUtil.log("DownLoadResACT", "------nowCpapgNameList--- apk----"
 							+  packageNameList.get(i));
 				if (packageNameList.get(i).equals(packageName)) {
-					checkList = true;
+					listed = true;
 					break;
 				}
 			}
-			if ((!IsinstallNow) && checkList) {
-				checkRetBool = true;
+			if ((!installed) && listed) {
+				needed = true;
 			}	
 			
-		return checkRetBool;
+		return needed;
 		}	
 	
 	
@@ -295,9 +295,9 @@ public class DownLoadResACT extends Activity  {
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
 					int arg2, long arg3) {
 				SpinnerItem item = (SpinnerItem) gradeSpinner.getSelectedItem();
-				int tmp = item.getValue();
-				if (tmp > 0) {
-					bookTitle = books[item.getIndex()].name + tmp;
+				int gradeValue = item.getValue();
+				if (gradeValue > 0) {
+					bookTitle = books[item.getIndex()].name + gradeValue;
 					okButton.setText("更新");
 					okButton.setOnClickListener(new OnClickListener() {
 
@@ -385,8 +385,8 @@ public class DownLoadResACT extends Activity  {
 	};
 	
 	public static class UpdateReceiver extends BroadcastReceiver {
-		public UpdateReceiver(DownLoadResACT activity0) {
-			activity=activity0;
+		public UpdateReceiver(DownLoadResACT activity) {
+			this.activity = activity;
 		}
 
 		final DownLoadResACT activity;
@@ -457,7 +457,7 @@ public class DownLoadResACT extends Activity  {
 				Toast.makeText(getApplicationContext(),
 						"请选择要下载的书本！", Toast.LENGTH_SHORT).show();
 			} else {
-					fileSuffix = bookTitle + ".src";
+					fileName = bookTitle + ".src";
 						if (downloading) {
 							if ( progressDialog != null && !progressDialog.isShowing())
 							{
@@ -495,15 +495,14 @@ public class DownLoadResACT extends Activity  {
 								fileData.mkdirs();
 							}
 							
-							downloadDir = downloadDir + "/" + fileSuffix;							
+							downloadDir = downloadDir + "/" + fileName;							
 							
 							LogUtil.log("DownLoadResACT", "DownloadFileName--------------"+bookTitle);
 							
-							String url = baseUrl + fileSuffix;
+							String url = baseUrl + fileName;
 							
 							final String path = downloadDir;
 							final String datathpath = dataDir;
-							final String bookName = bookTitle;
 							
 							LogUtil.log("DownLoadResACT", "---------- "+path+"---------- "+datathpath);
 							FinalHttp fh = new FinalHttp();
@@ -556,9 +555,9 @@ public class DownLoadResACT extends Activity  {
 		
 		//进度更新状态更新广播跟新启动UI
 		receiver = new UpdateReceiver(this);
-		IntentFilter filer = new IntentFilter();
-		filer.addAction("DownLoad_rv");
-		this.registerReceiver(receiver, filer);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("DownLoad_rv");
+		this.registerReceiver(receiver, filter);
 		
 		returnButton = (Button) findViewById(R.id.returnBn__tkser);
 		new BookListTask(this).execute("");
