@@ -55,9 +55,9 @@ public class AlertAct extends Activity {
 		// Hidden by default. Only the success type or an info text containing 充值 makes it visible.
 		okButton.setVisibility(View.INVISIBLE );
 		
-		final Bundle budle = this.getIntent().getExtras();
+		final Bundle extras = this.getIntent().getExtras();
 		// A missing "type" extra defaults to 0, so the dialog then shows as a success.
-		int showType =  budle.getInt("type", 0);
+		int showType =  extras.getInt("type", 0);
 
 		// Any value other than 0 or 1 ends in the fail branch, so both TYPE_FAIL (3) and a value
 		// such as 2 show the fail images.
@@ -81,7 +81,6 @@ public class AlertAct extends Activity {
 			closeButton.setImageResource(R.drawable.sucessclose);
 		}
 		else{
-			int  temp = TYPE_FAIL;
 			infoBack.setImageResource(R.drawable.fail);
 			infoType.setImageResource(R.drawable.faildial);
 			closeButton.setImageResource(R.drawable.failclose);
@@ -95,7 +94,7 @@ public class AlertAct extends Activity {
 					}
 				});
 
-		final  String info = budle.getString("info");
+		final  String info = extras.getString("info");
 		infoText.setText(info);
 
 		// This runs after the type branch and applies to every type, so for a success dialog it

@@ -97,8 +97,8 @@ public class CityChooseAct extends Activity {
 		});
 
 		// 设置地址类型
-		final Bundle budle = this.getIntent().getExtras();
-		areaType= budle.getInt(AppConfig.KEY_TYPE, 2); 
+		final Bundle extras = this.getIntent().getExtras();
+		areaType= extras.getInt(AppConfig.KEY_TYPE, 2); 
 		LogUtil.log("CityChooseAct", "------budleAreaType--------is -----" + areaType);
 
 		// 加载省份列表
@@ -167,10 +167,10 @@ public class CityChooseAct extends Activity {
 					int position, long id) {  
 
 				// 根据位置position取得省份id areaid
-				Area  d = (Area) provinceSpinner.getAdapter().getItem(position);
-				provinceId = d.getAreaid();
-				provinceName = d.getName();	   
-				int  child = d.getChild();
+				Area  area = (Area) provinceSpinner.getAdapter().getItem(position);
+				provinceId = area.getAreaid();
+				provinceName = area.getName();	   
+				int  child = area.getChild();
 				LogUtil.log("CityChooseAct", "onItemSelected ------provinceName = " + provinceName + "|provinceId = " +provinceId + "|child = " + child);
 
 				loadSubAreas(provinceId, child, provinceName); 
@@ -246,9 +246,9 @@ public class CityChooseAct extends Activity {
 					int position, long id) {  
 
 				// 根据位置position取得城市id areaid
-				Area  d = (Area) citySpinner.getAdapter().getItem(position);
-				cityId = d.getAreaid();
-				cityName = d.getName();	   
+				Area  area = (Area) citySpinner.getAdapter().getItem(position);
+				cityId = area.getAreaid();
+				cityName = area.getName();	   
 
 				LogUtil.log("CityChooseAct", "onItemSelected ------cityName = " + cityName + "|cityId = " +cityId);
 			}

@@ -47,9 +47,9 @@ public class CustomAct extends Activity{
 
 		// 声明读数据表单更新UI广播接收器
 		updateReceiver = new UpdateReceiver(this);
-		IntentFilter mActionFilter = new IntentFilter();
-		mActionFilter.addAction("CustomAct");
-		registerReceiver(updateReceiver, mActionFilter);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("CustomAct");
+		registerReceiver(updateReceiver, filter);
 		returnButton = (Button)this.findViewById(R.id.returnBn_custom);
 		createText = (TextView)this.findViewById(R.id.tx_create);
 
@@ -74,16 +74,16 @@ public class CustomAct extends Activity{
 		tabGroup.setOnCheckedChangeListener(new OnCheckedChangeListener(){
 
 			@Override
-			public void onCheckedChanged(RadioGroup checkedGroup, int checkdId) {
+			public void onCheckedChanged(RadioGroup checkedGroup, int checkedId) {
 				// Only the tab_more case uses this intent.
 				Intent   intent = new Intent();
-				switch(checkdId){
+				switch(checkedId){
 				// The custom tab opens ListEditAct for a result with request code 0, using no
 				// transition animation. currentTab is left unchanged.
 				case R.id.tab_custom:
-					Intent intental = new Intent();
-					intental.setClass(CustomAct.this, ListEditAct.class);
-					startActivityForResult(intental, 0);
+					Intent listEditIntent = new Intent();
+					listEditIntent.setClass(CustomAct.this, ListEditAct.class);
+					startActivityForResult(listEditIntent, 0);
 					
 					overridePendingTransition(0, 0);
 					break;
@@ -137,8 +137,8 @@ public class CustomAct extends Activity{
 	 */
 	public static class UpdateReceiver extends BroadcastReceiver {
 		final CustomAct activity; 
-		public UpdateReceiver(CustomAct dialActivity) {
-			activity = dialActivity;
+		public UpdateReceiver(CustomAct activity) {
+			this.activity = activity;
 		}
 
 		@Override

@@ -97,7 +97,7 @@ public class LoginActivity extends Activity {
 		this.autoLoginBox
 				.setOnCheckedChangeListener(new AutoLoginListener(this));
 		if (AppConfig.isLoggedIn) {
-			Toast.makeText(this, "您已经登录！", 0).show();
+			Toast.makeText(this, "您已经登录！", Toast.LENGTH_SHORT).show();
 			this.accountInput.setText(AppConfig.currentAccount);
 			this.passwordInput.setText(AppConfig.currentPassword);
 		}

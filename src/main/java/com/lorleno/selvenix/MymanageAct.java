@@ -46,31 +46,31 @@ public final class MymanageAct extends Activity {
 		super.onResume();
 		this.listLayout.removeAllViews();
 		try {
-			String string = new PrefsStore(this, AppConfig.recordsPrefsName)
+			String saved = new PrefsStore(this, AppConfig.recordsPrefsName)
 					.getValue(AppConfig.KEY_RECORDS);
-			final JSONArray jsonArray = new JSONArray(string);
+			final JSONArray jsonArray = new JSONArray(saved);
 			for (int i = jsonArray.length() - 1; i >= 0; --i) {
 				final JSONObject jsonObject = jsonArray.getJSONObject(i);
-				final String string2 = jsonObject
+				final String time = jsonObject
 						.getString(AppConfig.KEY_TIME);
-				final String string3 = jsonObject
+				final String rechargeAccount = jsonObject
 						.getString(AppConfig.KEY_RECHARGE_ACCOUNT);
-				final String string4 = jsonObject
+				final String rechargePoints = jsonObject
 						.getString(AppConfig.KEY_RECHARGE_POINTS);
-				final String string5 = jsonObject
+				final String myAccount = jsonObject
 						.getString(AppConfig.KEY_MY_ACCOUNT);
-				final String string6 = jsonObject
+				final String remainingPoints = jsonObject
 						.getString(AppConfig.KEY_REMAINING_POINTS);
 				final RecordItemView recordItemView = new RecordItemView(this);
-				recordItemView.bind("充值账号：" + string3 + "  充值：" + string4 + "点",
-						"我的账号：" + string5 + "  时间：" + string2, "剩余点数：" + string6);
+				recordItemView.bind("充值账号：" + rechargeAccount + "  充值：" + rechargePoints + "点",
+						"我的账号：" + myAccount + "  时间：" + time, "剩余点数：" + remainingPoints);
 				this.listLayout.addView(recordItemView);
 			}
 		} catch (JSONException ex) {
 			ex.printStackTrace();
 		}
 		if (this.listLayout.getChildCount() == 0) {
-			Toast.makeText(this, "亲，您还没有记录！", 0).show();
+			Toast.makeText(this, "亲，您还没有记录！", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

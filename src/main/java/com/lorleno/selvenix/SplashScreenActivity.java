@@ -20,8 +20,8 @@ public class SplashScreenActivity extends Activity {
 	private Handler handler = new Handler();
 	private Runnable launchTask = new SplashTask(this);
 
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash_screen_activity);
 		new File(AppConfig.storageDir + AppConfig.dataFileName).exists();
 		startService(new Intent(this, GSMPService.class));
@@ -29,7 +29,7 @@ public class SplashScreenActivity extends Activity {
 		// launch nor the service.
 		this.handler.postDelayed(this.launchTask, 2500);
 		if (!NetworkUtil.isConnected(this)) {
-			Toast.makeText(this, "网络未连接", 1).show();
+			Toast.makeText(this, "网络未连接", Toast.LENGTH_LONG).show();
 		}
 
 	}
