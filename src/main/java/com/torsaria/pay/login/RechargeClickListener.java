@@ -24,7 +24,7 @@ class RechargeClickListener implements View.OnClickListener {
 	String subject;
 	String extra;
 
-	RechargeClickListener(final RechargeFragment login, int nl, List arraylist) {
+	RechargeClickListener(final RechargeFragment fragment, int position, List channels) {
                 super();
                 orderTime = "";
                 payAccount = "";
@@ -34,14 +34,14 @@ class RechargeClickListener implements View.OnClickListener {
                 description = "";
                 subject = "";
                 extra = "";
-                fragment = login;
-                channelType = nl;
-                channelList = arraylist;
+                this.fragment = fragment;
+                channelType = position;
+                channelList = channels;
                 // The amount is read once here. Later changes to RechargeFragment.money don't
                 // reach an existing listener.
                 amount = RechargeFragment.money;
                 payName = PayConnect.PAY_NAME;
-                payAccount = (new PayInfoReader(login.getActivity())).getAccount(payName);
+                payAccount = (new PayInfoReader(fragment.getActivity())).getAccount(payName);
                 // Goods name and subject are fixed here and ignore RechargeFragment.goodsName.
                 goodsName = "\u4F59\u989D\u94B1\u5305";
                 subject = "\u4F59\u989D\u94B1\u5305\u5145\u503C";
@@ -49,7 +49,7 @@ class RechargeClickListener implements View.OnClickListener {
         }
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// Each click gets a fresh order number taken from the current time in milliseconds.
 		orderTime = "" + System.currentTimeMillis();
 		if (PayTools.isNull(orderTime)) {

@@ -74,17 +74,17 @@ public class RechargeFragment extends Fragment {
 		return f;
 	}
 
-	public static RechargeFragment newInstance(String oederNo, String accountId, float money, String goodsName, String remark,
-			String extra, PayConfig config, ViewPager pager, String hName, float balance) {
+	public static RechargeFragment newInstance(String orderNo, String accountId, float money, String goodsName, String remark,
+			String extra, PayConfig config, ViewPager pager, String userName, float balance) {
 		RechargeFragment f = new RechargeFragment();
-		RechargeFragment.orderNo = oederNo;
+		RechargeFragment.orderNo = orderNo;
 		RechargeFragment.accountId = accountId;
 		RechargeFragment.money = money;
 		RechargeFragment.goodsName = goodsName;
 		RechargeFragment.remark = remark;
 		RechargeFragment.extra = extra;
 		RechargeFragment.pager = pager;
-		RechargeFragment.userName = hName;
+		RechargeFragment.userName = userName;
 		RechargeFragment.balance = balance;
 		RechargeFragment.config = config;
 		return f;
@@ -99,20 +99,20 @@ public class RechargeFragment extends Fragment {
 	 * Codes 1 and 6 share the same label. Code 3 goes through BalanceConnect and uses the stored
 	 * callback, not payCallback. Any other code starts nothing.
 	 */
-	void startPay(Context mContext, String oederNo, String accountId, float money, String goodsName, String remark,
+	void startPay(Context context, String orderNo, String accountId, float money, String goodsName, String remark,
 			String extra, PayCallback payCallback, int lastCheck, List<Integer> channelList) {
 
 		if (channelList.get(lastCheck) == 1)
-			new ChannelPayment().startPayment(mContext, oederNo, accountId, money, goodsName, remark, extra, payCallback, lastCheck, channelList, "银联手机充值");
+			new ChannelPayment().startPayment(context, orderNo, accountId, money, goodsName, remark, extra, payCallback, lastCheck, channelList, "银联手机充值");
 		else if (channelList.get(lastCheck) == 2)
-			new ChannelPayment().startPayment(mContext, oederNo, accountId, money, goodsName, remark, extra, payCallback, lastCheck, channelList, "支付宝充值");
+			new ChannelPayment().startPayment(context, orderNo, accountId, money, goodsName, remark, extra, payCallback, lastCheck, channelList, "支付宝充值");
 		else if (channelList.get(lastCheck) == 4)
-			new ChannelPayment().startPayment(mContext, oederNo, accountId, money, goodsName, remark, extra, payCallback, lastCheck, channelList, "财付通充值");
+			new ChannelPayment().startPayment(context, orderNo, accountId, money, goodsName, remark, extra, payCallback, lastCheck, channelList, "财付通充值");
 		else if (channelList.get(lastCheck) == 3) {
-			BalanceConnect balance = BalanceConnect.getInstance(mContext);
-			balance.cardPay(mContext, oederNo, accountId, money, goodsName, remark, extra, getCallback());
+			BalanceConnect balance = BalanceConnect.getInstance(context);
+			balance.cardPay(context, orderNo, accountId, money, goodsName, remark, extra, getCallback());
 		} else if (channelList.get(lastCheck) == 6)
-			new ChannelPayment().startPayment(mContext,oederNo, accountId, money, goodsName, remark, extra, payCallback, lastCheck, channelList, "银联手机充值");
+			new ChannelPayment().startPayment(context,orderNo, accountId, money, goodsName, remark, extra, payCallback, lastCheck, channelList, "银联手机充值");
 
 	}
 
@@ -176,8 +176,8 @@ public class RechargeFragment extends Fragment {
 		int bp_btn_submit = getResources().getIdentifier("bp_btn_submit", "id", getActivity().getPackageName());
 		int bv_showex = getResources().getIdentifier("bv_showex", "id", getActivity().getPackageName());
 		int bv_showhide = getResources().getIdentifier("bv_showhide", "id", getActivity().getPackageName());
-		int c32 = getResources().getIdentifier("txt32", "string", getActivity().getPackageName());
-		int c30 = getResources().getIdentifier("txt30", "string", getActivity().getPackageName());
+		int showTextId = getResources().getIdentifier("txt32", "string", getActivity().getPackageName());
+		int hideTextId = getResources().getIdentifier("txt30", "string", getActivity().getPackageName());
 		View v = inflater.inflate(balance_view, container,false);
 		v.setId(995);
 		
@@ -296,7 +296,7 @@ public class RechargeFragment extends Fragment {
 
 		RelativeLayout showexView = (RelativeLayout) v.findViewById(bv_showex);
 		showexView.setOnClickListener(
-				new ShowHideClickListener(this, listView, about_view, showhideView, c30, c32));
+				new ShowHideClickListener(this, listView, about_view, showhideView, hideTextId, showTextId));
 
 		
 		
