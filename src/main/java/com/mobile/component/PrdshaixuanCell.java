@@ -137,8 +137,8 @@ public class PrdshaixuanCell extends LinearLayout implements View.OnClickListene
 	/**
 	 * True shows the second row and false removes it from the layout.
 	 */
-	public  void setltOneInvisible ( boolean isviseble){
-		if(isviseble){
+	public  void setSecondRowVisible ( boolean visible){
+		if(visible){
 			lt_2.setVisibility(View.VISIBLE);
 		}else{
 			lt_2.setVisibility(View.GONE);

@@ -96,7 +96,7 @@ public class Tiwen1Activity extends BaseActivity implements View.OnClickListener
         mcontext=Tiwen1Activity.this;
         selectcell1=(PrdshaixuanCell)findViewById(R.id.selecetcell1);
         selectcell2=(PrdshaixuanCell)findViewById(R.id.selecetcell2);
-        selectcell2.setltOneInvisible(false);
+        selectcell2.setSecondRowVisible(false);
 
         selectcell1.setTvText("小学","初一","初二","初三","高一","高二","高三","");
         selectcell2.setTvText("语文","英语","数学","","","","","");
