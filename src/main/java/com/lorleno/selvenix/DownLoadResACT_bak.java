@@ -105,18 +105,18 @@ public class DownLoadResACT_bak extends Activity  {
 			
 			LogUtil.log("DownLoadResACT", "FLAG_DOWNLOADING---pendingText---"+pendingText);
 			
-			String str = (pendingText.equals("")) ? "准备下载..."
+			String text = (pendingText.equals("")) ? "准备下载..."
 					: ("正在下载" + pendingText);
 			
 			if (downloading) {
-				str = str.replace("准备", "");
+				text = text.replace("准备", "");
 			}
 			
 			TextView tv = (TextView) findViewById(R.id.percentage_tv);
 			
 			
 		
-			tv.setText(str);
+			tv.setText(text);
 			
 			uiHandler.postDelayed(updateRunnable, 800);
 		}

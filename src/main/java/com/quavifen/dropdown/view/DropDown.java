@@ -139,19 +139,19 @@ public class DropDown extends RelativeLayout implements View.OnClickListener, Ad
 			e.printStackTrace();
 		}
 
-		int jh = 0;
+		int listHeight = 0;
 
 		// Exact class match: a ListView subclass takes the getMeasuredHeight branch instead.
 		if (v.getClass() == ListView.class) {
-			ListView jlistview = (ListView) v;
-			ListAdapter jadt = jlistview.getAdapter();
-			if (jadt != null) {
+			ListView list = (ListView) v;
+			ListAdapter adapter = list.getAdapter();
+			if (adapter != null) {
 				int itemHeight = 0;
 				int totalHeight = 0;
-				int listViewWidth = jlistview.getWidth();
+				int listViewWidth = list.getWidth();
 				int widthMeasureSpec = MeasureSpec.makeMeasureSpec(listViewWidth, MeasureSpec.AT_MOST);
-				for (int i = 0; i < jadt.getCount(); i++) {
-					View listItem = jadt.getView(i, null, jlistview);
+				for (int i = 0; i < adapter.getCount(); i++) {
+					View listItem = adapter.getView(i, null, list);
 					// Height spec 0 is UNSPECIFIED, so each row reports its natural height.
 					listItem.measure(widthMeasureSpec, 0);
 					itemHeight = listItem.getMeasuredHeight();
@@ -159,10 +159,10 @@ public class DropDown extends RelativeLayout implements View.OnClickListener, Ad
 				}
 				// One divider more than rows is counted: 3 rows of 48 px with 4 px dividers give
 				// 144 + 4 * 4 = 160.
-				jh = totalHeight + (jlistview.getDividerHeight() * (jadt.getCount() + 1));
+				listHeight = totalHeight + (list.getDividerHeight() * (adapter.getCount() + 1));
 			}
 		} else {
-			jh = v.getMeasuredHeight();
+			listHeight = v.getMeasuredHeight();
 		}
 
 		// The height is set to 0 before opening and to the full height before closing; VISIBLE
@@ -170,13 +170,13 @@ public class DropDown extends RelativeLayout implements View.OnClickListener, Ad
 		if (show) {
 			v.getLayoutParams().height = 0;
 		} else {
-			v.getLayoutParams().height = jh;
+			v.getLayoutParams().height = listHeight;
 		}
 		v.setVisibility(View.VISIBLE);
 
 		((View) v.getParent()).invalidate();
 
-		Animation a = new ToggleAnimation(show, jh, v);
+		Animation a = new ToggleAnimation(show, listHeight, v);
 		// 500 ms, the same as the arrow rotation, so both finish together.
 		a.setDuration(500);
 		return a;
