@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -66,7 +67,7 @@ public class DownLoadResACT extends Activity  {
     
     private Button okButton = null;
     
-    private static String fileSuffix = "";
+    private static String fileName = "";
     String bookTitle = "";
 	String baseUrl = "";
 	boolean installAfterUnzip = true;
@@ -109,17 +110,17 @@ public class DownLoadResACT extends Activity  {
 	// Reads config.xml and the APK from the unpacked folder; true when the package
 	// is in the candidate list but not installed yet
 	final boolean needsInstall() {
-		boolean checkRetBool = false;
+		boolean needed = false;
 		List<PackageInfo> pakages;
 		PackageManager packageManager = null;
-		boolean IsinstallNow = false;
-		boolean checkList = false;
+		boolean installed = false;
+		boolean listed = false;
 		
 		packageManager = getPackageManager();
 		pakages = packageManager.getInstalledPackages(0);
 		File dataDirFile = new File(unzipDir);
 		if (!dataDirFile.exists()) 
-			return checkRetBool;
+			return needed;
 		
 			LogUtil.log("DownLoadResACT", "-------in---InstanllApk---- if----");
 			File[] fileArr = dataDirFile.listFiles();
@@ -187,7 +188,7 @@ public class DownLoadResACT extends Activity  {
 				if (packageInfo.packageName.equals(packageName)) {
 					LogUtil.log("DownLoadResACT", "-------in---check is--or--notInsatll---- apk----"
 							+  packageInfo.packageName);
-					IsinstallNow = true;
+					installed = true;
 					break;
 				} else {
 					LogUtil.log("DownLoadResACT", "-------in-333--isnotInsatll---- apk----"
@@ -199,15 +200,15 @@ public class DownLoadResACT extends Activity  {
 				LogUtil.log("DownLoadResACT", "------nowCpapgNameList--- apk----"
 							+  packageNameList.get(i));
 				if (packageNameList.get(i).equals(packageName)) {
-					checkList = true;
+					listed = true;
 					break;
 				}
 			}
-			if ((!IsinstallNow) && checkList) {
-				checkRetBool = true;
+			if ((!installed) && listed) {
+				needed = true;
 			}	
 			
-		return checkRetBool;
+		return needed;
 		}	
 	
 	
@@ -294,9 +295,9 @@ public class DownLoadResACT extends Activity  {
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
 					int arg2, long arg3) {
 				SpinnerItem item = (SpinnerItem) gradeSpinner.getSelectedItem();
-				int tmp = item.getValue();
-				if (tmp > 0) {
-					bookTitle = books[item.getIndex()].name + tmp;
+				int gradeValue = item.getValue();
+				if (gradeValue > 0) {
+					bookTitle = books[item.getIndex()].name + gradeValue;
 					okButton.setText("更新");
 					okButton.setOnClickListener(new OnClickListener() {
 
@@ -383,7 +384,68 @@ public class DownLoadResACT extends Activity  {
 		}
 	};
 	
-	private DownLoadResACT$UpdateReceiver receiver;
+	public static class UpdateReceiver extends BroadcastReceiver {
+		public UpdateReceiver(DownLoadResACT activity) {
+			this.activity = activity;
+		}
+
+		final DownLoadResACT activity;
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+
+			try {
+				if(intent.hasExtra("updatedownAct")) {
+					activity.downloadError = intent.getBooleanExtra("Isdownerror", false);	
+					activity.downloading = intent.getBooleanExtra("Isdowloading", false);
+					activity.downloadPercent = intent.getIntExtra("Downpersent", 0);
+					activity.downloadStatusText = intent.getStringExtra("DownShowString");
+					activity.uiHandler.postDelayed(activity.updateViewRunnable, 100);
+				}
+
+				if(intent.hasExtra("unzipSize")) 	{
+					activity.downloading = false;
+					activity.downloadPercent = 100;						
+					activity.uiHandler.postDelayed(activity.updateViewRunnable, 100);
+
+					activity.unzipSize = intent.getIntExtra("unzipSize", 0);
+					LogUtil.log("DownLoadResACT", "UpdateReceiver --unzipSize---"+activity.unzipSize);
+					if(activity.unzipSize > 0) {
+						activity.progressTitle = "安装数据包";
+						activity.progressMessage = "正在安装数据包，请等待...";
+						activity.messageHandler.sendEmptyMessage(0);
+						activity.uiHandler.postDelayed(activity.timeoutRunnable, 60000);	
+						Intent intentCpa = new Intent("GoalCall_Service");				
+						intentCpa.putExtra("unZipFIleDown","unzipnow");
+						intentCpa.putExtra("isinstalllApk",activity.installAfterUnzip);
+						activity.sendBroadcast(intentCpa);	
+						activity.unzipSize = 0;						
+					}
+				}
+
+				if (intent.hasExtra("IsshowProgress")) {
+					LogUtil.log("DownLoadResACT", "UpdateReceiver ---Receiver ---IsshowProgress--");
+					if (intent.getBooleanExtra("IsshowProgress", false)) {// 分析数据包				
+
+						activity.progressTitle = "分析数据包";
+						activity.progressMessage = "正在分析数据包，请等待";
+						activity.messageHandler.sendEmptyMessage(0);
+
+						activity.uiHandler.postDelayed(activity.timeoutRunnable, 30000);
+					} else {// 分析数据包结束
+						activity.unzipDir = intent.getStringExtra("CpaSubStr");
+						activity.messageHandler.sendEmptyMessage(2);
+					}
+				}
+			} catch (Exception e) {
+				LogUtil.log("DownLoadResACT", "updatedownActUpdateReceiver Exception");
+				e.printStackTrace();
+			}
+		}
+
+	}
+
+	private UpdateReceiver receiver;
 	
 	public final void startDownload() {
 		dialogText = "";
@@ -395,7 +457,7 @@ public class DownLoadResACT extends Activity  {
 				Toast.makeText(getApplicationContext(),
 						"请选择要下载的书本！", Toast.LENGTH_SHORT).show();
 			} else {
-					fileSuffix = bookTitle + ".src";
+					fileName = bookTitle + ".src";
 						if (downloading) {
 							if ( progressDialog != null && !progressDialog.isShowing())
 							{
@@ -433,15 +495,14 @@ public class DownLoadResACT extends Activity  {
 								fileData.mkdirs();
 							}
 							
-							downloadDir = downloadDir + "/" + fileSuffix;							
+							downloadDir = downloadDir + "/" + fileName;							
 							
 							LogUtil.log("DownLoadResACT", "DownloadFileName--------------"+bookTitle);
 							
-							String url = baseUrl + fileSuffix;
+							String url = baseUrl + fileName;
 							
 							final String path = downloadDir;
 							final String datathpath = dataDir;
-							final String bookName = bookTitle;
 							
 							LogUtil.log("DownLoadResACT", "---------- "+path+"---------- "+datathpath);
 							FinalHttp fh = new FinalHttp();
@@ -493,10 +554,10 @@ public class DownLoadResACT extends Activity  {
 		setContentView(R.layout.truck_ser_act);
 		
 		//进度更新状态更新广播跟新启动UI
-		receiver = new DownLoadResACT$UpdateReceiver(this);
-		IntentFilter filer = new IntentFilter();
-		filer.addAction("DownLoad_rv");
-		this.registerReceiver(receiver, filer);
+		receiver = new UpdateReceiver(this);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("DownLoad_rv");
+		this.registerReceiver(receiver, filter);
 		
 		returnButton = (Button) findViewById(R.id.returnBn__tkser);
 		new BookListTask(this).execute("");
