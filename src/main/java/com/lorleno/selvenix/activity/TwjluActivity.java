@@ -28,7 +28,6 @@ import com.sizhiyuan.mobileshop.ui.XListView;
 import com.sizhiyuan.zydroid.util.ZyInjector;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -127,7 +126,7 @@ public class TwjluActivity extends BaseActivity implements View.OnClickListener{
 					Intent intent = new Intent(mcontext, MytwenDetailActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("questInfo",
-							(Serializable) mlist.get(position - 1));
+							mlist.get(position - 1));
 					bundle.putInt("type", 0);
 					intent.putExtras(bundle);
 					startActivity(intent);

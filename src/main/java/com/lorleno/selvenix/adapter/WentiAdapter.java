@@ -21,7 +21,6 @@ import com.lorleno.selvenix.util.UrlUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -107,9 +106,7 @@ public class WentiAdapter extends BaseAdapter {
                 }else {
                     Intent intent = new Intent(context, AnserActivity.class);
                     Bundle mbundle = new Bundle();
-                    // This cast throws ClassCastException on click if ItemWenti does not implement
-                    // Serializable.
-                    mbundle.putSerializable("questInfo", (Serializable) mlist.get(position));
+                    mbundle.putSerializable("questInfo", mlist.get(position));
                     mbundle.putInt("type", 1);
                     intent.putExtras(mbundle);
                     context.startActivity(intent);

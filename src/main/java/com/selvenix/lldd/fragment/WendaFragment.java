@@ -31,7 +31,6 @@ import com.lorleno.selvenix.util.SharePreferenceUtil;
 import com.sizhiyuan.mobileshop.ui.XListView;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,7 +82,7 @@ public class WendaFragment extends BaseFragment implements View.OnClickListener 
                     Intent intent = new Intent(getActivity(), AnserActivity.class);
                     Bundle bundle = new Bundle();
                     // 列表有下拉刷新头部，位置需减一
-                    bundle.putSerializable("questInfo", (Serializable) mlist.get(arg2-1));
+                    bundle.putSerializable("questInfo", mlist.get(arg2-1));
                     bundle.putInt("type",0);
                     intent.putExtras(bundle);
                     startActivity(intent);
