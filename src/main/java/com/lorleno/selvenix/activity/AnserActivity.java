@@ -166,17 +166,17 @@ public class AnserActivity extends BaseActivity implements View.OnClickListener,
         HttpUtils_2 httpUtils = new HttpUtils_2();
         httpUtils.send(HttpRequest.HttpMethod.POST, api_host + "issue/get?", params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException exception, String msg) {
                 dismissProgress();
                 Toast.makeText(mcontext, "无法连接到服务器", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 dismissProgress();
                 try {
-                    Log.e("getxuancheList---------", arg0.result);
-                    WentiItemBean questInfo1 = new Gson().fromJson(arg0.result, WentiItemBean.class);
+                    Log.e("getxuancheList---------", responseInfo.result);
+                    WentiItemBean questInfo1 = new Gson().fromJson(responseInfo.result, WentiItemBean.class);
                     as_questInfo = new AnserListBean.AnserInfo();
                     as_questInfo.setIssue_id(questInfo1.getResult().getIssue_id());
                     as_questInfo.setPictureurl(questInfo1.getResult().getPictureurl());
@@ -382,7 +382,7 @@ public class AnserActivity extends BaseActivity implements View.OnClickListener,
         HttpUtils_2 httpUtils = new HttpUtils_2();
         httpUtils.send(HttpRequest.HttpMethod.POST, api_host + "reply/list?", params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException exception, String msg) {
                 dismissProgress();
                 aty_list.stopLoadMore();
                 aty_list.stopRefresh();
@@ -390,12 +390,12 @@ public class AnserActivity extends BaseActivity implements View.OnClickListener,
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 dismissProgress();
                 aty_list.stopLoadMore();
                 aty_list.stopRefresh();
                 try {
-                    AnserListBean bean = new Gson().fromJson(arg0.result, AnserListBean.class);
+                    AnserListBean bean = new Gson().fromJson(responseInfo.result, AnserListBean.class);
                     if (1 == page) {
                         mList.clear();
                         mList.add(as_questInfo);
@@ -403,7 +403,7 @@ public class AnserActivity extends BaseActivity implements View.OnClickListener,
                     if (UrlUtil.checkerrorCode(bean.getCode())) {
                         mList.addAll(bean.getResult().getLists());
                         adapter.notifyDataSetChanged();
-                        Log.e("getjyzhanList---------", arg0.result);
+                        Log.e("getjyzhanList---------", responseInfo.result);
                     } else {
                         Toast.makeText(mcontext, bean.getMessage(), Toast.LENGTH_SHORT).show();
                     }
@@ -437,18 +437,18 @@ public class AnserActivity extends BaseActivity implements View.OnClickListener,
         HttpUtils_2 httpUtils = new HttpUtils_2();
         httpUtils.send(HttpRequest.HttpMethod.POST, api_host + "reply/create?", params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException exception, String msg) {
                 dismissProgress();
-                Log.e("CreatAnser", arg1);
+                Log.e("CreatAnser", msg);
                 Toast.makeText(mcontext, getString(R.string.network_erro), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                Log.v("CreatAnser", arg0.result);
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                Log.v("CreatAnser", responseInfo.result);
                 dismissProgress();
                 try {
-                    BaseBean bean = new Gson().fromJson(arg0.result, BaseBean.class);
+                    BaseBean bean = new Gson().fromJson(responseInfo.result, BaseBean.class);
                     if (UrlUtil.checkerrorCode(bean.getCode())) {
                         Toast.makeText(mcontext, getString(R.string.code_sucess), Toast.LENGTH_SHORT).show();
                         page = 1;

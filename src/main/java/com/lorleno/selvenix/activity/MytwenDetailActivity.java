@@ -120,7 +120,7 @@ public class MytwenDetailActivity extends BaseActivity implements View.OnClickLi
         aty_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
             }
         });

@@ -452,19 +452,19 @@ public class Tiwen1Activity extends BaseActivity implements View.OnClickListener
                 h.send(HttpRequest.HttpMethod.POST, api_host + "issue/create?",
                         params, new RequestCallBack<String>() {
                             @Override
-                            public void onFailure(HttpException arg0, String arg1) {
+                            public void onFailure(HttpException exception, String msg) {
                                 dismissProgress();
-                                Log.e("CreatAnser", arg1);
+                                Log.e("CreatAnser", msg);
                                 Toast.makeText(mcontext, getString(R.string.network_erro), Toast.LENGTH_SHORT)
                                         .show();
                             }
 
                             @Override
-                            public void onSuccess(ResponseInfo<String> arg0) {
-                                Log.v("CreatAnser", arg0.result);
+                            public void onSuccess(ResponseInfo<String> responseInfo) {
+                                Log.v("CreatAnser", responseInfo.result);
                                 dismissProgress();
                                 try {
-                                    BaseBean bean = new Gson().fromJson(arg0.result,
+                                    BaseBean bean = new Gson().fromJson(responseInfo.result,
                                             BaseBean.class);
                                     if (UrlUtil.checkerrorCode(bean.getCode())) {
 

@@ -75,18 +75,18 @@ public class WendaFragment extends BaseFragment implements View.OnClickListener 
         });
         aty__list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+            public void onItemClick(AdapterView<?> parent, View itemView, int position,
                                     long id) {
                 String accesskey = SharePreferenceUtil.getSharedStringData(getActivity().getApplicationContext(), "accesskey");
                 if(accesskey!=null&&!"".equals(accesskey)) {
                     Intent intent = new Intent(getActivity(), AnserActivity.class);
                     Bundle bundle = new Bundle();
                     // 列表有下拉刷新头部，位置需减一
-                    bundle.putSerializable("questInfo", mlist.get(arg2-1));
+                    bundle.putSerializable("questInfo", mlist.get(position-1));
                     bundle.putInt("type",0);
                     intent.putExtras(bundle);
                     startActivity(intent);
-                    Log.e("----------",arg2+"");
+                    Log.e("----------",position+"");
                 }else{
                     getActivity().startActivity(new Intent(getActivity(),LoginActivity.class));
                 }
@@ -128,7 +128,7 @@ public class WendaFragment extends BaseFragment implements View.OnClickListener 
         HttpUtils_2 httpUtil = new HttpUtils_2();
         httpUtil.send(HttpRequest.HttpMethod.POST,api_host+"issue/list?", params,new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException exception, String msg) {
                 if (getBaseActivity()!=null){
                     getBaseActivity().dismissProgress();
                 }
@@ -140,14 +140,14 @@ public class WendaFragment extends BaseFragment implements View.OnClickListener 
                             Toast.LENGTH_SHORT).show();
             }
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
                     if (getBaseActivity()!=null){
                         getBaseActivity().dismissProgress();
                     }
                     aty__list.stopLoadMore();
                     aty__list.stopRefresh();
-                    WentiListBean goodsListBean = new Gson().fromJson(arg0.result, WentiListBean.class);
+                    WentiListBean goodsListBean = new Gson().fromJson(responseInfo.result, WentiListBean.class);
                     if(1==page){
                         mlist.clear();
                     }

@@ -193,8 +193,8 @@ public class SearchResultActivity extends BaseActivity {
 
         searchEdit.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                if (i == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     // The text is trimmed first, so whitespace-only input counts as empty.
                     if (!StringUtil.isNotEmpty(searchEdit.getText().toString().trim())) {
                         Toast.makeText(context, "搜索内容不能为空", Toast.LENGTH_SHORT).show();
