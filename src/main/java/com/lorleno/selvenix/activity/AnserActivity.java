@@ -60,7 +60,7 @@ public class AnserActivity extends BaseActivity implements View.OnClickListener,
     private ImageLoader imageLoader;
     private List<AnserListBean.AnserInfo> mList = new ArrayList<>();
     private int page = 1;
-    private int pageNum = 10;
+    private int pageSize = 10;
     private int anserType = 0;
     @ZyInjector(click = "onClick", id = R.id.btn_send)
     private Button btn_send;
@@ -244,7 +244,7 @@ public class AnserActivity extends BaseActivity implements View.OnClickListener,
                     Log.i("11111111111", "--------------------------------------");
                     originalFilePath = image.getFilePathOriginal();
                     thumbnailFilePath = image.getFileThumbnail();
-                    showDialoagPay(originalFilePath);
+                    showPhotoReplyDialog(originalFilePath);
                 } else {
                     Log.i("dsss", "Chosen Image: Is null");
                 }
@@ -335,7 +335,7 @@ public class AnserActivity extends BaseActivity implements View.OnClickListener,
         imageChooserManager.reinitialize(filePath);
     }
 
-    void showDialoagPay(String path) {
+    void showPhotoReplyDialog(String path) {
         LayoutInflater inflater = LayoutInflater.from(mcontext);
         final LinearLayout dialog_layout = (LinearLayout) inflater.inflate(R.layout.dialog_bindcard, null);
         final Dialog dialog = new AlertDialog.Builder(mcontext).create();
@@ -373,7 +373,7 @@ public class AnserActivity extends BaseActivity implements View.OnClickListener,
         RequestParams params = new RequestParams();
         params.addBodyParameter("issue_id", issionId);
         params.addBodyParameter("page_index", page + "");
-        params.addBodyParameter("page_size", pageNum + "");
+        params.addBodyParameter("page_size", pageSize + "");
         String api_host = SharePreferenceUtil.getSharedStringData(getApplicationContext(), "api_host");
         if (api_host == null || "".equals(api_host)) {
             api_host = "http://203.0.113.10:100/";

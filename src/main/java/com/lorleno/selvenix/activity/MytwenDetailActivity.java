@@ -58,7 +58,7 @@ public class MytwenDetailActivity extends BaseActivity implements View.OnClickLi
     private List<AnserListBean.AnserInfo> mList=new ArrayList<AnserListBean.AnserInfo>();
     private AnserListBean.AnserInfo as_questInfo;
     private int page=1;
-    private int pageNum=10;
+    private int pageSize=10;
     @ZyInjector(id=R.id.lt_pv, click="onClick")
     private LinearLayout lt_pv;
     @ZyInjector(id=R.id.iv_photoview, click="onClick")
@@ -189,7 +189,7 @@ public class MytwenDetailActivity extends BaseActivity implements View.OnClickLi
                     originalFilePath = image.getFilePathOriginal();
                     thumbnailFilePath = image.getFileThumbnail();
 
-                    showDialoagPay(originalFilePath);
+                    showPhotoReplyDialog(originalFilePath);
                 } else {
                     Log.i("dsss", "Chosen Image: Is null");
                 }
@@ -290,7 +290,7 @@ public class MytwenDetailActivity extends BaseActivity implements View.OnClickLi
         imageChooserManager.setImageChooserListener(this);
         imageChooserManager.reinitialize(filePath);
     }
-    void showDialoagPay(final String path){
+    void showPhotoReplyDialog(final String path){
         LinearLayout layout = (LinearLayout) LayoutInflater.from(mcontext).inflate(
                 R.layout.dialog_bindcard, null);
         final Dialog dialog = new AlertDialog.Builder(mcontext).create();
@@ -325,7 +325,7 @@ public class MytwenDetailActivity extends BaseActivity implements View.OnClickLi
         RequestParams params = new RequestParams();
         params.addBodyParameter("issue_id", ""+questInfo.getIssue_id());
         params.addBodyParameter("page_index", ""+page);
-        params.addBodyParameter("page_size", ""+pageNum);
+        params.addBodyParameter("page_size", ""+pageSize);
         String api_host = SharePreferenceUtil.getSharedStringData(getApplicationContext(),
                 "api_host");
         if (api_host == null || "".equals(api_host)) {

@@ -60,7 +60,7 @@ public class TwjluActivity extends BaseActivity implements View.OnClickListener{
 	/**
 	 * Page size sent as page_size with every request in both modes.
 	 */
-	private int pageNum=10;
+	private int pageSize=10;
 	
 	public static enum SELETUSERTYPE
 	{TIWENJULU,HUIDAJILU,NOSELECT}
@@ -219,7 +219,7 @@ public class TwjluActivity extends BaseActivity implements View.OnClickListener{
 	public void getTiwenList(){
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("page_index", page+"");
-		params.addBodyParameter("page_size", pageNum+"");
+		params.addBodyParameter("page_size", pageSize+"");
 		params.addBodyParameter("creator_id", SharePreferenceUtil.getSharedStringData(getApplicationContext(), "userid"));
 		String api_host=SharePreferenceUtil.getSharedStringData(getApplicationContext(), "api_host");
         // Falls back to a built-in host when no host is stored or the stored one is empty.
@@ -278,7 +278,7 @@ public class TwjluActivity extends BaseActivity implements View.OnClickListener{
 	public void getJiedaList(){
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("page_index", page+"");
-		params.addBodyParameter("page_size", pageNum+"");
+		params.addBodyParameter("page_size", pageSize+"");
 		params.addBodyParameter("creator_id", SharePreferenceUtil.getSharedStringData(getApplicationContext(), "userid"));
 		String api_host=SharePreferenceUtil.getSharedStringData(getApplicationContext(), "api_host");
 		if (api_host==null||"".equals(api_host)) {

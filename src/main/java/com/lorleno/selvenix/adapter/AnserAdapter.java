@@ -33,9 +33,9 @@ public class AnserAdapter extends BaseAdapter {
 	private ImageLoader imageLoader;
 
 	
-	public AnserAdapter(Context context, List<AnserListBean.AnserInfo> cartList) {
+	public AnserAdapter(Context context, List<AnserListBean.AnserInfo> list) {
 		this.context = context;
-		this.mlist = cartList;
+		this.mlist = list;
 		// Universal Image Loader's shared instance must be initialised before the first
 		// displayImage call.
 		imageLoader = ImageLoader.getInstance();

@@ -27,9 +27,9 @@ public class HuidaAdapter extends BaseAdapter {
 	private ImageLoader imageLoader;
 	 private DisplayImageOptions options;
 
-	public HuidaAdapter(Context context, List<HuidaListBean.ItemHuida> cartList) {
+	public HuidaAdapter(Context context, List<HuidaListBean.ItemHuida> list) {
 		this.context = context;
-		this.mlist = cartList;
+		this.mlist = list;
 		imageLoader = ImageLoader.getInstance();
 		// A placeholder drawable is used while loading, for an empty URI and on failure. Images
 		// are cached in memory and on disk; cacheInMemory() and cacheInMemory(true) both enable

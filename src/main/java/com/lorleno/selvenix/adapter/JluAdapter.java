@@ -27,9 +27,9 @@ public class JluAdapter extends BaseAdapter {
 	private ImageLoader imageLoader;
 	 private DisplayImageOptions options;
 
-	public JluAdapter(Context context, List<TiwenListBean.ItemTiwen> cartList) {
+	public JluAdapter(Context context, List<TiwenListBean.ItemTiwen> list) {
 		this.context = context;
-		this.mlist = cartList;
+		this.mlist = list;
 		imageLoader = ImageLoader.getInstance();
 		// Same placeholder and caching setup as HuidaAdapter.
 		options = new DisplayImageOptions.Builder()

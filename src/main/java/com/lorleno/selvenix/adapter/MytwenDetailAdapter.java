@@ -39,9 +39,9 @@ public class MytwenDetailAdapter extends BaseAdapter {
 
 	private ImageLoader imageLoader;
 
-	public MytwenDetailAdapter(Context context, List<AnserListBean.AnserInfo> cartList) {
+	public MytwenDetailAdapter(Context context, List<AnserListBean.AnserInfo> list) {
 		this.context = context;
-		this.mlist = cartList;
+		this.mlist = list;
 		imageLoader = ImageLoader.getInstance();
 	}
 	

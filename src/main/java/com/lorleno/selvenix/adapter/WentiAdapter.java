@@ -33,9 +33,9 @@ public class WentiAdapter extends BaseAdapter {
     private Context context;
     private ImageLoader imageLoader;
     private DisplayImageOptions options;
-    public WentiAdapter(Context context,List<WentiListBean.ItemWenti> cartList) {
+    public WentiAdapter(Context context,List<WentiListBean.ItemWenti> list) {
         this.context = context;
-        this.mlist = cartList;
+        this.mlist = list;
         // Inside a constructor both fields are still null, so these checks always pass.
         if(imageLoader==null) {
             imageLoader = ImageLoader.getInstance();
@@ -75,7 +75,7 @@ public class WentiAdapter extends BaseAdapter {
         if(view==null) {
             view = LayoutInflater.from(context).inflate(R.layout.item_qda_list,null);
         }
-        ImageView iv_cart = (ImageView) view.findViewById(R.id.iv_wenti);
+        ImageView iv_wenti = (ImageView) view.findViewById(R.id.iv_wenti);
         TextView tv_time = (TextView) view.findViewById(R.id.tv_time);
         TextView tv_kmu = (TextView) view.findViewById(R.id.tv_kmu);
         TextView tv_price = (TextView) view.findViewById(R.id.tv_price);
@@ -84,7 +84,7 @@ public class WentiAdapter extends BaseAdapter {
         TextView tv_info = (TextView) view.findViewById(R.id.tv_info);
         TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
         tv_name.setText(mlist.get(position).getCreator_name());
-        imageLoader.displayImage(mlist.get(position).getPictureurl(),iv_cart,options);
+        imageLoader.displayImage(mlist.get(position).getPictureurl(),iv_wenti,options);
         tv_time.setText(StaticUtil.getStandardDate(mlist.get(position).getCreation_time()));
         tv_kmu.setText(UrlUtil.getChGradeStr(mlist.get(position).getEdu_grade_type()+"")+UrlUtil.getChSubjectStr(mlist.get(position).getSubject_type()+""));
         // The value is turned into a String first, because TextView.setText(int) treats an int as

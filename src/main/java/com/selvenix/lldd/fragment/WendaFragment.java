@@ -44,7 +44,7 @@ public class WendaFragment extends BaseFragment implements View.OnClickListener 
     private XListView aty__list;
     private WentiAdapter adapter;
     private List<WentiListBean.ItemWenti> mlist = new ArrayList<WentiListBean.ItemWenti>();
-    private int page =1,pageNum=10;
+    private int page =1,pageSize=10;
     private ImageView  view_no_network;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -118,7 +118,7 @@ public class WendaFragment extends BaseFragment implements View.OnClickListener 
     public void getWendaList(){
         RequestParams params = new RequestParams();
         params.addBodyParameter("page_index", ""+ page);
-        params.addBodyParameter("page_size", ""+ pageNum);
+        params.addBodyParameter("page_size", ""+ pageSize);
         String api_host = SharePreferenceUtil.getSharedStringData(getActivity().getApplicationContext(), "api_host");
         if(api_host==null||"".equals(api_host))
             api_host="http://203.0.113.10:100/";
@@ -147,11 +147,11 @@ public class WendaFragment extends BaseFragment implements View.OnClickListener 
                     }
                     aty__list.stopLoadMore();
                     aty__list.stopRefresh();
-                    WentiListBean goodsListBean = new Gson().fromJson(responseInfo.result, WentiListBean.class);
+                    WentiListBean bean = new Gson().fromJson(responseInfo.result, WentiListBean.class);
                     if(1==page){
                         mlist.clear();
                     }
-                    mlist.addAll(goodsListBean.getResult().getLists());
+                    mlist.addAll(bean.getResult().getLists());
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                    e.printStackTrace();

@@ -155,11 +155,11 @@ public class SearchActivity extends Activity implements SearchAdapter.MOnClickLi
         openResult(searchEdit.getText().toString().trim());
     }
     //展示查询结果
-    private void openResult(String url) {
+    private void openResult(String text) {
         Intent intent = new Intent();
         intent.setClass(this,SearchResultActivity.class);
         //将搜索的内容添加到意图中
-        intent.putExtra("articlesearchtext", url);
+        intent.putExtra("articlesearchtext", text);
         // If SearchResultActivity is already in this task, it and everything above it are cleared
         // rather than another copy being stacked on top.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
