@@ -155,9 +155,9 @@ public class AnserActivity extends BaseActivity implements View.OnClickListener,
         MobclickAgent.onPause(this);
     }
 
-    public void getWentiInfo(int issionid1) {
+    public void getWentiInfo(int issueId) {
         RequestParams params = new RequestParams();
-        params.addBodyParameter("issue_id", issionid1 + "");
+        params.addBodyParameter("issue_id", issueId + "");
         String api_host = SharePreferenceUtil.getSharedStringData(getApplicationContext(), "api_host");
         if (api_host == null || "".equals(api_host)) {
             api_host = "http://203.0.113.10:100/";
@@ -176,15 +176,15 @@ public class AnserActivity extends BaseActivity implements View.OnClickListener,
                 dismissProgress();
                 try {
                     Log.e("getxuancheList---------", responseInfo.result);
-                    WentiItemBean questInfo1 = new Gson().fromJson(responseInfo.result, WentiItemBean.class);
+                    WentiItemBean bean = new Gson().fromJson(responseInfo.result, WentiItemBean.class);
                     as_questInfo = new AnserListBean.AnserInfo();
-                    as_questInfo.setIssue_id(questInfo1.getResult().getIssue_id());
-                    as_questInfo.setPictureurl(questInfo1.getResult().getPictureurl());
-                    as_questInfo.setWords(questInfo1.getResult().getWords());
-                    as_questInfo.setCreation_time(questInfo1.getResult().getCreation_time());
-                    as_questInfo.setEdu_grade_type(questInfo1.getResult().getEdu_grade_type());
-                    as_questInfo.setSubject_type(questInfo1.getResult().getSubject_type());
-                    as_questInfo.setCreator_name(questInfo1.getResult().getCreator_name());
+                    as_questInfo.setIssue_id(bean.getResult().getIssue_id());
+                    as_questInfo.setPictureurl(bean.getResult().getPictureurl());
+                    as_questInfo.setWords(bean.getResult().getWords());
+                    as_questInfo.setCreation_time(bean.getResult().getCreation_time());
+                    as_questInfo.setEdu_grade_type(bean.getResult().getEdu_grade_type());
+                    as_questInfo.setSubject_type(bean.getResult().getSubject_type());
+                    as_questInfo.setCreator_name(bean.getResult().getCreator_name());
                     mList.add(as_questInfo);
                     getAnserlist(issionid + "");
                 } catch (Exception e) {

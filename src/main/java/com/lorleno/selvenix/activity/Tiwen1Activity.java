@@ -73,8 +73,8 @@ public class Tiwen1Activity extends BaseActivity implements View.OnClickListener
     private int  edu_grade_type_int = -1;  //年级类型，默认-1,
     private int  subject_type_int = -1;    //学科类型，默认-1
 
-    private PrdshaixuanCell selectcell1;
-    private PrdshaixuanCell selectcell2;
+    private PrdshaixuanCell gradeCell;
+    private PrdshaixuanCell subjectCell;
 
 
     private ImageChooserManager imageChooserManager;
@@ -95,14 +95,14 @@ public class Tiwen1Activity extends BaseActivity implements View.OnClickListener
 
         setTitle("我要提问");
         mcontext=Tiwen1Activity.this;
-        selectcell1=(PrdshaixuanCell)findViewById(R.id.selecetcell1);
-        selectcell2=(PrdshaixuanCell)findViewById(R.id.selecetcell2);
-        selectcell2.setltOneInvisible(false);
+        gradeCell=(PrdshaixuanCell)findViewById(R.id.selecetcell1);
+        subjectCell=(PrdshaixuanCell)findViewById(R.id.selecetcell2);
+        subjectCell.setltOneInvisible(false);
 
-        selectcell1.setTvText("小学","初一","初二","初三","高一","高二","高三","");
-        selectcell2.setTvText("语文","英语","数学","","","","","");
+        gradeCell.setTvText("小学","初一","初二","初三","高一","高二","高三","");
+        subjectCell.setTvText("语文","英语","数学","","","","","");
 
-        selectcell1.setSelectIterfice(new PrdshaixuanCell.SelectChangeInterface() {
+        gradeCell.setSelectIterfice(new PrdshaixuanCell.SelectChangeInterface() {
             @Override
             public void SelectSXItem(int selectNum, View selectview) {
 
@@ -139,7 +139,7 @@ public class Tiwen1Activity extends BaseActivity implements View.OnClickListener
             }
         });
 
-        selectcell2.setSelectIterfice(new PrdshaixuanCell.SelectChangeInterface() {
+        subjectCell.setSelectIterfice(new PrdshaixuanCell.SelectChangeInterface() {
             @Override
             public void SelectSXItem(int selectNum, View selectview) {
 
