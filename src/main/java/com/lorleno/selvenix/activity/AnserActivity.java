@@ -476,8 +476,7 @@ public class AnserActivity extends BaseActivity implements View.OnClickListener,
         protected String doInBackground(Integer... params) {
             String userId = SharePreferenceUtil.getSharedStringData(getApplicationContext(), "userid");
             String[] names = path.split(File.separator);
-            String file_name;
-            file_name = "test.jpg";
+            String file_name = "test.jpg";
             if (names.length > 0) {
                 file_name = names[names.length - 1];
             }
@@ -487,8 +486,7 @@ public class AnserActivity extends BaseActivity implements View.OnClickListener,
                 file_upload_url = "http://203.0.113.10:81/users/upload.aspx?user_id=[user_id]&file_type=[file_type]&file_name=[file_name]&";
             }
             file_upload_url = file_upload_url.replace("[user_id]", userId).replace("[file_type]", "issue").replace("[file_name]", file_name);
-            String uploadResult = UrlUtil.uploadFile(thumbnailFilePath, file_upload_url);
-            return uploadResult;
+            return UrlUtil.uploadFile(thumbnailFilePath, file_upload_url);
 
         }
 

@@ -519,17 +519,16 @@ public class MytwenDetailActivity extends BaseActivity implements View.OnClickLi
             file_upload_url = file_upload_url.replace("[file_type]", "issue");
             file_upload_url = file_upload_url.replace("[file_name]",
                     file_name);
-            String utl_result = UrlUtil.uploadFile(thumbnailFilePath,
+            return UrlUtil.uploadFile(thumbnailFilePath,
                     file_upload_url);
-            return utl_result;
 
         }
 
         @Override
-        protected void onPostExecute(String utl_result) {
-            Log.e("SubPhotoAsyncTask-----result-----------", "" + utl_result);
+        protected void onPostExecute(String uploadResult) {
+            Log.e("SubPhotoAsyncTask-----result-----------", "" + uploadResult);
             dismissProgress();
-            UpPhotoBean bean = new Gson().fromJson(utl_result,
+            UpPhotoBean bean = new Gson().fromJson(uploadResult,
                     UpPhotoBean.class);
             if (bean == null) {
                 Toast.makeText(mcontext, getString(R.string.network_erro), Toast.LENGTH_SHORT).show();

@@ -198,8 +198,7 @@ public class Tiwen1Activity extends BaseActivity implements View.OnClickListener
                 {
                     if(!originalFilePath.equals(""))
                     {
-                        SubPhotoAsyncTask sa = new SubPhotoAsyncTask(originalFilePath);
-                        sa.execute(0);
+                        new SubPhotoAsyncTask(originalFilePath).execute(0);
                     }
                 }
 
@@ -519,8 +518,7 @@ public class Tiwen1Activity extends BaseActivity implements View.OnClickListener
             file_upload_url=file_upload_url.replace("[file_type]","issue");
             file_upload_url=file_upload_url.replace("[file_name]",file_name);
 
-            String uploadResult=UrlUtil.uploadFile(thumbnailFilePath,file_upload_url);
-            return uploadResult;
+            return UrlUtil.uploadFile(thumbnailFilePath,file_upload_url);
         }
 
         @Override
