@@ -66,7 +66,7 @@ public class AnserActivity extends BaseActivity implements View.OnClickListener,
     private Button btn_send;
     @ZyInjector(id = R.id.et_sendmessage)
     private EditText et_sendmessage;
-    private String dia_etmesgStr = "";
+    private String replyWords = "";
     @ZyInjector(id = R.id.iv_photoview, click = "onClick")
     private PhotoView photoView;
     @ZyInjector(id = R.id.lt_pv, click = "onClick")
@@ -218,8 +218,8 @@ public class AnserActivity extends BaseActivity implements View.OnClickListener,
                 Log.e("---------------", "+++++++++++++++++");
                 break;
             case R.id.btn_send:
-                dia_etmesgStr = et_sendmessage.getText().toString().trim();
-                if (dia_etmesgStr != null && !"".equals(dia_etmesgStr)) {
+                replyWords = et_sendmessage.getText().toString().trim();
+                if (replyWords != null && !"".equals(replyWords)) {
                     et_sendmessage.setText("");
                     CreatAnser(null);
                 } else {
@@ -358,7 +358,7 @@ public class AnserActivity extends BaseActivity implements View.OnClickListener,
         btn_send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dia_etmesgStr = et_msg.getText().toString().trim();
+                replyWords = et_msg.getText().toString().trim();
                 new SubPhotoAsyncTask(path).execute(0);
                 dialog.dismiss();
             }
@@ -420,7 +420,7 @@ public class AnserActivity extends BaseActivity implements View.OnClickListener,
     public void CreatAnser(String picurl) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("creator_id", SharePreferenceUtil.getSharedStringData(getApplicationContext(), "userid"));
-        params.addBodyParameter("words", dia_etmesgStr);
+        params.addBodyParameter("words", replyWords);
         if (picurl == null) {
             params.addBodyParameter("pictureurl", "");
         } else {

@@ -69,7 +69,7 @@ public class MytwenDetailActivity extends BaseActivity implements View.OnClickLi
     @ZyInjector(id=R.id.bn_close, click="onClick")
     private Button bn_close;
     private int anserType=0;//0: load the answer list on start
-    private String dia_etmesgStr="";
+    private String replyWords="";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -315,7 +315,7 @@ public class MytwenDetailActivity extends BaseActivity implements View.OnClickLi
         });
         btn_send.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
-                dia_etmesgStr=et_msg.getText().toString().trim();
+                replyWords=et_msg.getText().toString().trim();
                 new SubPhotoAsyncTask(path).execute(0);
                 dialog.dismiss();
             }
@@ -378,7 +378,7 @@ public class MytwenDetailActivity extends BaseActivity implements View.OnClickLi
     public void CreatAnser(String picurl){
         RequestParams params = new RequestParams();
         params.addBodyParameter("creator_id",""+questInfo.getCreator_id());
-        params.addBodyParameter("words", dia_etmesgStr);
+        params.addBodyParameter("words", replyWords);
         params.addBodyParameter("pictureurl", picurl);
         params.addBodyParameter("soundurl", "");
         params.addBodyParameter("accesskey",SharePreferenceUtil.getSharedStringData(getApplicationContext(), "accesskey"));

@@ -66,16 +66,16 @@ public class HuidaAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_jilu_list, null);
 		}
 		ImageView iv_1=(ImageView) convertView.findViewById(R.id.iv_1);
-		TextView tv_anser=(TextView) convertView.findViewById(R.id.tv_stitle);
+		TextView tv_adopted=(TextView) convertView.findViewById(R.id.tv_stitle);
 	   TextView tv_title=(TextView) convertView.findViewById(R.id.tv_title);
 	   
 		imageLoader.displayImage(mlist.get(position).getPictureurl(), iv_1, options);
 		// Both branches set the label, so a rebound row never keeps the previous row's adoption
 		// text.
 		if (mlist.get(position).isBe_adopted()) {
-			tv_anser.setText("已被采纳  ");
+			tv_adopted.setText("已被采纳  ");
 		}else {
-			tv_anser.setText("未被采纳  ");
+			tv_adopted.setText("未被采纳  ");
 		}
 		tv_title.setText(mlist.get(position).getWords());
 		return convertView;
