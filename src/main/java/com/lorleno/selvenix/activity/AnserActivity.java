@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.selvenix.lldd.base.BaseActivity;
 import com.google.gson.Gson;
+import com.kbeanie.imagechooser.api.ChooserType;
 import com.kbeanie.imagechooser.api.ChosenImage;
 import com.kbeanie.imagechooser.api.ImageChooserListener;
 import com.kbeanie.imagechooser.api.ImageChooserManager;
@@ -59,13 +60,13 @@ public class AnserActivity extends BaseActivity implements View.OnClickListener,
     private ImageLoader imageLoader;
     private List<AnserListBean.AnserInfo> mList = new ArrayList<>();
     private int page = 1;
-    private int pageNum = 10;
+    private int pageSize = 10;
     private int anserType = 0;
     @ZyInjector(click = "onClick", id = R.id.btn_send)
     private Button btn_send;
     @ZyInjector(id = R.id.et_sendmessage)
     private EditText et_sendmessage;
-    private String dia_etmesgStr = "";
+    private String replyWords = "";
     @ZyInjector(id = R.id.iv_photoview, click = "onClick")
     private PhotoView photoView;
     @ZyInjector(id = R.id.lt_pv, click = "onClick")
@@ -154,9 +155,9 @@ public class AnserActivity extends BaseActivity implements View.OnClickListener,
         MobclickAgent.onPause(this);
     }
 
-    public void getWentiInfo(int issionid1) {
+    public void getWentiInfo(int issueId) {
         RequestParams params = new RequestParams();
-        params.addBodyParameter("issue_id", issionid1 + "");
+        params.addBodyParameter("issue_id", issueId + "");
         String api_host = SharePreferenceUtil.getSharedStringData(getApplicationContext(), "api_host");
         if (api_host == null || "".equals(api_host)) {
             api_host = "http://203.0.113.10:100/";
@@ -165,25 +166,25 @@ public class AnserActivity extends BaseActivity implements View.OnClickListener,
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST, api_host + "issue/get?", params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException exception, String msg) {
                 dismissProgress();
                 Toast.makeText(mcontext, "无法连接到服务器", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 dismissProgress();
                 try {
-                    Log.e("getxuancheList---------", arg0.result);
-                    WentiItemBean questInfo1 = new Gson().fromJson(arg0.result, WentiItemBean.class);
+                    Log.e("getxuancheList---------", responseInfo.result);
+                    WentiItemBean bean = new Gson().fromJson(responseInfo.result, WentiItemBean.class);
                     as_questInfo = new AnserListBean.AnserInfo();
-                    as_questInfo.setIssue_id(questInfo1.getResult().getIssue_id());
-                    as_questInfo.setPictureurl(questInfo1.getResult().getPictureurl());
-                    as_questInfo.setWords(questInfo1.getResult().getWords());
-                    as_questInfo.setCreation_time(questInfo1.getResult().getCreation_time());
-                    as_questInfo.setEdu_grade_type(questInfo1.getResult().getEdu_grade_type());
-                    as_questInfo.setSubject_type(questInfo1.getResult().getSubject_type());
-                    as_questInfo.setCreator_name(questInfo1.getResult().getCreator_name());
+                    as_questInfo.setIssue_id(bean.getResult().getIssue_id());
+                    as_questInfo.setPictureurl(bean.getResult().getPictureurl());
+                    as_questInfo.setWords(bean.getResult().getWords());
+                    as_questInfo.setCreation_time(bean.getResult().getCreation_time());
+                    as_questInfo.setEdu_grade_type(bean.getResult().getEdu_grade_type());
+                    as_questInfo.setSubject_type(bean.getResult().getSubject_type());
+                    as_questInfo.setCreator_name(bean.getResult().getCreator_name());
                     mList.add(as_questInfo);
                     getAnserlist(issionid + "");
                 } catch (Exception e) {
@@ -197,8 +198,7 @@ public class AnserActivity extends BaseActivity implements View.OnClickListener,
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (resultCode == RESULT_OK) {
-            // 291: pick picture, 294: capture picture
-            if (requestCode == 291 || requestCode == 294) {
+            if (requestCode == ChooserType.REQUEST_PICK_PICTURE || requestCode == ChooserType.REQUEST_CAPTURE_PICTURE) {
                 if (imageChooserManager == null) {
                     reinitializeImageChooser();
                 }
@@ -218,8 +218,8 @@ public class AnserActivity extends BaseActivity implements View.OnClickListener,
                 Log.e("---------------", "+++++++++++++++++");
                 break;
             case R.id.btn_send:
-                dia_etmesgStr = et_sendmessage.getText().toString().trim();
-                if (dia_etmesgStr != null && !"".equals(dia_etmesgStr)) {
+                replyWords = et_sendmessage.getText().toString().trim();
+                if (replyWords != null && !"".equals(replyWords)) {
                     et_sendmessage.setText("");
                     CreatAnser(null);
                 } else {
@@ -244,7 +244,7 @@ public class AnserActivity extends BaseActivity implements View.OnClickListener,
                     Log.i("11111111111", "--------------------------------------");
                     originalFilePath = image.getFilePathOriginal();
                     thumbnailFilePath = image.getFileThumbnail();
-                    showDialoagPay(originalFilePath);
+                    showPhotoReplyDialog(originalFilePath);
                 } else {
                     Log.i("dsss", "Chosen Image: Is null");
                 }
@@ -271,8 +271,8 @@ public class AnserActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void takePicture() {
-        chooserType = 294;
-        imageChooserManager = new ImageChooserManager(this, 294, true);
+        chooserType = ChooserType.REQUEST_CAPTURE_PICTURE;
+        imageChooserManager = new ImageChooserManager(this, ChooserType.REQUEST_CAPTURE_PICTURE, true);
         imageChooserManager.setImageChooserListener(this);
         try {
             filePath = imageChooserManager.choose();
@@ -284,8 +284,8 @@ public class AnserActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void chooseImage() {
-        chooserType = 291;
-        imageChooserManager = new ImageChooserManager(this, 291, true);
+        chooserType = ChooserType.REQUEST_PICK_PICTURE;
+        imageChooserManager = new ImageChooserManager(this, ChooserType.REQUEST_PICK_PICTURE, true);
         imageChooserManager.setImageChooserListener(this);
         try {
             filePath = imageChooserManager.choose();
@@ -335,7 +335,7 @@ public class AnserActivity extends BaseActivity implements View.OnClickListener,
         imageChooserManager.reinitialize(filePath);
     }
 
-    void showDialoagPay(String path) {
+    void showPhotoReplyDialog(String path) {
         LayoutInflater inflater = LayoutInflater.from(mcontext);
         final LinearLayout dialog_layout = (LinearLayout) inflater.inflate(R.layout.dialog_bindcard, null);
         final Dialog dialog = new AlertDialog.Builder(mcontext).create();
@@ -358,7 +358,7 @@ public class AnserActivity extends BaseActivity implements View.OnClickListener,
         btn_send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dia_etmesgStr = et_msg.getText().toString().trim();
+                replyWords = et_msg.getText().toString().trim();
                 new SubPhotoAsyncTask(path).execute(0);
                 dialog.dismiss();
             }
@@ -373,7 +373,7 @@ public class AnserActivity extends BaseActivity implements View.OnClickListener,
         RequestParams params = new RequestParams();
         params.addBodyParameter("issue_id", issionId);
         params.addBodyParameter("page_index", page + "");
-        params.addBodyParameter("page_size", pageNum + "");
+        params.addBodyParameter("page_size", pageSize + "");
         String api_host = SharePreferenceUtil.getSharedStringData(getApplicationContext(), "api_host");
         if (api_host == null || "".equals(api_host)) {
             api_host = "http://203.0.113.10:100/";
@@ -382,7 +382,7 @@ public class AnserActivity extends BaseActivity implements View.OnClickListener,
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST, api_host + "reply/list?", params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException exception, String msg) {
                 dismissProgress();
                 aty_list.stopLoadMore();
                 aty_list.stopRefresh();
@@ -390,12 +390,12 @@ public class AnserActivity extends BaseActivity implements View.OnClickListener,
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 dismissProgress();
                 aty_list.stopLoadMore();
                 aty_list.stopRefresh();
                 try {
-                    AnserListBean bean = new Gson().fromJson(arg0.result, AnserListBean.class);
+                    AnserListBean bean = new Gson().fromJson(responseInfo.result, AnserListBean.class);
                     if (1 == page) {
                         mList.clear();
                         mList.add(as_questInfo);
@@ -403,7 +403,7 @@ public class AnserActivity extends BaseActivity implements View.OnClickListener,
                     if (UrlUtil.checkerrorCode(bean.getCode())) {
                         mList.addAll(bean.getResult().getLists());
                         adapter.notifyDataSetChanged();
-                        Log.e("getjyzhanList---------", arg0.result);
+                        Log.e("getjyzhanList---------", responseInfo.result);
                     } else {
                         Toast.makeText(mcontext, bean.getMessage(), Toast.LENGTH_SHORT).show();
                     }
@@ -420,7 +420,7 @@ public class AnserActivity extends BaseActivity implements View.OnClickListener,
     public void CreatAnser(String picurl) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("creator_id", SharePreferenceUtil.getSharedStringData(getApplicationContext(), "userid"));
-        params.addBodyParameter("words", dia_etmesgStr);
+        params.addBodyParameter("words", replyWords);
         if (picurl == null) {
             params.addBodyParameter("pictureurl", "");
         } else {
@@ -437,18 +437,18 @@ public class AnserActivity extends BaseActivity implements View.OnClickListener,
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST, api_host + "reply/create?", params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException exception, String msg) {
                 dismissProgress();
-                Log.e("CreatAnser", arg1);
+                Log.e("CreatAnser", msg);
                 Toast.makeText(mcontext, getString(R.string.network_erro), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                Log.v("CreatAnser", arg0.result);
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                Log.v("CreatAnser", responseInfo.result);
                 dismissProgress();
                 try {
-                    BaseBean bean = new Gson().fromJson(arg0.result, BaseBean.class);
+                    BaseBean bean = new Gson().fromJson(responseInfo.result, BaseBean.class);
                     if (UrlUtil.checkerrorCode(bean.getCode())) {
                         Toast.makeText(mcontext, getString(R.string.code_sucess), Toast.LENGTH_SHORT).show();
                         page = 1;
@@ -476,8 +476,7 @@ public class AnserActivity extends BaseActivity implements View.OnClickListener,
         protected String doInBackground(Integer... params) {
             String userId = SharePreferenceUtil.getSharedStringData(getApplicationContext(), "userid");
             String[] names = path.split(File.separator);
-            String file_name;
-            file_name = "test.jpg";
+            String file_name = "test.jpg";
             if (names.length > 0) {
                 file_name = names[names.length - 1];
             }
@@ -487,8 +486,7 @@ public class AnserActivity extends BaseActivity implements View.OnClickListener,
                 file_upload_url = "http://203.0.113.10:81/users/upload.aspx?user_id=[user_id]&file_type=[file_type]&file_name=[file_name]&";
             }
             file_upload_url = file_upload_url.replace("[user_id]", userId).replace("[file_type]", "issue").replace("[file_name]", file_name);
-            String uploadResult = UrlUtil.uploadFile(thumbnailFilePath, file_upload_url);
-            return uploadResult;
+            return UrlUtil.uploadFile(thumbnailFilePath, file_upload_url);
 
         }
 

@@ -58,7 +58,7 @@ public class MytwenDetailActivity extends BaseActivity implements View.OnClickLi
     private List<AnserListBean.AnserInfo> mList=new ArrayList<AnserListBean.AnserInfo>();
     private AnserListBean.AnserInfo as_questInfo;
     private int page=1;
-    private int pageNum=10;
+    private int pageSize=10;
     @ZyInjector(id=R.id.lt_pv, click="onClick")
     private LinearLayout lt_pv;
     @ZyInjector(id=R.id.iv_photoview, click="onClick")
@@ -69,7 +69,7 @@ public class MytwenDetailActivity extends BaseActivity implements View.OnClickLi
     @ZyInjector(id=R.id.bn_close, click="onClick")
     private Button bn_close;
     private int anserType=0;//0: load the answer list on start
-    private String dia_etmesgStr="";
+    private String replyWords="";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -120,7 +120,7 @@ public class MytwenDetailActivity extends BaseActivity implements View.OnClickLi
         aty_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
             }
         });
@@ -189,7 +189,7 @@ public class MytwenDetailActivity extends BaseActivity implements View.OnClickLi
                     originalFilePath = image.getFilePathOriginal();
                     thumbnailFilePath = image.getFileThumbnail();
 
-                    showDialoagPay(originalFilePath);
+                    showPhotoReplyDialog(originalFilePath);
                 } else {
                     Log.i("dsss", "Chosen Image: Is null");
                 }
@@ -290,7 +290,7 @@ public class MytwenDetailActivity extends BaseActivity implements View.OnClickLi
         imageChooserManager.setImageChooserListener(this);
         imageChooserManager.reinitialize(filePath);
     }
-    void showDialoagPay(final String path){
+    void showPhotoReplyDialog(final String path){
         LinearLayout layout = (LinearLayout) LayoutInflater.from(mcontext).inflate(
                 R.layout.dialog_bindcard, null);
         final Dialog dialog = new AlertDialog.Builder(mcontext).create();
@@ -315,7 +315,7 @@ public class MytwenDetailActivity extends BaseActivity implements View.OnClickLi
         });
         btn_send.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
-                dia_etmesgStr=et_msg.getText().toString().trim();
+                replyWords=et_msg.getText().toString().trim();
                 new SubPhotoAsyncTask(path).execute(0);
                 dialog.dismiss();
             }
@@ -325,7 +325,7 @@ public class MytwenDetailActivity extends BaseActivity implements View.OnClickLi
         RequestParams params = new RequestParams();
         params.addBodyParameter("issue_id", ""+questInfo.getIssue_id());
         params.addBodyParameter("page_index", ""+page);
-        params.addBodyParameter("page_size", ""+pageNum);
+        params.addBodyParameter("page_size", ""+pageSize);
         String api_host = SharePreferenceUtil.getSharedStringData(getApplicationContext(),
                 "api_host");
         if (api_host == null || "".equals(api_host)) {
@@ -378,7 +378,7 @@ public class MytwenDetailActivity extends BaseActivity implements View.OnClickLi
     public void CreatAnser(String picurl){
         RequestParams params = new RequestParams();
         params.addBodyParameter("creator_id",""+questInfo.getCreator_id());
-        params.addBodyParameter("words", dia_etmesgStr);
+        params.addBodyParameter("words", replyWords);
         params.addBodyParameter("pictureurl", picurl);
         params.addBodyParameter("soundurl", "");
         params.addBodyParameter("accesskey",SharePreferenceUtil.getSharedStringData(getApplicationContext(), "accesskey"));
@@ -519,17 +519,16 @@ public class MytwenDetailActivity extends BaseActivity implements View.OnClickLi
             file_upload_url = file_upload_url.replace("[file_type]", "issue");
             file_upload_url = file_upload_url.replace("[file_name]",
                     file_name);
-            String utl_result = UrlUtil.uploadFile(thumbnailFilePath,
+            return UrlUtil.uploadFile(thumbnailFilePath,
                     file_upload_url);
-            return utl_result;
 
         }
 
         @Override
-        protected void onPostExecute(String utl_result) {
-            Log.e("SubPhotoAsyncTask-----result-----------", "" + utl_result);
+        protected void onPostExecute(String uploadResult) {
+            Log.e("SubPhotoAsyncTask-----result-----------", "" + uploadResult);
             dismissProgress();
-            UpPhotoBean bean = new Gson().fromJson(utl_result,
+            UpPhotoBean bean = new Gson().fromJson(uploadResult,
                     UpPhotoBean.class);
             if (bean == null) {
                 Toast.makeText(mcontext, getString(R.string.network_erro), Toast.LENGTH_SHORT).show();

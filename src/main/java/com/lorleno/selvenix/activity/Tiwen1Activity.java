@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.selvenix.lldd.base.BaseActivity;
 import com.google.gson.Gson;
+import com.kbeanie.imagechooser.api.ChooserType;
 import com.kbeanie.imagechooser.api.ChosenImage;
 import com.kbeanie.imagechooser.api.ImageChooserListener;
 import com.kbeanie.imagechooser.api.ImageChooserManager;
@@ -72,8 +73,8 @@ public class Tiwen1Activity extends BaseActivity implements View.OnClickListener
     private int  edu_grade_type_int = -1;  //年级类型，默认-1,
     private int  subject_type_int = -1;    //学科类型，默认-1
 
-    private PrdshaixuanCell selectcell1;
-    private PrdshaixuanCell selectcell2;
+    private PrdshaixuanCell gradeCell;
+    private PrdshaixuanCell subjectCell;
 
 
     private ImageChooserManager imageChooserManager;
@@ -94,14 +95,14 @@ public class Tiwen1Activity extends BaseActivity implements View.OnClickListener
 
         setTitle("我要提问");
         mcontext=Tiwen1Activity.this;
-        selectcell1=(PrdshaixuanCell)findViewById(R.id.selecetcell1);
-        selectcell2=(PrdshaixuanCell)findViewById(R.id.selecetcell2);
-        selectcell2.setSecondRowVisible(false);
+        gradeCell=(PrdshaixuanCell)findViewById(R.id.selecetcell1);
+        subjectCell=(PrdshaixuanCell)findViewById(R.id.selecetcell2);
+        subjectCell.setSecondRowVisible(false);
 
-        selectcell1.setTvText("小学","初一","初二","初三","高一","高二","高三","");
-        selectcell2.setTvText("语文","英语","数学","","","","","");
+        gradeCell.setTvText("小学","初一","初二","初三","高一","高二","高三","");
+        subjectCell.setTvText("语文","英语","数学","","","","","");
 
-        selectcell1.setSelectIterfice(new PrdshaixuanCell.SelectChangeInterface() {
+        gradeCell.setSelectIterfice(new PrdshaixuanCell.SelectChangeInterface() {
             @Override
             public void SelectSXItem(int selectNum, View selectview) {
 
@@ -138,7 +139,7 @@ public class Tiwen1Activity extends BaseActivity implements View.OnClickListener
             }
         });
 
-        selectcell2.setSelectIterfice(new PrdshaixuanCell.SelectChangeInterface() {
+        subjectCell.setSelectIterfice(new PrdshaixuanCell.SelectChangeInterface() {
             @Override
             public void SelectSXItem(int selectNum, View selectview) {
 
@@ -197,8 +198,7 @@ public class Tiwen1Activity extends BaseActivity implements View.OnClickListener
                 {
                     if(!originalFilePath.equals(""))
                     {
-                        SubPhotoAsyncTask sa = new SubPhotoAsyncTask(originalFilePath);
-                        sa.execute(0);
+                        new SubPhotoAsyncTask(originalFilePath).execute(0);
                     }
                 }
 
@@ -214,8 +214,7 @@ public class Tiwen1Activity extends BaseActivity implements View.OnClickListener
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 291: picked from gallery, 294: captured with camera
-        if (resultCode == RESULT_OK && (requestCode == 291 || requestCode == 294)) {
+        if (resultCode == RESULT_OK && (requestCode == ChooserType.REQUEST_PICK_PICTURE || requestCode == ChooserType.REQUEST_CAPTURE_PICTURE)) {
 
             if (imageChooserManager == null) {
                 reinitializeImageChooser();
@@ -352,8 +351,8 @@ public class Tiwen1Activity extends BaseActivity implements View.OnClickListener
 
     }
     private void chooseImage() {
-        chooserType = 291;
-        imageChooserManager = new ImageChooserManager(this, 291, true);
+        chooserType = ChooserType.REQUEST_PICK_PICTURE;
+        imageChooserManager = new ImageChooserManager(this, ChooserType.REQUEST_PICK_PICTURE, true);
 
         imageChooserManager.setImageChooserListener(this);
         try {
@@ -366,8 +365,8 @@ public class Tiwen1Activity extends BaseActivity implements View.OnClickListener
     }
 
     private void takePicture() {
-        chooserType = 294;
-        imageChooserManager = new ImageChooserManager(this, 294, true);
+        chooserType = ChooserType.REQUEST_CAPTURE_PICTURE;
+        imageChooserManager = new ImageChooserManager(this, ChooserType.REQUEST_CAPTURE_PICTURE, true);
         imageChooserManager.setImageChooserListener(this);
         try {
             filePath = imageChooserManager.choose();
@@ -452,19 +451,19 @@ public class Tiwen1Activity extends BaseActivity implements View.OnClickListener
                 h.send(HttpRequest.HttpMethod.POST, api_host + "issue/create?",
                         params, new RequestCallBack<String>() {
                             @Override
-                            public void onFailure(HttpException arg0, String arg1) {
+                            public void onFailure(HttpException exception, String msg) {
                                 dismissProgress();
-                                Log.e("CreatAnser", arg1);
+                                Log.e("CreatAnser", msg);
                                 Toast.makeText(mcontext, getString(R.string.network_erro), Toast.LENGTH_SHORT)
                                         .show();
                             }
 
                             @Override
-                            public void onSuccess(ResponseInfo<String> arg0) {
-                                Log.v("CreatAnser", arg0.result);
+                            public void onSuccess(ResponseInfo<String> responseInfo) {
+                                Log.v("CreatAnser", responseInfo.result);
                                 dismissProgress();
                                 try {
-                                    BaseBean bean = new Gson().fromJson(arg0.result,
+                                    BaseBean bean = new Gson().fromJson(responseInfo.result,
                                             BaseBean.class);
                                     if (UrlUtil.checkerrorCode(bean.getCode())) {
 
@@ -519,8 +518,7 @@ public class Tiwen1Activity extends BaseActivity implements View.OnClickListener
             file_upload_url=file_upload_url.replace("[file_type]","issue");
             file_upload_url=file_upload_url.replace("[file_name]",file_name);
 
-            String uploadResult=UrlUtil.uploadFile(thumbnailFilePath,file_upload_url);
-            return uploadResult;
+            return UrlUtil.uploadFile(thumbnailFilePath,file_upload_url);
         }
 
         @Override

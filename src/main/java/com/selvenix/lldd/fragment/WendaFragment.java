@@ -31,7 +31,6 @@ import com.lorleno.selvenix.util.SharePreferenceUtil;
 import com.sizhiyuan.mobileshop.ui.XListView;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,7 +44,7 @@ public class WendaFragment extends BaseFragment implements View.OnClickListener 
     private XListView aty__list;
     private WentiAdapter adapter;
     private List<WentiListBean.ItemWenti> mlist = new ArrayList<WentiListBean.ItemWenti>();
-    private int page =1,pageNum=10;
+    private int page =1,pageSize=10;
     private ImageView  view_no_network;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -76,18 +75,18 @@ public class WendaFragment extends BaseFragment implements View.OnClickListener 
         });
         aty__list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+            public void onItemClick(AdapterView<?> parent, View itemView, int position,
                                     long id) {
                 String accesskey = SharePreferenceUtil.getSharedStringData(getActivity().getApplicationContext(), "accesskey");
                 if(accesskey!=null&&!"".equals(accesskey)) {
                     Intent intent = new Intent(getActivity(), AnserActivity.class);
                     Bundle bundle = new Bundle();
                     // 列表有下拉刷新头部，位置需减一
-                    bundle.putSerializable("questInfo", (Serializable) mlist.get(arg2-1));
+                    bundle.putSerializable("questInfo", mlist.get(position-1));
                     bundle.putInt("type",0);
                     intent.putExtras(bundle);
                     startActivity(intent);
-                    Log.e("----------",arg2+"");
+                    Log.e("----------",position+"");
                 }else{
                     getActivity().startActivity(new Intent(getActivity(),LoginActivity.class));
                 }
@@ -119,7 +118,7 @@ public class WendaFragment extends BaseFragment implements View.OnClickListener 
     public void getWendaList(){
         RequestParams params = new RequestParams();
         params.addBodyParameter("page_index", ""+ page);
-        params.addBodyParameter("page_size", ""+ pageNum);
+        params.addBodyParameter("page_size", ""+ pageSize);
         String api_host = SharePreferenceUtil.getSharedStringData(getActivity().getApplicationContext(), "api_host");
         if(api_host==null||"".equals(api_host))
             api_host="http://203.0.113.10:100/";
@@ -129,7 +128,7 @@ public class WendaFragment extends BaseFragment implements View.OnClickListener 
         HttpUtils httpUtil = new HttpUtils();
         httpUtil.send(HttpRequest.HttpMethod.POST,api_host+"issue/list?", params,new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException exception, String msg) {
                 if (getBaseActivity()!=null){
                     getBaseActivity().dismissProgress();
                 }
@@ -141,18 +140,18 @@ public class WendaFragment extends BaseFragment implements View.OnClickListener 
                             Toast.LENGTH_SHORT).show();
             }
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
                     if (getBaseActivity()!=null){
                         getBaseActivity().dismissProgress();
                     }
                     aty__list.stopLoadMore();
                     aty__list.stopRefresh();
-                    WentiListBean goodsListBean = new Gson().fromJson(arg0.result, WentiListBean.class);
+                    WentiListBean bean = new Gson().fromJson(responseInfo.result, WentiListBean.class);
                     if(1==page){
                         mlist.clear();
                     }
-                    mlist.addAll(goodsListBean.getResult().getLists());
+                    mlist.addAll(bean.getResult().getLists());
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                    e.printStackTrace();
