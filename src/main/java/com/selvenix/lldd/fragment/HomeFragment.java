@@ -298,8 +298,8 @@ public class HomeFragment extends BaseFragment implements OnClickListener,Platfo
 					}
 					showTrans(SharePreferenceUtil.getSharedBooleanData(getActivity().getApplicationContext(), ((ebookinfo_list_item) mlist.get(position)).ebookIntName + DataCst.IsPayXmlSUbName),position);
 					JNIgetvaluehelper.init(mHandler);
-					JNIgetvaluehelper.setPackageName(((ebookinfo_list_item) mlist.get(position)).ebookPath);
-					LgcLog.i("HomeFragment"," --yesyes----------------------"+((ebookinfo_list_item) mlist.get(position)).ebookPath);
+					JNIgetvaluehelper.setPackageName(mlist.get(position).ebookPath);
+					LgcLog.i("HomeFragment"," --yesyes----------------------"+mlist.get(position).ebookPath);
 					Intent intent = new Intent(getActivity(), demo.class);
 					intent.putExtra("isshowAd", false);
 					startActivity(intent);
@@ -349,10 +349,10 @@ public class HomeFragment extends BaseFragment implements OnClickListener,Platfo
 	
 	private DragSortListView.RemoveListener onRemove = new DragSortListView.RemoveListener() {
 		public void remove(final int which) {
-			((ebookinfo_list_item) mlist.get(which)).is_todelete=true;
+			mlist.get(which).is_todelete=true;
 			 adapter.notifyDataSetChanged();
 			AlertDialog.Builder builder=new AlertDialog.Builder(getActivity());
-			builder.setMessage("你要删除 "+((ebookinfo_list_item) mlist.get(which)).ebook_ch_name+"吗？");
+			builder.setMessage("你要删除 "+mlist.get(which).ebook_ch_name+"吗？");
 			
 			builder.setTitle("提示");
 			builder.setPositiveButton("删除", new android.content.DialogInterface.OnClickListener() {
@@ -365,9 +365,9 @@ public class HomeFragment extends BaseFragment implements OnClickListener,Platfo
 						getBaseActivity().showProgress();
 					}
 					MserviceEvent evetndelet=new MserviceEvent("deleteSrcitem");
-					evetndelet.setDeleteitemintname(((ebookinfo_list_item) mlist.get(which)).ebookIntName);
+					evetndelet.setDeleteitemintname(mlist.get(which).ebookIntName);
 					EventBus.getDefault().post(evetndelet);
-					UrlUtil.DeleteFile(new File(((ebookinfo_list_item) mlist.get(which)).ebookPath));
+					UrlUtil.DeleteFile(new File(mlist.get(which).ebookPath));
 					if(getBaseActivity() != null){
 						getBaseActivity().dismissProgress();
 					}
@@ -384,7 +384,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,Platfo
 					
 					dialog.dismiss();
 					
-					((ebookinfo_list_item) mlist.get(which)).is_todelete=false;
+					mlist.get(which).is_todelete=false;
 		            adapter.notifyDataSetChanged();
 					
 					
@@ -447,8 +447,8 @@ public class HomeFragment extends BaseFragment implements OnClickListener,Platfo
 					
 					showTrans(SharePreferenceUtil.getSharedBooleanData(getActivity().getApplicationContext(), ((ebookinfo_list_item) mlist.get(pos)).ebookIntName + DataCst.IsPayXmlSUbName),pos);
 					JNIgetvaluehelper.init(mHandler);
-					JNIgetvaluehelper.setPackageName(((ebookinfo_list_item) mlist.get(pos)).ebookPath);
-					LgcLog.i("HomeFragment"," --yesyes----------------------"+((ebookinfo_list_item) mlist.get(pos)).ebookPath);
+					JNIgetvaluehelper.setPackageName(mlist.get(pos).ebookPath);
+					LgcLog.i("HomeFragment"," --yesyes----------------------"+mlist.get(pos).ebookPath);
 					Intent intent = new Intent(getActivity(), demo.class);
 					intent.putExtra("isshowAd", false);
 					startActivity(intent);
@@ -582,7 +582,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,Platfo
 				if(1 == type){
 					showTrans(SharePreferenceUtil.getSharedBooleanData(getActivity().getApplicationContext(), ((ebookinfo_list_item) mlist.get(pos)).ebookIntName + DataCst.IsPayXmlSUbName),pos);
 					JNIgetvaluehelper.init(mHandler);
-					JNIgetvaluehelper.setPackageName(((ebookinfo_list_item) mlist.get(pos)).ebookPath);
+					JNIgetvaluehelper.setPackageName(mlist.get(pos).ebookPath);
 					Intent intent = new Intent(getActivity(), demo.class);
 					intent.putExtra("isshowAd", false);
 					startActivity(intent);
