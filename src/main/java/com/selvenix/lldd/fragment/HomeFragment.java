@@ -203,8 +203,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,Platfo
 		}
 		
 		if(ishaveeroor){
-			MserviceEvent evetndelet=new MserviceEvent("check_newzip");
-			EventBus.getDefault().post(evetndelet);
+			EventBus.getDefault().post(new MserviceEvent("check_newzip"));
 		}
 		
 	}
@@ -250,8 +249,8 @@ public class HomeFragment extends BaseFragment implements OnClickListener,Platfo
 		listView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					final int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					final int position, long id) {
 
 				try {
 					int clickTimes = SharePreferenceUtil.getSharedIntData(getActivity().getApplicationContext(), "clicktimes");
@@ -640,8 +639,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,Platfo
 	public void onResume() {
 		super.onResume();
 		if(mlist==null||mlist.size()==0){
-			MserviceEvent evetndelet=new MserviceEvent("getbookliast");
-			EventBus.getDefault().post(evetndelet);
+			EventBus.getDefault().post(new MserviceEvent("getbookliast"));
 		}else{
 			tv_info.setVisibility(View.GONE);
 		}
@@ -656,8 +654,8 @@ public class HomeFragment extends BaseFragment implements OnClickListener,Platfo
 	
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.tv_righthome_menu:
 			showShare();
 			break;
