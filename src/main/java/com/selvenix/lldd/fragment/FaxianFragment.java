@@ -92,8 +92,8 @@ public class FaxianFragment extends BaseFragment implements View.OnClickListener
     @SuppressLint({ "SetJavaScriptEnabled", "JavascriptInterface" })
     protected void initWebView() {
         webview = (WebView) view.findViewById(R.id.web_view);
-        webview.setWebViewClient(new webViewClient_0());
-        webview.setWebChromeClient(new webChromeClient_0());
+        webview.setWebViewClient(new FaxianWebViewClient());
+        webview.setWebChromeClient(new FaxianChromeClient());
         webview.addJavascriptInterface(jscall, "device");
         WebSettings setting = webview.getSettings();
         // 设置支持javascript
@@ -113,7 +113,7 @@ public class FaxianFragment extends BaseFragment implements View.OnClickListener
     /**
      * 描述：WebView加载过程监听
      */
-    class webChromeClient_0 extends WebChromeClient {
+    class FaxianChromeClient extends WebChromeClient {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
@@ -129,7 +129,7 @@ public class FaxianFragment extends BaseFragment implements View.OnClickListener
      * 发现首页内的链接在本页打开，其他链接交给WebViewActivity
      *
      */
-    class webViewClient_0 extends WebViewClient {
+    class FaxianWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url == null) {

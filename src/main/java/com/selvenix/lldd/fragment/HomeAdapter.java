@@ -27,10 +27,10 @@ public class HomeAdapter extends BaseAdapter {
 	 * 构造方法
 	 * 
 	 * */
-	public HomeAdapter(Context context,List<ebookinfo_list_item> cartList) {
+	public HomeAdapter(Context context,List<ebookinfo_list_item> bookList) {
 		super();
 		this.context = context;
-		this.mList = cartList;
+		this.mList = bookList;
 		imageLoader = ImageLoader.getInstance();
 	}
 	/**
