@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.EventBus;
 public class DownloadActivity extends BaseActivity implements View.OnClickListener{
 
 	/**
-	 * These views are shared statically and set each time showDialoagPay inflates the progress
+	 * These views are shared statically and set each time showDownloadDialog inflates the progress
 	 * dialog.
 	 */
 	static MasterLayout masterLayout = null;
@@ -305,7 +305,7 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
 				@Override
 				public void onStart() {
 					Toast.makeText(mcontext, "开始下载...", Toast.LENGTH_SHORT).show();
-					showDialoagPay("");
+					showDownloadDialog("");
 					// The views come from the dialog created on the line above.
 					if(tv_state!=null&&masterLayout!=null){
 						masterLayout.animation();
@@ -329,8 +329,7 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
 					Log.e("--------------", "--onSuccess--");
 					// Tells subscribers that a new file is present before the dialog and handler
 					// are released.
-					MserviceEvent evetndelet = new MserviceEvent("check_newzip");
-					EventBus.getDefault().post(evetndelet);
+					EventBus.getDefault().post(new MserviceEvent("check_newzip"));
 					
 					if(dialog != null){
 						dialog.dismiss();
@@ -383,7 +382,7 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
 		return "";
 	}
 	
-	void showDialoagPay(String path) {
+	void showDownloadDialog(String path) {
 		RelativeLayout layout = (RelativeLayout) LayoutInflater.from(mcontext).inflate(R.layout.dialog_download, null);
 		dialog = new AlertDialog.Builder(mcontext).create();
         dialog.show();
