@@ -386,19 +386,19 @@ public class Download2Activity extends BaseActivity {
 
     void showDownloadDialog(String msg) {
 
-        RelativeLayout inflate = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.dialog_download, null);
+        RelativeLayout layout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.dialog_download, null);
         // show() must come before setContentView. AlertDialog installs its own layout when first
         // shown, which would replace the custom view.
         progressDialog = new AlertDialog.Builder(context).create();
         progressDialog.show();
-        progressDialog.setContentView(inflate);
+        progressDialog.setContentView(layout);
         // Neither outside touch nor Back dismisses it; only the close button or the download
         // callbacks do.
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(false);
 
 
-        progressLayout = (MasterLayout) inflate.findViewById(R.id.MasterLayout01);
+        progressLayout = (MasterLayout) layout.findViewById(R.id.MasterLayout01);
 
         progressLayout.setOnClickListener(new View.OnClickListener() {
 
@@ -419,8 +419,8 @@ public class Download2Activity extends BaseActivity {
             }
         });
 
-        progressText = (TextView) inflate.findViewById(R.id.tv_state);
-        dialogCloseButton = (ImageButton)inflate.findViewById(R.id.dialog_close);
+        progressText = (TextView) layout.findViewById(R.id.tv_state);
+        dialogCloseButton = (ImageButton)layout.findViewById(R.id.dialog_close);
         dialogCloseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -497,12 +497,12 @@ public class Download2Activity extends BaseActivity {
 
 
         File file = new File(binPath);
-        File dddownload=new File(donwloadDir);
+        File downloadFolder=new File(donwloadDir);
         if(!file.exists()){
             file.mkdirs();
         }
-        if(!dddownload.exists()){
-            dddownload.mkdirs();
+        if(!downloadFolder.exists()){
+            downloadFolder.mkdirs();
         }
     }
 
