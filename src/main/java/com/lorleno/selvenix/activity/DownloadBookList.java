@@ -144,11 +144,11 @@ public class DownloadBookList extends BaseActivity implements DownloadAdapter.On
         showProgress();
         RequestManager.getInstance().execute(request, new RequestCallback() {
             @Override
-            public void successEnd(String s) {
+            public void successEnd(String result) {
                 try {
                     dismissProgress();
                     SwipeRefreshHelper.setRefreshing(swipeLayout, false);
-                    DownloadbookBean downloadBean = GsonHolder.getInstance().getGson().fromJson(s, DownloadbookBean.class);
+                    DownloadbookBean downloadBean = GsonHolder.getInstance().getGson().fromJson(result, DownloadbookBean.class);
                     String xmlurl = PrefUtil.getString(context, "XML_ICON_BEFORE");
                     if (!StringUtil.isNotEmpty(xmlurl)) {
                         xmlurl = "http://images.example/imgEbook/";
@@ -167,8 +167,8 @@ public class DownloadBookList extends BaseActivity implements DownloadAdapter.On
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
-                super.onError(throwable, b);
+            public void onError(Throwable throwable, boolean isOnCallback) {
+                super.onError(throwable, isOnCallback);
                 dismissProgress();
                 SwipeRefreshHelper.setRefreshing(swipeLayout, false);
             }
@@ -192,13 +192,13 @@ public class DownloadBookList extends BaseActivity implements DownloadAdapter.On
             url = url.replace("[keyn]", bookList.get(selectedIndex).getId() + "_n");
 
             createDataDirs();
-            String Filepath = getDownloadDir();
+            String downloadDir = getDownloadDir();
 
-            if (!"".equals(Filepath)) {
+            if (!"".equals(downloadDir)) {
                 RequestParams params = new RequestParams(url);
                 params.setAutoResume(true);//断点下载
                 params.setAutoRename(false);
-                params.setSaveFilePath(Filepath + File.separator + bookList.get(selectedIndex).getId() + ".src");//指定保存路径
+                params.setSaveFilePath(downloadDir + File.separator + bookList.get(selectedIndex).getId() + ".src");//指定保存路径
                 params.setCancelFast(true);
                 downloadTask = x.http().get(params, new Callback.ProgressCallback<File>() {
                     @Override
@@ -346,41 +346,41 @@ public class DownloadBookList extends BaseActivity implements DownloadAdapter.On
     private void createDataDirs() {
         String filespath = getFilesDir().getPath() + "/.lldiandu/data";
         String zippath = getFilesDir().getPath() + "/.lldiandu/lldownload";
-        String BPATH = "";
-        String BPATH2 = "";
-        String BPATHF = "";
-        String BPATHZIP = "";
+        String sdRootPath = "";
+        String sdDataPath = "";
+        String pcPath = "";
+        String sdDownloadPath = "";
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            BPATH = Environment.getExternalStorageDirectory().getPath() + "/.lldiandu";
-            BPATH2 = Environment.getExternalStorageDirectory().getPath() + "/.lldiandu/data";
-            BPATHF = Environment.getExternalStorageDirectory().getPath() + "/321diandu";
-            BPATHZIP = Environment.getExternalStorageDirectory().getPath() + "/.lldiandu/lldownload";
-            File f = new File(BPATH);
-            File f2 = new File(BPATH2);
-            File f3 = new File(BPATHF);
-            File fzip = new File(BPATHZIP);
+            sdRootPath = Environment.getExternalStorageDirectory().getPath() + "/.lldiandu";
+            sdDataPath = Environment.getExternalStorageDirectory().getPath() + "/.lldiandu/data";
+            pcPath = Environment.getExternalStorageDirectory().getPath() + "/321diandu";
+            sdDownloadPath = Environment.getExternalStorageDirectory().getPath() + "/.lldiandu/lldownload";
+            File sdRootDir = new File(sdRootPath);
+            File sdDataDir = new File(sdDataPath);
+            File pcDir = new File(pcPath);
+            File sdDownloadDir = new File(sdDownloadPath);
             //不存在则创建目录
-            if (!f.exists()) {
-                f.mkdirs();//创建文件夹
+            if (!sdRootDir.exists()) {
+                sdRootDir.mkdirs();//创建文件夹
             }
-            if (!f3.exists()) {
-                f3.mkdirs();//创建文件夹
+            if (!pcDir.exists()) {
+                pcDir.mkdirs();//创建文件夹
             }
-            if (!fzip.exists()) {
-                fzip.mkdirs();//创建文件夹
+            if (!sdDownloadDir.exists()) {
+                sdDownloadDir.mkdirs();//创建文件夹
             }
-            if (!f2.exists()) {
-                f2.mkdirs();//创建文件夹
+            if (!sdDataDir.exists()) {
+                sdDataDir.mkdirs();//创建文件夹
             }
 
         }
-        File f = new File(filespath);
-        File fzip = new File(zippath);
-        if (!f.exists()) {
-            f.mkdirs();//创建文件夹
+        File dataDir = new File(filespath);
+        File downloadDir = new File(zippath);
+        if (!dataDir.exists()) {
+            dataDir.mkdirs();//创建文件夹
         }
-        if (!fzip.exists()) {
-            fzip.mkdirs();//创建文件夹
+        if (!downloadDir.exists()) {
+            downloadDir.mkdirs();//创建文件夹
         }
     }
 }
