@@ -112,23 +112,23 @@ public class SecletBookActivity extends BaseActivity {
         showProgress();
         RequestManager.getInstance().execute(request, new RequestCallback() {
             @Override
-            public void successEnd(String s) {
+            public void successEnd(String result) {
                 try {
                     dismissProgress();
                     SwipeRefreshHelper.setRefreshing(swipeLayout, false);
-                    LogUtil.log("==============" + s);
-                    BookSelectBean bookSelectBean = new Gson().fromJson(s, BookSelectBean.class);
+                    LogUtil.log("==============" + result);
+                    BookSelectBean bookSelectBean = new Gson().fromJson(result, BookSelectBean.class);
                     for (int i = 0; i < bookSelectBean.getData().size(); i++) {
                         bookSelectBean.getData().get(i).setId(StringUtil.parseId(bookSelectBean.getData().get(i).getId()) + "");
                         bookSelectBean.getData().get(i).setParentId(StringUtil.parseId(bookSelectBean.getData().get(i).getParentId()) + "");
                     }
                     Collections.sort(bookSelectBean.getData());
                     sections.clear();
-                    String temp = "";
+                    String lastParentId = "";
                     for (int i = 0; i < bookSelectBean.getData().size(); i++) {
-                        if (!temp.equals(bookSelectBean.getData().get(i).getParentId())) {
+                        if (!lastParentId.equals(bookSelectBean.getData().get(i).getParentId())) {
                             sections.add(new BookSlectSection(true, bookSelectBean.getData().get(i).getParentName(), bookSelectBean.getData().get(i)));
-                            temp = bookSelectBean.getData().get(i).getParentId();
+                            lastParentId = bookSelectBean.getData().get(i).getParentId();
                         }
                         sections.add(new BookSlectSection(bookSelectBean.getData().get(i)));
                     }
@@ -139,8 +139,8 @@ public class SecletBookActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
-                super.onError(throwable, b);
+            public void onError(Throwable throwable, boolean isOnCallback) {
+                super.onError(throwable, isOnCallback);
                 dismissProgress();
                 SwipeRefreshHelper.setRefreshing(swipeLayout, false);
                 LogUtil.log("====onErroronErroronErroronError==========");
