@@ -106,9 +106,9 @@ public class BaiduActivity extends BaseActivity {
         // currentAdType must already be set by onCreate. currentAdId is not passed here.
         CpuInfoManager.getCpuInfoUrl(this, "YOUR_BAIDU_APP_ID", currentAdType, new CpuInfoManager.UrlListener() {
             @Override
-            public void onUrl(String s) {
-                LogUtil.log("-------------------------" + s);
-                showWebPage(s);
+            public void onUrl(String url) {
+                LogUtil.log("-------------------------" + url);
+                showWebPage(url);
             }
         });
     }

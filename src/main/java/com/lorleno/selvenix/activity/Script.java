@@ -50,11 +50,11 @@ public class Script {
 		JsonObject json = parser.parse(script).getAsJsonObject();
 		JsonArray array = json.get("scipts").getAsJsonArray();
 		for (int i = 0; i < array.size(); i++) {
-			JsonObject obj = array.get(i).getAsJsonObject();
-			String title = obj.get("title").getAsString();
-			String reg = obj.get("reg").getAsString();
-			boolean topbar = obj.get("topbar").getAsBoolean();
-			String js = obj.get("script").getAsString();
+			JsonObject entry = array.get(i).getAsJsonObject();
+			String title = entry.get("title").getAsString();
+			String reg = entry.get("reg").getAsString();
+			boolean topbar = entry.get("topbar").getAsBoolean();
+			String js = entry.get("script").getAsString();
 			map.put(reg, new Msg(title, topbar, reg, js));
 		}
 	}
@@ -71,9 +71,9 @@ public class Script {
 						}
 
 						@Override
-						public void onSuccess(ResponseInfo<String> jsonObject) {
+						public void onSuccess(ResponseInfo<String> responseInfo) {
 							try {
-								parse(jsonObject.result);
+								parse(responseInfo.result);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
