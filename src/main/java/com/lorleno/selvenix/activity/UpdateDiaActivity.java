@@ -282,8 +282,7 @@ public class UpdateDiaActivity extends BaseActivity {
 				return dirPath;
 			}
 		}else{
-			long pr1 = UrlUtil.getSysMb();
-			if (pr1 > 80) {
+			if (UrlUtil.getSysMb() > 80) {
 				return dirPath;
 			}else{
 				Toast.makeText(context, "存储空间不足", Toast.LENGTH_SHORT).show();
@@ -302,34 +301,34 @@ public class UpdateDiaActivity extends BaseActivity {
 		String preDownloadPath = getFilesDir().getPath()+"/.lldiandu"+"/"+"lldownload";
 		boolean isExternalStorageExist = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ? true : false;
 		if (isExternalStorageExist) {
-			String externalPath0 = Environment.getExternalStorageDirectory().getPath()+"/.lldiandu";
-			String externalPath1 = Environment.getExternalStorageDirectory().getPath()+"/.lldiandu"+"/"+"data";
-			String externalPath2 = Environment.getExternalStorageDirectory().getPath()+"/"+"321diandu";
-			String externalPath3 = Environment.getExternalStorageDirectory().getPath()+"/.lldiandu"+"/"+"lldownload";
-			File file0 = new File(externalPath0);
-			File file1 = new File(externalPath1);
-			File file2 = new File(externalPath2);
-			File file3 = new File(externalPath3);
-			if (!file0.exists()) {
-				file0.mkdirs();
+			String sdRootPath = Environment.getExternalStorageDirectory().getPath()+"/.lldiandu";
+			String sdDataPath = Environment.getExternalStorageDirectory().getPath()+"/.lldiandu"+"/"+"data";
+			String pcPath = Environment.getExternalStorageDirectory().getPath()+"/"+"321diandu";
+			String sdDownloadPath = Environment.getExternalStorageDirectory().getPath()+"/.lldiandu"+"/"+"lldownload";
+			File sdRootDir = new File(sdRootPath);
+			File sdDataDir = new File(sdDataPath);
+			File pcDir = new File(pcPath);
+			File sdDownloadDir = new File(sdDownloadPath);
+			if (!sdRootDir.exists()) {
+				sdRootDir.mkdirs();
 			}
-			if (!file2.exists()) {
-				file2.mkdirs();
+			if (!pcDir.exists()) {
+				pcDir.mkdirs();
 			}
-			if (!file3.exists()) {
-				file3.mkdirs();
+			if (!sdDownloadDir.exists()) {
+				sdDownloadDir.mkdirs();
 			}
-			if (!file1.exists()) {
-				file1.mkdirs();
+			if (!sdDataDir.exists()) {
+				sdDataDir.mkdirs();
 			}
 		}
-		File pfile0 = new File(privatePath);
-		File pfile1 = new File(preDownloadPath);
-		if (!pfile0.exists()) {
-			pfile0.mkdirs();
+		File dataDir = new File(privatePath);
+		File downloadDir = new File(preDownloadPath);
+		if (!dataDir.exists()) {
+			dataDir.mkdirs();
 		}
-		if (!pfile1.exists()) {
-			pfile1.mkdirs();
+		if (!downloadDir.exists()) {
+			downloadDir.mkdirs();
 		}
 	}
 
