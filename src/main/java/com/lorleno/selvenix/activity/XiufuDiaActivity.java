@@ -50,11 +50,11 @@ public class XiufuDiaActivity extends BaseActivity {
 	private final static int Permission_Requeset_code = 15;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		// Set on the window before the content is inflated, so the screen stays awake for as long
 		// as this dialog is open, including while the repair runs.
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_xiufu);
 		initView();
 	}
@@ -177,10 +177,10 @@ public class XiufuDiaActivity extends BaseActivity {
 		 * event and shows a failure toast instead.
 		 */
 		@Override
-		protected void onPostExecute(String str) {
+		protected void onPostExecute(String result) {
 			unlock();
 			isDownLoading = false;
-			if (str == null) {
+			if (result == null) {
 				ToastUtil.show(context, "修复失败！");
 				finish();
 				return;
@@ -199,51 +199,51 @@ public class XiufuDiaActivity extends BaseActivity {
 	 * storage is handled only when mounted; the internal files directory is always handled.
 	 */
 	private void clearDataDirectories() {
-		String internalZippath = getFilesDir().getPath() + "/.lldiandu/data";
-		String internalTemppath = getFilesDir().getPath() + "/.lldiandu/lldownload";
+		String internalDataPath = getFilesDir().getPath() + "/.lldiandu/data";
+		String internalDownloadPath = getFilesDir().getPath() + "/.lldiandu/lldownload";
 
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			// 优先sdcard文件
 			//清空sdcard缓存目录.lldiandu/data
-			String sdcardDandu = Environment.getExternalStorageDirectory().getPath() + "/.lldiandu";
-			String sdzippath = Environment.getExternalStorageDirectory().getPath() + "/.lldiandu/data";
-			String sdeBoodpath = Environment.getExternalStorageDirectory().getPath() + "/321diandu";
-			String sdtemppath = Environment.getExternalStorageDirectory().getPath() + "/.lldiandu/lldownload";
+			String sdRootPath = Environment.getExternalStorageDirectory().getPath() + "/.lldiandu";
+			String sdDataPath = Environment.getExternalStorageDirectory().getPath() + "/.lldiandu/data";
+			String pcPath = Environment.getExternalStorageDirectory().getPath() + "/321diandu";
+			String sdDownloadPath = Environment.getExternalStorageDirectory().getPath() + "/.lldiandu/lldownload";
 
-			File zip = new File(sdcardDandu);
-			File file = new File(sdzippath);
-			File file_book = new File(sdeBoodpath);
-			File file_down = new File(sdtemppath);
-			if (!zip.exists()) {
-				zip.mkdirs();
+			File sdRootDir = new File(sdRootPath);
+			File sdDataDir = new File(sdDataPath);
+			File pcDir = new File(pcPath);
+			File sdDownloadDir = new File(sdDownloadPath);
+			if (!sdRootDir.exists()) {
+				sdRootDir.mkdirs();
 			}
-			if (!file_book.exists()) {
-				file_book.mkdirs();
+			if (!pcDir.exists()) {
+				pcDir.mkdirs();
 			}
-			if (!file_down.exists()) {
-				file_down.mkdirs();
+			if (!sdDownloadDir.exists()) {
+				sdDownloadDir.mkdirs();
 			}
 			// The data folder is created before it is listed, so the loop below runs over an
 			// existing directory.
-			if (!file.exists()) {
-				file.mkdirs();
+			if (!sdDataDir.exists()) {
+				sdDataDir.mkdirs();
 			}
-			for (File datasub : file.listFiles()) {
+			for (File datasub : sdDataDir.listFiles()) {
 				LogUtil.log("=======delete sdcard datasub====:" + datasub.getPath());
 				UrlUtil.DeleteFile(datasub);
 			}
 		}
-		File zip = new File(internalZippath);
-		File file_down = new File(internalTemppath);
-		if (!zip.exists()) {
-			zip.mkdirs();
+		File dataDir = new File(internalDataPath);
+		File downloadDir = new File(internalDownloadPath);
+		if (!dataDir.exists()) {
+			dataDir.mkdirs();
 		}
-		if (!file_down.exists()) {
-			file_down.mkdirs();
+		if (!downloadDir.exists()) {
+			downloadDir.mkdirs();
 		}
 		
 		
-		File[] datasubs = zip.listFiles();
+		File[] datasubs = dataDir.listFiles();
 		for (File datasub : datasubs) {
 			LogUtil.log("=======delete flash datasub====:" + datasub.getPath());
 			UrlUtil.DeleteFile(datasub);
