@@ -88,12 +88,12 @@ public class TwowaysBookActivity extends BaseFragmentActivity{
 		subDataDir = getIntent().getStringExtra("subDataName");
 		// Defaults to true when the caller sends no "isShowChinese" extra.
 		showChinese = getIntent().getBooleanExtra("isShowChinese", true);
-		setupTitleBar2(bookChineseName);
+		setupTitleBar(bookChineseName);
 		rightTitleView.setVisibility(View.GONE);
-		initLoadingDialog();
+		openLatestBookFile();
 	}
 	
-	public void setupTitleBar2(String title) {
+	public void setupTitleBar(String title) {
 		if (findViewById(R.id.tv_common_title) != null) {
 			((TextView) findViewById(R.id.tv_common_title)).setText(title);
 		}
@@ -121,11 +121,11 @@ public class TwowaysBookActivity extends BaseFragmentActivity{
 	 * continues here when both storage permissions are already granted; otherwise it resumes from
 	 * onRequestPermissionsResult.
 	 */
-	private void initLoadingDialog() {
+	private void openLatestBookFile() {
 		try {
 			List<String> list = new ArrayList<String>();
-			File dir_zip = new File(subDataDir);
-			File[] files = dir_zip.listFiles();
+			File dir = new File(subDataDir);
+			File[] files = dir.listFiles();
 			list.clear();
 			for (File file : files) {
 				if (file.getName().contains(TWOWAY_PREFIX)) {
@@ -148,7 +148,7 @@ public class TwowaysBookActivity extends BaseFragmentActivity{
 			// 目录不可读时忽略，沿用已找到的文件名
 		}
 		if (checkStoragePermission()) {
-			registerNetworkReceiver();
+			loadOrDownloadBookFile();
 		}
 	}
 	
@@ -157,10 +157,10 @@ public class TwowaysBookActivity extends BaseFragmentActivity{
 	 * lead. For example, "Twoway_ABCDEFG7.dat" gives 7. It returns -1 when there is no '.', the
 	 * '.' comes before position 14, or the text is not an integer.
 	 */
-	private int parseFileIndex(String str){
+	private int parseFileIndex(String fileName){
 		int index = -1;
 		try {
-			index = Integer.parseInt(str.substring(14, str.lastIndexOf('.')));
+			index = Integer.parseInt(fileName.substring(14, fileName.lastIndexOf('.')));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -175,8 +175,8 @@ public class TwowaysBookActivity extends BaseFragmentActivity{
 	 */
 	private void setupBookTabs(String json){
 		if (StringUtil.isNotEmpty(json)) {
-			BookJsonBean bookGson = GsonHolder.getInstance().getGson().fromJson(json, BookJsonBean.class);
-			if (StringUtil.isNotEmpty(bookGson.getBookitem()) && StringUtil.isNotEmpty(bookGson.getWorditem())) {
+			BookJsonBean book = GsonHolder.getInstance().getGson().fromJson(json, BookJsonBean.class);
+			if (StringUtil.isNotEmpty(book.getBookitem()) && StringUtil.isNotEmpty(book.getWorditem())) {
 				selectedTabMode = 0;
 				for (int i = 0; i < tabNames.length; i++) {
 					Bundle arguments = new Bundle();
@@ -186,11 +186,10 @@ public class TwowaysBookActivity extends BaseFragmentActivity{
 					arguments.putBoolean("isTwoways", true);
 					arguments.putString("subDataName", subDataDir);
 					arguments.putInt("pos", i);
-					FragmentUnit fb = FragmentUnit.newInstance(arguments);
-					fragments.add(fb);
+					fragments.add(FragmentUnit.newInstance(arguments));
 				}
 				segmentTabLayout.setTabData(tabNames);
-			}else if (!StringUtil.isNotEmpty(bookGson.getBookitem()) && StringUtil.isNotEmpty(bookGson.getWorditem())) {
+			}else if (!StringUtil.isNotEmpty(book.getBookitem()) && StringUtil.isNotEmpty(book.getWorditem())) {
 				segmentTabLayout.setVisibility(View.GONE);
 				titleView.setVisibility(View.VISIBLE);
 				titleView.setText(wordTabNames[0]);
@@ -208,11 +207,10 @@ public class TwowaysBookActivity extends BaseFragmentActivity{
 					// pos stays 1 although this is the only page, so the fragment gets the same
 					// position the word tab has in the two-tab layout.
 					arguments.putInt("pos", 1);
-					FragmentUnit fb = FragmentUnit.newInstance(arguments);
-					fragments.add(fb);
+					fragments.add(FragmentUnit.newInstance(arguments));
 				}
 				segmentTabLayout.setTabData(wordTabNames);
-			}else if (StringUtil.isNotEmpty(bookGson.getBookitem()) && !StringUtil.isNotEmpty(bookGson.getWorditem())) {
+			}else if (StringUtil.isNotEmpty(book.getBookitem()) && !StringUtil.isNotEmpty(book.getWorditem())) {
 				segmentTabLayout.setVisibility(View.GONE);
 				titleView.setVisibility(View.VISIBLE);
 				titleView.setText(textTabNames[0]);
@@ -228,8 +226,7 @@ public class TwowaysBookActivity extends BaseFragmentActivity{
 					arguments.putString("subDataName", subDataDir);
 					arguments.putBoolean("isTwoways", true);
 					arguments.putInt("pos", i);
-					FragmentUnit fb = FragmentUnit.newInstance(arguments);
-					fragments.add(fb);
+					fragments.add(FragmentUnit.newInstance(arguments));
 				}
 				segmentTabLayout.setTabData(textTabNames);
 			}else{
@@ -272,7 +269,7 @@ public class TwowaysBookActivity extends BaseFragmentActivity{
 	 * Uses the local file when it exists. Otherwise it downloads it to that same path and loads it
 	 * on success. One SrcDownload is kept and its listener is replaced on every call.
 	 */
-	private void registerNetworkReceiver(){
+	private void loadOrDownloadBookFile(){
 		LogUtil.log("================="+subDataDir);
 		final String filePath = subDataDir+"/" + latestFileName;
 		if (new File(filePath).exists()) {
@@ -327,7 +324,7 @@ public class TwowaysBookActivity extends BaseFragmentActivity{
 	 * request with code 0x4 and returns false.
 	 */
 	private boolean checkStoragePermission() {
-		boolean p = true;
+		boolean granted = true;
 		if (ContextCompat.checkSelfPermission(currentActivity,
 				Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
 				ContextCompat.checkSelfPermission(currentActivity,
@@ -335,9 +332,9 @@ public class TwowaysBookActivity extends BaseFragmentActivity{
 			ActivityCompat.requestPermissions(this,
 					new String[] { Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE },
 					PERMISSION_REQUEST_CODE);
-			p = false;
+			granted = false;
 		}
-		return p;
+		return granted;
 	}
 	
 	@Override
@@ -347,7 +344,7 @@ public class TwowaysBookActivity extends BaseFragmentActivity{
 			// Only the first result (read storage) is checked. On denial a toast is shown and the
 			// screen closes.
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-				registerNetworkReceiver();
+				loadOrDownloadBookFile();
 			} else {
 				finish();
 				ToastUtil.show(currentActivity, "请同意权限才能继续");
