@@ -139,7 +139,7 @@ public class NmhMainActivity extends BaseFragmentActivity implements IPlayback.C
     private boolean topBarVisible = false;
     public OnViewTapListener photoTapListener = new OnViewTapListener() {
         @Override
-        public void onViewTap(View view, float v, float v1) {
+        public void onViewTap(View view, float x, float y) {
             //隐藏显示标题栏
             if (view == null || topBarVisible) {
                 // A null view toggles the bar. A non-null view can only hide a visible bar.
@@ -215,11 +215,11 @@ public class NmhMainActivity extends BaseFragmentActivity implements IPlayback.C
      */
     private void loadBookData(String fileName) {
         try {
-            String s = FileUtil.readFile(fileName);
+            String json = FileUtil.readFile(fileName);
             //解密
-            s = SignUtil.decode(s);
-            bookData = GsonHolder.getInstance().getGson().fromJson(s, NmhBookBean.class);
-            LogUtil.log("===========NmhBookBean==jsonStr===========" + s);
+            json = SignUtil.decode(json);
+            bookData = GsonHolder.getInstance().getGson().fromJson(json, NmhBookBean.class);
+            LogUtil.log("===========NmhBookBean==jsonStr===========" + json);
             if (bookData != null && bookData.getBookpage() != null) {
                 for (int i = 0; i < bookData.getBookpage().size(); i++) {
                     if (bookData.getBookpage().get(i).getTrack_info() != null) {
@@ -480,7 +480,7 @@ public class NmhMainActivity extends BaseFragmentActivity implements IPlayback.C
     }
 
     @Event(value = {R.id.lt_mulu, R.id.mulu_close})
-    private void onplusClick(View view) {
+    private void onMuluCloseClick(View view) {
         muluLayout.setVisibility(View.GONE);
     }
 
@@ -563,31 +563,31 @@ public class NmhMainActivity extends BaseFragmentActivity implements IPlayback.C
                     // and for id + 1, so track ids must run consecutively across the whole book,
                     // even across page boundaries. Start and end are seconds as text and are
                     // turned into milliseconds: "2.5" gives 2500.
-                    public void handleProgress(ProgressEvent s) {
+                    public void handleProgress(ProgressEvent event) {
                         try {
                             if (tickListener != null) {
-                                tickListener.onTick(s);
+                                tickListener.onTick(event);
                             }
                             LogUtil.log("========nowPlayTrackIdnowPlayTrackId==============" + currentTrackId);
                             int TrackstartTime = -1;
                             int TrackendTime = -1;
-                            int TrackPageIndex1 = viewPager.getCurrentItem();
-                            int TrackPageIndex2 = viewPager.getCurrentItem();
-                            int TrackIndex1 = -1;
+                            int trackPage = viewPager.getCurrentItem();
+                            int nextTrackPage = viewPager.getCurrentItem();
+                            int trackIndex = -1;
                             int nextTrackStartTime = -1;
-                            int TrackIndex2 = -1;
+                            int nextTrackIndex = -1;
                             for (int i = 0; i < bookData.getBookpage().size(); i++) {
                                 for (int j = 0; j < bookData.getBookpage().get(i).getTrack_info().size(); j++) {
                                     if (bookData.getBookpage().get(i).getTrack_info().get(j).getTrack_id() == currentTrackId) {
                                         TrackstartTime = (int) (Float.parseFloat(bookData.getBookpage().get(i).getTrack_info().get(j).getTrack_austart()) * 1000);
                                         TrackendTime = (int) (Float.parseFloat(bookData.getBookpage().get(i).getTrack_info().get(j).getTrack_auend()) * 1000);
-                                        TrackPageIndex1 = i;
-                                        TrackIndex1 = j;
+                                        trackPage = i;
+                                        trackIndex = j;
                                     } else if (bookData.getBookpage().get(i).getTrack_info().get(j).getTrack_id() == currentTrackId + 1) {
                                         nextTrackStartTime = (int) (Float.parseFloat(bookData.getBookpage().get(i).getTrack_info().get(j).getTrack_austart()) * 1000);
                                         int nextTrackendTime = (int) (Float.parseFloat(bookData.getBookpage().get(i).getTrack_info().get(j).getTrack_auend()) * 1000);
-                                        TrackIndex2 = j;
-                                        TrackPageIndex2 = i;
+                                        nextTrackIndex = j;
+                                        nextTrackPage = i;
                                     }
                                 }
                             }
@@ -595,30 +595,30 @@ public class NmhMainActivity extends BaseFragmentActivity implements IPlayback.C
                             if (playMode == 0) {   //单个循环
                                 // A progress of -1 means the current id was not found. Then any
                                 // progress counts as past the end.
-                                if (s.getProgress() >= TrackendTime) {
+                                if (event.getProgress() >= TrackendTime) {
                                     if (singleLoop) {
                                         playback.pause();
                                         playback.seekTo(TrackstartTime);
                                         playback.play();
                                     } else {
-                                        LogUtil.log("=======s.getCurentProgress()===========" + s.getProgress() + "===TrackendTime=====" + TrackendTime + "=======" + currentTrackId);
+                                        LogUtil.log("=======s.getCurentProgress()===========" + event.getProgress() + "===TrackendTime=====" + TrackendTime + "=======" + currentTrackId);
                                         //如果不是单个循环，结束的时候，关闭自动播放
                                         pausePlay();
 
                                         //检测是否提示
-                                        int removeCount = PrefUtil.getInt(currentActivity.getApplicationContext(), NmhPrefKeys.TIP_COUNT);
+                                        int endedCount = PrefUtil.getInt(currentActivity.getApplicationContext(), NmhPrefKeys.TIP_COUNT);
                                         // A negative stored count restarts at 0. Any other value
                                         // goes up by one for each track that ends.
-                                        if (removeCount < 0) {
-                                            removeCount = 0;
+                                        if (endedCount < 0) {
+                                            endedCount = 0;
                                         } else {
-                                            removeCount++;
+                                            endedCount++;
                                         }
-                                        PrefUtil.putInt(currentActivity.getApplicationContext(), NmhPrefKeys.TIP_COUNT, removeCount);
+                                        PrefUtil.putInt(currentActivity.getApplicationContext(), NmhPrefKeys.TIP_COUNT, endedCount);
                                         if (!PrefUtil.getBoolean(currentActivity.getApplicationContext(), NmhPrefKeys.TIP_SHOWN, false)) {
                                             // The tips dialog shows only once, when the count
                                             // reaches exactly 5 and TIP_SHOWN is still false.
-                                            if (removeCount == 5) {
+                                            if (endedCount == 5) {
                                                 PrefUtil.putBoolean(currentActivity.getApplicationContext(), NmhPrefKeys.TIP_SHOWN, true);
                                                 new TipDialog(currentActivity, "1、【双击页面可快速选择页面和返回】\n2、【课本图片可以手动放大哦~】\n3、【其他功能点击左下角按钮】").show();
                                             }
@@ -627,36 +627,36 @@ public class NmhMainActivity extends BaseFragmentActivity implements IPlayback.C
                                     }
                                 }
                             } else if (playMode == 1 || (playMode == 2 && fuduEndTrack >= 0 && fuduStartTrack >= 0 && currentTrackId < fuduEndTrack)) {    //连续点读 或者 复读中
-                                if (s.getProgress() >= TrackendTime) {
+                                if (event.getProgress() >= TrackendTime) {
                                     // When the next track is in the same mp3 file, playback just
                                     // keeps running. Only the id (and the page, if needed) moves
                                     // on, once progress passes the next track's start. Otherwise
                                     // the next file is loaded and started at the next track's
                                     // start. After the book's last track there is no next
                                     // one, and playing stops.
-                                    if (TrackIndex2 < 0) {
+                                    if (nextTrackIndex < 0) {
                                         pausePlay();
-                                    } else if (bookData.getBookpage().get(TrackPageIndex1).getTrack_info().get(TrackIndex1).getMp3name().equals(bookData.getBookpage().get(TrackPageIndex2).getTrack_info().get(TrackIndex2).getMp3name())) {
+                                    } else if (bookData.getBookpage().get(trackPage).getTrack_info().get(trackIndex).getMp3name().equals(bookData.getBookpage().get(nextTrackPage).getTrack_info().get(nextTrackIndex).getMp3name())) {
                                         //如果都是一个音频文件，则不用重新跳转
-                                        if (s.getProgress() >= nextTrackStartTime) {
-                                            LogUtil.log("====================aaaaaaaaaaaaaaaaaa==========" + TrackPageIndex2 + "===" + viewPager.getCurrentItem());
-                                            if (TrackPageIndex2 != viewPager.getCurrentItem()) {
-                                                viewPager.setCurrentItem(TrackPageIndex2, true);
+                                        if (event.getProgress() >= nextTrackStartTime) {
+                                            LogUtil.log("====================aaaaaaaaaaaaaaaaaa==========" + nextTrackPage + "===" + viewPager.getCurrentItem());
+                                            if (nextTrackPage != viewPager.getCurrentItem()) {
+                                                viewPager.setCurrentItem(nextTrackPage, true);
                                             }
                                             currentTrackId++;
                                         }
                                     } else {
                                         //否则，跳转
-                                        int songIndex = findSongIndex(TrackPageIndex2, TrackIndex2);
+                                        int songIndex = findSongIndex(nextTrackPage, nextTrackIndex);
                                         playTrack(songIndex, nextTrackStartTime);
                                         //如果换页了，则要翻页
-                                        if (TrackPageIndex2 != viewPager.getCurrentItem()) {
-                                            viewPager.setCurrentItem(TrackPageIndex2, true);
+                                        if (nextTrackPage != viewPager.getCurrentItem()) {
+                                            viewPager.setCurrentItem(nextTrackPage, true);
                                         }
                                         currentTrackId++;
                                     }
                                 }
-                            } else if (playMode == 2 && s.getProgress() >= TrackendTime && currentTrackId >= fuduEndTrack) {   //复读模式
+                            } else if (playMode == 2 && event.getProgress() >= TrackendTime && currentTrackId >= fuduEndTrack) {   //复读模式
                                 //跳转到第一个音频
                                 currentTrackId = fuduStartTrack;
                                 playFuduStartTrack();
@@ -880,7 +880,7 @@ public class NmhMainActivity extends BaseFragmentActivity implements IPlayback.C
 
 
     public interface OnNmhMp3Tick {
-        void onTick(ProgressEvent s);
+        void onTick(ProgressEvent event);
     }
 
     /***

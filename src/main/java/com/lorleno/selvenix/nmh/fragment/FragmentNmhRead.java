@@ -133,7 +133,7 @@ public class FragmentNmhRead extends BaseFragment implements NmhMainActivity.OnN
 
     /** The page shown marks the track playing, if it is on this page. */
     @Override
-    public void onTick(ProgressEvent s) {
+    public void onTick(ProgressEvent event) {
         NmhBookBean.Track_info playing = null;
         for (NmhBookBean.Track_info track : tracks()) {
             if (track.getTrack_id() == reader.currentTrackId) {
