@@ -4,11 +4,11 @@ public class ebookInfo {
     public ebookInfo() {
     }
 
-    public ebookInfo(Integer id, String name, Integer age) {
+    public ebookInfo(Integer id, String name, Integer payValue) {
         super();
         this.id = id;
         this.ebookEnName = name;
-        this.payVAlue = age;
+        this.payVAlue = payValue;
     }
 
     //书名
