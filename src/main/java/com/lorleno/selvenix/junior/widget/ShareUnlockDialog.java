@@ -41,14 +41,14 @@ public class ShareUnlockDialog extends BaseDialog<ShareUnlockDialog> {
     public View onCreateView() {
         // The dialog takes 80% of the screen width.
         widthScale(0.8f);
-        View inflate = View.inflate(activity, R.layout.dialog_shareunlock, null);
-        contentLayout = (LinearLayout) inflate.findViewById(R.id.dialog_content_layout);
-        friendView = (TextView) inflate.findViewById(R.id.tv_pyou);
-        qzoneView = (TextView) inflate.findViewById(R.id.tv_qqzone);
+        View view = View.inflate(activity, R.layout.dialog_shareunlock, null);
+        contentLayout = (LinearLayout) view.findViewById(R.id.dialog_content_layout);
+        friendView = (TextView) view.findViewById(R.id.tv_pyou);
+        qzoneView = (TextView) view.findViewById(R.id.tv_qqzone);
 
         // White background with 5dp rounded corners.
         contentLayout.setBackgroundDrawable(CornerUtils.cornerDrawable(Color.parseColor("#ffffff"), dp2px(5)));
-        return inflate;
+        return view;
     }
 
     @Override
