@@ -281,12 +281,12 @@ public class TwowaysBookActivity extends BaseFragmentActivity{
 			srcDownload.setDownloadListener(new SrcDownload.OnDownloadState(){
 
 				@Override
-				public void onCancelled2() {
+				public void onCancelled() {
 					dismissProgress();
 				}
 
 				@Override
-				public void onSuccess2(File f) {
+				public void onSuccess(File f) {
 					dismissProgress();
 					// Reads from filePath rather than the File passed in, so the download must
 					// land at exactly that path.
@@ -294,7 +294,7 @@ public class TwowaysBookActivity extends BaseFragmentActivity{
 				}
 
 				@Override
-				public void onError2() {
+				public void onError() {
 					dismissProgress();
 					checkNetwork();
 					ToastUtil.show(currentActivity, "加载数据失败");

@@ -326,7 +326,7 @@ public class BookActivity extends BaseFragmentActivity {
             srcDownloader.setDownloadListener(new SrcDownload.OnDownloadState() {
 
                 @Override
-                public void onError2() {
+                public void onError() {
 
                     dismissProgress();
                     checkNetwork();
@@ -334,14 +334,14 @@ public class BookActivity extends BaseFragmentActivity {
                 }
 
                 @Override
-                public void onSuccess2(File file) {
+                public void onSuccess(File file) {
 
                     dismissProgress();
                     loadBookFromFile(filePath);
                 }
 
                 @Override
-                public void onCancelled2() {
+                public void onCancelled() {
                     dismissProgress();
                 }
             });

@@ -245,18 +245,18 @@ public class BookYwenActivity extends BaseFragmentActivity implements UnitYwenIt
             // latest callback fires.
             srcDownloader.setDownloadListener(new SrcDownload.OnDownloadState() {
                 @Override
-                public void onCancelled2() {
+                public void onCancelled() {
                     dismissProgress();
                 }
 
                 @Override
-                public void onSuccess2(File result) {
+                public void onSuccess(File result) {
                     dismissProgress();
                     parseBookFile(localPath);
                 }
 
                 @Override
-                public void onError2() {
+                public void onError() {
                     dismissProgress();
                     checkNetwork();
                     ToastUtil.show(currentActivity, "加载数据失败");
@@ -426,7 +426,7 @@ public class BookYwenActivity extends BaseFragmentActivity implements UnitYwenIt
                     final SrcSDownload sp = new SrcSDownload(currentActivity, items);
                     sp.setDownloadListener(new SrcSDownload.OnDownloadState() {
                         @Override
-                        public void onSuccess3(ArrayList<SrcSDownload.DownloadItem> downloadItems) {
+                        public void onSuccess(ArrayList<SrcSDownload.DownloadItem> downloadItems) {
                             try {
                                 showProgress("正在解压...");
                                 for (int time = 0; time < downloadItems.size(); time++) {
@@ -458,7 +458,7 @@ public class BookYwenActivity extends BaseFragmentActivity implements UnitYwenIt
                         }
 
                         @Override
-                        public void onError3() {
+                        public void onError() {
                             // The network state at the moment of failure chooses between the retry
                             // steps and the connect-first hint.
                             if (NetworkUtil.isConnected(currentActivity)) {
@@ -469,7 +469,7 @@ public class BookYwenActivity extends BaseFragmentActivity implements UnitYwenIt
                         }
 
                         @Override
-                        public void onCancelled3() {
+                        public void onCancelled() {
                             ToastUtil.show(currentActivity, "下载已取消");
                         }
                     });

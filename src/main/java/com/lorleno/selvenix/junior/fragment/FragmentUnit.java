@@ -181,12 +181,12 @@ public class FragmentUnit extends BaseFragment implements UnitItemAdapter.OnUnit
                     SrcSDownload srcS = new SrcSDownload(FragmentUnit.this.getActivity(), items);
                     srcS.setDownloadListener(new SrcSDownload.OnDownloadState() {
                         @Override
-                        public void onCancelled3() {
+                        public void onCancelled() {
                             ToastUtil.show(activity, "下载已取消");
                         }
 
                         @Override
-                        public void onSuccess3(ArrayList<SrcSDownload.DownloadItem> items) {
+                        public void onSuccess(ArrayList<SrcSDownload.DownloadItem> items) {
                             try {
                                 ((BaseFragmentActivity) getActivity()).showProgress("正在解压...");
                                 // Only force-update items are unpacked into subDir. A failure on
@@ -217,7 +217,7 @@ public class FragmentUnit extends BaseFragment implements UnitItemAdapter.OnUnit
                         }
 
                         @Override
-                        public void onError3() {
+                        public void onError() {
                             ToastUtil.show(activity, "下载失败，请检查网络或反馈给我们");
                         }
                     });

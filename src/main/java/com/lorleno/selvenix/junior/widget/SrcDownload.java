@@ -19,9 +19,9 @@ import com.lorleno.selvenix.junior.common.LogUtil;
 public class SrcDownload implements MdowloadProgressDia.OnProgressCancel,Serializable {
 
     public interface OnDownloadState {
-        void onSuccess2(File file);
-        void onCancelled2();
-        void onError2();
+        void onSuccess(File file);
+        void onCancelled();
+        void onError();
     }
     private Activity activity;
     private boolean showProgress = true;
@@ -86,7 +86,7 @@ public class SrcDownload implements MdowloadProgressDia.OnProgressCancel,Seriali
                 LogUtil.log("total" + result.getName() + "-------------------------------" + result.getPath());
 
                 if (downloadListener != null)
-                    downloadListener.onSuccess2(result);
+                    downloadListener.onSuccess(result);
             }
 
             @Override
@@ -96,7 +96,7 @@ public class SrcDownload implements MdowloadProgressDia.OnProgressCancel,Seriali
                     downloadTask = null;
                 }
                 if (downloadListener != null)
-                    downloadListener.onError2();
+                    downloadListener.onError();
             }
 
             @Override
@@ -106,7 +106,7 @@ public class SrcDownload implements MdowloadProgressDia.OnProgressCancel,Seriali
                     SrcDownload.this.downloadTask = null;
                 }
                 if (downloadListener != null)
-                    downloadListener.onCancelled2();
+                    downloadListener.onCancelled();
 
             }
 

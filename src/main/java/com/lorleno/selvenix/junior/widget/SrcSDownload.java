@@ -16,7 +16,7 @@ import com.lorleno.selvenix.junior.common.LogUtil;
 
 /**
  * Downloads a list of items one after another, passing the index along through a Handler.
- * onSuccess3 fires once after the last item. An error or cancel on any item stops the chain.
+ * onSuccess fires once after the last item. An error or cancel on any item stops the chain.
  */
 public class SrcSDownload implements MdowloadProgressDia.OnProgressCancel,Serializable {
 
@@ -84,9 +84,9 @@ public class SrcSDownload implements MdowloadProgressDia.OnProgressCancel,Serial
     }
 
     public interface OnDownloadState {
-        void onSuccess3(ArrayList<DownloadItem> downloads);
-        void onCancelled3();
-        void onError3();
+        void onSuccess(ArrayList<DownloadItem> downloads);
+        void onCancelled();
+        void onError();
     }
     private Activity activity;
     private ArrayList<DownloadItem> downloadItems = new ArrayList<>();
@@ -136,13 +136,13 @@ public class SrcSDownload implements MdowloadProgressDia.OnProgressCancel,Serial
      */
     private int currentIndex = -1;
     public void start(){
-        // An empty list reports onError3 and starts nothing.
+        // An empty list reports onError and starts nothing.
         if(downloadItems.size()>0){
             currentIndex = 0;
 
             download(this.downloadItems.get(currentIndex).getSavePath(), this.downloadItems.get(currentIndex).getUrl());
         }else if (downloadListener != null)
-            downloadListener.onError3();
+            downloadListener.onError();
     }
     public final static int MSG_NEXT_FILE = 1;
     /**
@@ -169,7 +169,7 @@ public class SrcSDownload implements MdowloadProgressDia.OnProgressCancel,Serial
                             downloadTask = null;
                         }
                         if (downloadListener != null)
-                            downloadListener.onSuccess3(downloadItems);
+                            downloadListener.onSuccess(downloadItems);
                     }
                     break;
                 }
@@ -231,7 +231,7 @@ public class SrcSDownload implements MdowloadProgressDia.OnProgressCancel,Serial
                     SrcSDownload.this.downloadTask = null;
                 }
                 if (downloadListener != null)
-                    downloadListener.onError3();
+                    downloadListener.onError();
             }
 
             @Override
@@ -241,7 +241,7 @@ public class SrcSDownload implements MdowloadProgressDia.OnProgressCancel,Serial
                     SrcSDownload.this.downloadTask = null;
                 }
                 if (downloadListener != null)
-                    downloadListener.onCancelled3();
+                    downloadListener.onCancelled();
 
             }
 
@@ -299,7 +299,7 @@ public class SrcSDownload implements MdowloadProgressDia.OnProgressCancel,Serial
     }
 
     /**
-     * Cancels only the current request. onCancelled then reports onCancelled3, and no next file is
+     * Cancels only the current request. onCancelled then tells the listener, and no next file is
      * queued.
      */
     @Override
