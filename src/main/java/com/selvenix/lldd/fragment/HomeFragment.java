@@ -203,8 +203,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,Platfo
 		}
 		
 		if(ishaveeroor){
-			MserviceEvent evetndelet=new MserviceEvent("check_newzip");
-			EventBus.getDefault().post(evetndelet);
+			EventBus.getDefault().post(new MserviceEvent("check_newzip"));
 		}
 		
 	}
@@ -250,8 +249,8 @@ public class HomeFragment extends BaseFragment implements OnClickListener,Platfo
 		listView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					final int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					final int position, long id) {
 
 				try {
 					int clickTimes = SharePreferenceUtil.getSharedIntData(getActivity().getApplicationContext(), "clicktimes");
@@ -298,8 +297,8 @@ public class HomeFragment extends BaseFragment implements OnClickListener,Platfo
 					}
 					showTrans(SharePreferenceUtil.getSharedBooleanData(getActivity().getApplicationContext(), ((ebookinfo_list_item) mlist.get(position)).ebookIntName + DataCst.IsPayXmlSUbName),position);
 					JNIgetvaluehelper.init(mHandler);
-					JNIgetvaluehelper.setPackageName(((ebookinfo_list_item) mlist.get(position)).ebookPath);
-					LgcLog.i("HomeFragment"," --yesyes----------------------"+((ebookinfo_list_item) mlist.get(position)).ebookPath);
+					JNIgetvaluehelper.setPackageName(mlist.get(position).ebookPath);
+					LgcLog.i("HomeFragment"," --yesyes----------------------"+mlist.get(position).ebookPath);
 					Intent intent = new Intent(getActivity(), demo.class);
 					intent.putExtra("isshowAd", false);
 					startActivity(intent);
@@ -349,10 +348,10 @@ public class HomeFragment extends BaseFragment implements OnClickListener,Platfo
 	
 	private DragSortListView.RemoveListener onRemove = new DragSortListView.RemoveListener() {
 		public void remove(final int which) {
-			((ebookinfo_list_item) mlist.get(which)).is_todelete=true;
+			mlist.get(which).is_todelete=true;
 			 adapter.notifyDataSetChanged();
 			AlertDialog.Builder builder=new AlertDialog.Builder(getActivity());
-			builder.setMessage("你要删除 "+((ebookinfo_list_item) mlist.get(which)).ebook_ch_name+"吗？");
+			builder.setMessage("你要删除 "+mlist.get(which).ebook_ch_name+"吗？");
 			
 			builder.setTitle("提示");
 			builder.setPositiveButton("删除", new android.content.DialogInterface.OnClickListener() {
@@ -365,9 +364,9 @@ public class HomeFragment extends BaseFragment implements OnClickListener,Platfo
 						getBaseActivity().showProgress();
 					}
 					MserviceEvent evetndelet=new MserviceEvent("deleteSrcitem");
-					evetndelet.setDeleteitemintname(((ebookinfo_list_item) mlist.get(which)).ebookIntName);
+					evetndelet.setDeleteitemintname(mlist.get(which).ebookIntName);
 					EventBus.getDefault().post(evetndelet);
-					UrlUtil.DeleteFile(new File(((ebookinfo_list_item) mlist.get(which)).ebookPath));
+					UrlUtil.DeleteFile(new File(mlist.get(which).ebookPath));
 					if(getBaseActivity() != null){
 						getBaseActivity().dismissProgress();
 					}
@@ -384,7 +383,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,Platfo
 					
 					dialog.dismiss();
 					
-					((ebookinfo_list_item) mlist.get(which)).is_todelete=false;
+					mlist.get(which).is_todelete=false;
 		            adapter.notifyDataSetChanged();
 					
 					
@@ -447,8 +446,8 @@ public class HomeFragment extends BaseFragment implements OnClickListener,Platfo
 					
 					showTrans(SharePreferenceUtil.getSharedBooleanData(getActivity().getApplicationContext(), ((ebookinfo_list_item) mlist.get(pos)).ebookIntName + DataCst.IsPayXmlSUbName),pos);
 					JNIgetvaluehelper.init(mHandler);
-					JNIgetvaluehelper.setPackageName(((ebookinfo_list_item) mlist.get(pos)).ebookPath);
-					LgcLog.i("HomeFragment"," --yesyes----------------------"+((ebookinfo_list_item) mlist.get(pos)).ebookPath);
+					JNIgetvaluehelper.setPackageName(mlist.get(pos).ebookPath);
+					LgcLog.i("HomeFragment"," --yesyes----------------------"+mlist.get(pos).ebookPath);
 					Intent intent = new Intent(getActivity(), demo.class);
 					intent.putExtra("isshowAd", false);
 					startActivity(intent);
@@ -582,7 +581,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,Platfo
 				if(1 == type){
 					showTrans(SharePreferenceUtil.getSharedBooleanData(getActivity().getApplicationContext(), ((ebookinfo_list_item) mlist.get(pos)).ebookIntName + DataCst.IsPayXmlSUbName),pos);
 					JNIgetvaluehelper.init(mHandler);
-					JNIgetvaluehelper.setPackageName(((ebookinfo_list_item) mlist.get(pos)).ebookPath);
+					JNIgetvaluehelper.setPackageName(mlist.get(pos).ebookPath);
 					Intent intent = new Intent(getActivity(), demo.class);
 					intent.putExtra("isshowAd", false);
 					startActivity(intent);
@@ -640,8 +639,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,Platfo
 	public void onResume() {
 		super.onResume();
 		if(mlist==null||mlist.size()==0){
-			MserviceEvent evetndelet=new MserviceEvent("getbookliast");
-			EventBus.getDefault().post(evetndelet);
+			EventBus.getDefault().post(new MserviceEvent("getbookliast"));
 		}else{
 			tv_info.setVisibility(View.GONE);
 		}
@@ -656,8 +654,8 @@ public class HomeFragment extends BaseFragment implements OnClickListener,Platfo
 	
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.tv_righthome_menu:
 			showShare();
 			break;
