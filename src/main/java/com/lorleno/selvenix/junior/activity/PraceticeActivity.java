@@ -53,9 +53,9 @@ public class PraceticeActivity extends BaseActivity implements PracticeAdapter.O
     protected void setupAdapter(){
         adapter = new PracticeAdapter(this.context, practiceList);
         adapter.setClickListener(this);
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(this.context);
-        gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(gridLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this.context);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
     }
 

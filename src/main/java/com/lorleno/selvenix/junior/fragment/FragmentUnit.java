@@ -118,8 +118,8 @@ public class FragmentUnit extends BaseFragment implements UnitItemAdapter.OnUnit
                 if (!units.get(i).getData().get(j).getMp3url1().contains(
                         SignUtil.encodeName(units.get(i).getData().get(j).getMp3name(), SignUtil.getKey()))) {
                     String baseurl = units.get(i).getData().get(j).getMp3url1().substring(0, units.get(i).getData().get(j).getMp3url1().length() - 1);
-                    String launagefix = units.get(i).getData().get(j).getMp3url1().substring(units.get(i).getData().get(j).getMp3url1().length() - 1);
-                    units.get(i).getData().get(j).setMp3url1(baseurl + SignUtil.encodeName(units.get(i).getData().get(j).getMp3name(), SignUtil.getKey()) + launagefix);
+                    String urlFlag = units.get(i).getData().get(j).getMp3url1().substring(units.get(i).getData().get(j).getMp3url1().length() - 1);
+                    units.get(i).getData().get(j).setMp3url1(baseurl + SignUtil.encodeName(units.get(i).getData().get(j).getMp3name(), SignUtil.getKey()) + urlFlag);
                 }
                 String mp3filename = SignUtil.encodeName(units.get(i).getData().get(j).getMp3name(), SignUtil.getKey());
                 boolean isAudioExist = (new File(subDir + "/" + mp3filename).exists());
@@ -166,16 +166,16 @@ public class FragmentUnit extends BaseFragment implements UnitItemAdapter.OnUnit
                 public void onClick(DialogInterface dialog, int which) { //下载
                     ArrayList<SrcSDownload.DownloadItem> items = new ArrayList<>();
 
-                    SrcSDownload.DownloadItem i0 = new SrcSDownload.DownloadItem();
-                    i0.parseUrlFlag(bookJson.getBookinfo().getTxtdownloadurl());
+                    SrcSDownload.DownloadItem textItem = new SrcSDownload.DownloadItem();
+                    textItem.parseUrlFlag(bookJson.getBookinfo().getTxtdownloadurl());
                     // Saved under the encoded bookId + separator + version name.
-                    i0.setSavePath(subDir + "/" + SignUtil.encodeName(bookId + PrefKeys.BOOK_VERSION_SEPARATOR + bookJson.getBookinfo().getVersion(), SignUtil.getKey()));
-                    items.add(i0);
+                    textItem.setSavePath(subDir + "/" + SignUtil.encodeName(bookId + PrefKeys.BOOK_VERSION_SEPARATOR + bookJson.getBookinfo().getVersion(), SignUtil.getKey()));
+                    items.add(textItem);
                     for (int i = 0; i < units.get(pos).getData().size(); i++) {
-                        SrcSDownload.DownloadItem i1 = new SrcSDownload.DownloadItem();
-                        i1.parseUrlFlag(units.get(pos).getData().get(i).getMp3url1());
-                        i1.setSavePath(subDir + "/" + SignUtil.encodeName(units.get(pos).getData().get(i).getMp3name(), SignUtil.getKey()));
-                        items.add(i1);
+                        SrcSDownload.DownloadItem audioItem = new SrcSDownload.DownloadItem();
+                        audioItem.parseUrlFlag(units.get(pos).getData().get(i).getMp3url1());
+                        audioItem.setSavePath(subDir + "/" + SignUtil.encodeName(units.get(pos).getData().get(i).getMp3name(), SignUtil.getKey()));
+                        items.add(audioItem);
                     }
 
                     SrcSDownload srcS = new SrcSDownload(FragmentUnit.this.getActivity(), items);
