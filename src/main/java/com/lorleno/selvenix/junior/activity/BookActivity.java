@@ -88,9 +88,9 @@ public class BookActivity extends BaseFragmentActivity {
         // Online, the server is asked for the newest file name and URL. Offline, the newest file
         // of this book already in the data directory is used.
         if(NetworkUtil.isConnected(currentActivity)){
-            registerNetworkReceiver();
+            requestBookInfo();
         }else{
-            initLoadingDialog();
+            loadNewestLocalBook();
         }
     }
 
@@ -120,7 +120,7 @@ public class BookActivity extends BaseFragmentActivity {
      * Offline path: picks the highest-versioned file of this book found in `subDataDir`. If the directory
      * cannot be listed, the exception is swallowed and `jsonFileName` keeps its previous value.
      */
-    private void initLoadingDialog() {
+    private void loadNewestLocalBook() {
         try {
             List<String> jsonList = new ArrayList<>();
             File[] jsonFiles = new File(subDataDir).listFiles();
@@ -166,8 +166,7 @@ public class BookActivity extends BaseFragmentActivity {
         try {
             // version digits run from a fixed offset up to the file extension
             String verStr = jsonFileName.substring(14, jsonFileName.lastIndexOf('.'));
-            int version = Integer.parseInt(verStr);
-            return version;
+            return Integer.parseInt(verStr);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -178,12 +177,12 @@ public class BookActivity extends BaseFragmentActivity {
      * Asks the server for the book's file URL and version. Both a parse failure and a request
      * error fall back to the offline file scan.
      */
-    private void registerNetworkReceiver() {
+    private void requestBookInfo() {
         Map<String, String> map = new HashMap<String, String>();
         map.put("id", bookId);
-        ApiRequest apiRequest2 = new ApiRequest(StorageUtil.BASE_URL + "/book/getbookbyid?", currentActivity, map);
+        ApiRequest apiRequest = new ApiRequest(StorageUtil.BASE_URL + "/book/getbookbyid?", currentActivity, map);
         showProgress();
-        RequestManager.getInstance().execute(apiRequest2, new RequestCallback() {
+        RequestManager.getInstance().execute(apiRequest, new RequestCallback() {
             @Override
             public void successEnd(String result) {
                 dismissProgress();
@@ -201,7 +200,7 @@ public class BookActivity extends BaseFragmentActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    initLoadingDialog();
+                    loadNewestLocalBook();
                 }
             }
 
@@ -209,7 +208,7 @@ public class BookActivity extends BaseFragmentActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 dismissProgress();
-                initLoadingDialog();
+                loadNewestLocalBook();
             }
         });
     }
