@@ -157,7 +157,7 @@ public class ReadActivity extends BaseFragmentActivity implements IPlayback.Call
 		isShowChinese = getIntent().getBooleanExtra("isShowChinese", true);
 		isTwoways = getIntent().getBooleanExtra("isTwoways", false);
 		if (bookJsonBean != null) {
-			initLoadingDialog();
+			initPages();
 		}
 		subscribeProgress();
 		//初始化播放列表
@@ -273,7 +273,7 @@ public class ReadActivity extends BaseFragmentActivity implements IPlayback.Call
 	/**
 	 * 初始化数据
 	 */
-	protected void initLoadingDialog() {
+	protected void initPages() {
 		tvExplain.setVisibility(View.GONE);
 		tvPractice.setVisibility(View.GONE);
 		backTopLayout.setVisibility(View.GONE);
@@ -578,11 +578,11 @@ public class ReadActivity extends BaseFragmentActivity implements IPlayback.Call
 							try {
 								List<ReadItemBean> listReadBean = new ArrayList<>();
 								listReadBean.clear();
-								String str = SignUtil.encodeName(book.getTextfile(), SignUtil.getKey());
+								String textFileName = SignUtil.encodeName(book.getTextfile(), SignUtil.getKey());
 								// Each item's text file is found by its encoded name, read, and
 								// then decoded. A failing item is logged and left out of
 								// readDetailList, so the list can be shorter than the page count.
-								String text = SignUtil.decode(FileUtil.readFile(ReadActivity.this.subStr + "/" + str));
+								String text = SignUtil.decode(FileUtil.readFile(ReadActivity.this.subStr + "/" + textFileName));
 								if (readType == 0) {  //课文
 									listReadBean.addAll(StringUtil.parseReadItems(text, bookJsonBean.getBookitem().get(unitPos).getPlaydelaytime()));
 								} else if (readType == 1) {  //要求背诵
@@ -669,7 +669,7 @@ public class ReadActivity extends BaseFragmentActivity implements IPlayback.Call
 	 * This starts rotating ivZhen with a linear interpolator, so the spin speed stays constant
 	 * while playing. It is stopped by stopRotateAnimation.
 	 */
-	public void registerNetworkReceiver() {
+	public void startRotateAnimation() {
 		Animation operatingAnim = AnimationUtils.loadAnimation(currentActivity, R.anim.version_image_rotate);
 		LinearInterpolator lin = new LinearInterpolator();
 		operatingAnim.setInterpolator(lin);
@@ -707,7 +707,7 @@ public class ReadActivity extends BaseFragmentActivity implements IPlayback.Call
 	private void updatePlayIcon(boolean isPlaying) {
 		if (isPlaying) {
 			ivPlay.setImageResource(R.mipmap.readplay);
-			registerNetworkReceiver();
+			startRotateAnimation();
 		} else {
 			ivPlay.setImageResource(R.mipmap.readstop);
 			stopRotateAnimation();
