@@ -133,7 +133,7 @@ public class ReadDetailActivity extends BaseFragmentActivity implements IPlaybac
 
     protected BroadcastReceiver settingReceiver;
 
-    private void initLoadingDialog() {
+    private void registerSettingReceiver() {
         settingReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -170,7 +170,7 @@ public class ReadDetailActivity extends BaseFragmentActivity implements IPlaybac
         // header title are both read from them.
         loadItems();
         setupRecyclerView();
-        initLoadingDialog();
+        registerSettingReceiver();
         bindService(new Intent(currentActivity, PlayService.class), serviceConnection, Context.BIND_AUTO_CREATE);
         if (getIntent().getBooleanExtra("isShowBottom", true)) {
 
@@ -331,10 +331,10 @@ public class ReadDetailActivity extends BaseFragmentActivity implements IPlaybac
             try {
                 // Both values are milliseconds shown through a date format, so 83000 appears as
                 // 01:23.
-                Date dNow = new Date(currentProgress);
+                Date currentDate = new Date(currentProgress);
                 Date totalDate = new Date(totalProgress);
                 SimpleDateFormat ft = new SimpleDateFormat("mm:ss");
-                playTimeText.setText(ft.format(dNow));
+                playTimeText.setText(ft.format(currentDate));
                 totalTimeText.setText(ft.format(totalDate));
 
                 // Only drags to 1 through 100 are applied, and only while playing. Until then the
@@ -355,11 +355,9 @@ public class ReadDetailActivity extends BaseFragmentActivity implements IPlaybac
     }
 
     private boolean isCurrentSongPlaying() {
-        boolean isCurrentSongPlaying = false;
         // Paths are compared after trimming. The result is false when not bound or when the
         // playing path is empty.
-        isCurrentSongPlaying = playback != null && StringUtil.isNotEmpty(playback.getPlayingSong().getPath()) && playback.getPlayingSong().getPath().trim().equals(details.get(currentIndex).getReadSong().getPath().trim());
-        return isCurrentSongPlaying;
+        return playback != null && StringUtil.isNotEmpty(playback.getPlayingSong().getPath()) && playback.getPlayingSong().getPath().trim().equals(details.get(currentIndex).getReadSong().getPath().trim());
     }
 
     private void addScrollListener() {
@@ -520,13 +518,13 @@ public class ReadDetailActivity extends BaseFragmentActivity implements IPlaybac
                 if (playback.isPlaying() && isCurrentSongPlaying()) {
                     playList.getSongs().get(currentIndex).setPlayprogress(((ReadItemBean) items.get(pos)).getStartTime());
                     playback.seekTo(((ReadItemBean) items.get(pos)).getStartTime());
-                    applyVolume();
+                    applySpeed();
                     applyPlayMode(playList);
                     LogUtil.log("----playItem11111111111111-----" + pos);
                 } else {
                     playList.getSongs().get(currentIndex).setPlayprogress(((ReadItemBean) items.get(pos)).getStartTime());
                     playback.play(playList, currentIndex);
-                    applyVolume();
+                    applySpeed();
                     applyPlayMode(playList);
                     ToastUtil.show(currentActivity, "正在播放：" + details.get(currentIndex).getSubtitle());
                     LogUtil.log("----playItem22222222-----" + pos);
@@ -646,7 +644,7 @@ public class ReadDetailActivity extends BaseFragmentActivity implements IPlaybac
                 titleText.setText(details.get(currentIndex).getSubtitle());
                 PlayList playList = buildPlayList();
                 playback.play(playList, currentIndex);
-                applyVolume();
+                applySpeed();
                 applyPlayMode(playList);
                 setPlayIcon(true);
                 ToastUtil.show(currentActivity, "正在播放：" + details.get(currentIndex).getSubtitle());
@@ -702,20 +700,20 @@ public class ReadDetailActivity extends BaseFragmentActivity implements IPlaybac
     }
 
 
-    private void applyVolume() {
-        int storedVolume = PrefUtil.getInt(currentActivity.getApplicationContext(), PrefKeys.SPEED);
+    private void applySpeed() {
+        int storedSpeed = PrefUtil.getInt(currentActivity.getApplicationContext(), PrefKeys.SPEED);
         // values below -4 are invalid and get reset
-        if (storedVolume < -4) {
+        if (storedSpeed < -4) {
             PrefUtil.putInt(currentActivity.getApplicationContext(), PrefKeys.SPEED, 0);
-            storedVolume = 0;
+            storedSpeed = 0;
         }
-        // Below zero each PLAY_RATE step is 5%, above zero 8%. For example, -4 gives 0.8 and 2
+        // Below zero each SPEED step is 5%, above zero 8%. For example, -4 gives 0.8 and 2
         // gives 1.16, so 0.8 is the slowest rate.
         float rate = 1.0F;
-        if (storedVolume < 0) {
-            rate += storedVolume * 0.05F;
+        if (storedSpeed < 0) {
+            rate += storedSpeed * 0.05F;
         } else {
-            rate += storedVolume * 0.08F;
+            rate += storedSpeed * 0.08F;
         }
         playback.setSpeed(rate, true);
     }
