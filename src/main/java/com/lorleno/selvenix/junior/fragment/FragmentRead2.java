@@ -364,16 +364,16 @@ public class FragmentRead2 extends BaseFragment implements ReadItemAdapter.OnRea
                     readType = 1;
                 }
 
-                String profileName = SignUtil.encodeName(bookData.getTextfile(), SignUtil.getKey());
+                String textFileName = SignUtil.encodeName(bookData.getTextfile(), SignUtil.getKey());
 
-                String string = SignUtil.decode(FileUtil.readFile(basePath + "/" + profileName));
+                String text = SignUtil.decode(FileUtil.readFile(basePath + "/" + textFileName));
 
 
                 items.clear();
                 if (readType == 0) {
-                    items.addAll(StringUtil.parseReadItems(string, playDelayTime));
+                    items.addAll(StringUtil.parseReadItems(text, playDelayTime));
                 } else if (readType == 1) {
-                    items.addAll(StringUtil.parseWordItems(string, playDelayTime));
+                    items.addAll(StringUtil.parseWordItems(text, playDelayTime));
                 }
             }
         } catch (Exception e) {

@@ -256,7 +256,7 @@ public class FragmentTwowaysRead2 extends BaseFragment implements ReadItemAdapte
                             }
 
                             private void handleProgress(ProgressEvent event) {
-                                // Progress events only scroll once onSwitchPlay has matched a
+                                // Progress events only scroll once onSongChanged has matched a
                                 // playing item.
                                 if (pendingScroll) {
                                     scrollToCurrent();
@@ -419,7 +419,7 @@ public class FragmentTwowaysRead2 extends BaseFragment implements ReadItemAdapte
                         playList.getSongs().get(i).setPlayprogress(0);
                     }
                     player.play(playList, i);
-                    applyVolume();
+                    applyPlaySpeed();
                     setPlayModeList();
                     break;
                 }
@@ -432,19 +432,19 @@ public class FragmentTwowaysRead2 extends BaseFragment implements ReadItemAdapte
         }
     }
 
-    private void applyVolume() {
-        // Levels below -4 are reset to 0 and saved. Each negative step lowers volume by 5% and
-        // each positive step raises it by 8%: -4 gives 0.8, 3 gives 1.24.
-        int vol = PrefUtil.getInt(activity.getApplicationContext(), PrefKeys.SPEED);
-        if (vol < -4) {
-            vol = 0;
-            PrefUtil.putInt(activity.getApplicationContext(), PrefKeys.SPEED, vol);
+    private void applyPlaySpeed() {
+        // Speeds below -4 are reset to 0 and saved. Each negative step slows playback by 5% and
+        // each positive step speeds it up by 8%: -4 gives 0.8, 3 gives 1.24.
+        int speed = PrefUtil.getInt(activity.getApplicationContext(), PrefKeys.SPEED);
+        if (speed < -4) {
+            speed = 0;
+            PrefUtil.putInt(activity.getApplicationContext(), PrefKeys.SPEED, speed);
         }
 
-        if (vol < 0) {
-            player.setSpeed(1.0f + (0.05f * vol), true);
+        if (speed < 0) {
+            player.setSpeed(1.0f + (0.05f * speed), true);
         } else {
-            player.setSpeed(1.0f + (0.08f * vol), true);
+            player.setSpeed(1.0f + (0.08f * speed), true);
         }
     }
 
@@ -493,7 +493,7 @@ public class FragmentTwowaysRead2 extends BaseFragment implements ReadItemAdapte
                 try {
                     View targetView = layoutManager.findViewByPosition(nowPlayPos);
                     // A non-null view takes the 20 dp offset path. A null view or any exception
-                    // falls back to recyclerView.a with the position.
+                    // falls back to recyclerView.scrollToPosition.
                     if (targetView != null) {
                         layoutManager.setStackFromEnd(true);
                         layoutManager.scrollToPositionWithOffset(nowPlayPos, DensityUtil.dip2px(20));
