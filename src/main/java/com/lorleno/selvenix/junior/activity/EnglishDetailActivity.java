@@ -354,41 +354,41 @@ public class EnglishDetailActivity extends BaseActivity {
 			
 			sentenceItems.clear();
 			for(String str:englishList){
-				String newStr=str.trim();
-				if(StringUtil.isNotEmpty(newStr)){
+				String chunk=str.trim();
+				if(StringUtil.isNotEmpty(chunk)){
 					// Apostrophes are masked so contractions are not split as punctuation. The mask
 					// is one character that is neither a letter nor punctuation, so it cannot run
 					// into the letters around it.
-					String newStr2=newStr.replace("\u2019", "\uE000");
-					String newStr1=newStr2.replace("'", "\uE000");
-							// newStr3 marks every punctuation character as "!" and newStr4 keeps
-							// the original characters. Both come from newStr1 with one character
+					String curlyMasked=chunk.replace("\u2019", "\uE000");
+					String masked=curlyMasked.replace("'", "\uE000");
+							// marked marks every punctuation character as "!" and restored keeps
+							// the original characters. Both come from masked with one character
 							// swapped for one, so index i points at the same place in each. For
-							// "don't," newStr3 is "don't!" and the tokens are "don't" (active) and
+							// "don't," marked is "don't!" and the tokens are "don't" (active) and
 							// "," (inactive).
-							String newStr3=newStr1.replaceAll("[\\p{P}‘’“”]", "!").replace("\uE000", "'");
-							String newStr4=newStr1.replace("\uE000", "'");
-							String newstr="";
+							String marked=masked.replaceAll("[\\p{P}‘’“”]", "!").replace("\uE000", "'");
+							String restored=masked.replace("\uE000", "'");
+							String pendingWord="";
 							boolean isfirst=true;
-							for(int i=0;i<newStr3.length();i++){
+							for(int i=0;i<marked.length();i++){
 								try {
-									String item_str=newStr3.substring(i,i+1);
+									String item_str=marked.substring(i,i+1);
 									// Reaching a mark flushes any pending word as an active token,
 									// then adds the mark itself as an inactive token.
 									if(item_str.equals("!")){
-										if(StringUtil.isNotEmpty(newstr)){
+										if(StringUtil.isNotEmpty(pendingWord)){
 											EndetailItenBean sbean=new EndetailItenBean();
 											sbean.setAddSpace(isfirst);
 											if(isfirst){
 												isfirst=false;
 											}
-											sbean.setEnglish(newstr);
+											sbean.setEnglish(pendingWord);
 											sbean.setActive(true);
 											sentenceItems.add(sbean);
 										}
-										// The original mark is read from newStr4, because newStr3
+										// The original mark is read from restored, because marked
 										// only holds "!" at this index.
-										item_str=newStr4.substring(i,i+1);
+										item_str=restored.substring(i,i+1);
 										EndetailItenBean sbean=new EndetailItenBean();
 										sbean.setAddSpace(isfirst);
 										if(isfirst){
@@ -397,30 +397,30 @@ public class EnglishDetailActivity extends BaseActivity {
 										sbean.setEnglish(item_str);
 										sbean.setActive(false);
 										sentenceItems.add(sbean);
-										newstr="";
+										pendingWord="";
 									}else{
-										newstr+=item_str;
+										pendingWord+=item_str;
 									}
 									// A word that ends the chunk has no mark after it, so it is
 									// flushed here.
-									if(i==newStr3.length()-1){
-										if(StringUtil.isNotEmpty(newstr)){
+									if(i==marked.length()-1){
+										if(StringUtil.isNotEmpty(pendingWord)){
 											EndetailItenBean sbean=new EndetailItenBean();
 											sbean.setAddSpace(isfirst);
 											if(isfirst){
 												isfirst=false;
 											}
-											sbean.setEnglish(newstr);
+											sbean.setEnglish(pendingWord);
 											sbean.setActive(true);
 											sentenceItems.add(sbean);
-											newstr="";
+											pendingWord="";
 										}
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
 									// A failed character drops the pending word, and the loop
 									// carries on with the next character.
-									newstr="";
+									pendingWord="";
 								}
 								
 							}
@@ -450,16 +450,16 @@ public class EnglishDetailActivity extends BaseActivity {
     		return;
     	}
 		try {
-			String encordeC=GsonHolder.urlEncode(word_en);
-			if(StringUtil.isNotEmpty(encordeC)){
+			String encodedText=GsonHolder.urlEncode(word_en);
+			if(StringUtil.isNotEmpty(encodedText)){
 				String url;
 				if(isChinese){
-					url ="https://fanyi.baidu.com/gettts?lan=zh&text="+encordeC+"&spd="+spd+"&source=web";
+					url ="https://fanyi.baidu.com/gettts?lan=zh&text="+encodedText+"&spd="+spd+"&source=web";
 				}else{
 					if(isuk){
-						url ="https://fanyi.baidu.com/gettts?lan=uk&text="+encordeC+"&spd="+spd+"&source=web";
+						url ="https://fanyi.baidu.com/gettts?lan=uk&text="+encodedText+"&spd="+spd+"&source=web";
 					}else{
-						url ="https://fanyi.baidu.com/gettts?lan=en&text="+encordeC+"&spd="+spd+"&source=web";
+						url ="https://fanyi.baidu.com/gettts?lan=en&text="+encodedText+"&spd="+spd+"&source=web";
 					}
 					
 				}
@@ -840,15 +840,15 @@ public class EnglishDetailActivity extends BaseActivity {
 	}
 	
 	/**
-	 * The second view is bound by its raw resource id.
+	 * Tapping the Chinese line also speaks it.
 	 */
-	@Event(value={R.id.lt_zhspeak,2131297054},type=LinearLayout.OnClickListener.class)
+	@Event(value={R.id.lt_zhspeak,R.id.tv_ch},type=LinearLayout.OnClickListener.class)
 	private void onlt_zhspeakClick(View view){
 		speakMode=2;
 		playSpeech(chineseText, true,false,3);
 	}
 	
-	@Event(value={2131296744},type=ImageView.OnClickListener.class)
+	@Event(value={R.id.iv_word_enspeak},type=ImageView.OnClickListener.class)
 	private void oniv_word_enspeakClick(View view){
 		speakMode=3;
 		playSpeech(srcTextView.getText().toString(), false,false,2);
@@ -858,7 +858,7 @@ public class EnglishDetailActivity extends BaseActivity {
 	private void oniv_word_enfuduClick(View view){
 	}
 	
-	@Event(value={2131296745},type=ImageView.OnClickListener.class)
+	@Event(value={R.id.iv_word_ukspeak},type=ImageView.OnClickListener.class)
 	private void oniv_word_ukspeakClick(View view){
 		speakMode=5;
 		playSpeech(srcTextView.getText().toString(), false,true,2);
@@ -879,15 +879,15 @@ public class EnglishDetailActivity extends BaseActivity {
     		return;
     	}
 		try {
-			String encodeC=GsonHolder.urlEncode(englishText);
+			String encodedText=GsonHolder.urlEncode(englishText);
 			
-			String imageurl="https://fanyi.baidu.com/gettts?lan=en&text="+encodeC+"&spd=2&source=web";
-			UMusic web = new UMusic(imageurl);
-			web.setTitle("学习的小助手，成长的小伙伴！");
-			web.setmTargetUrl("http://www.learning-app.example/");
-			web.setThumb(new UMImage(context, R.drawable.icon));
-			web.setDescription(englishText+"\n"+chineseText);
-			new ShareAction(this).withMedia(web)
+			String speechUrl="https://fanyi.baidu.com/gettts?lan=en&text="+encodedText+"&spd=2&source=web";
+			UMusic music = new UMusic(speechUrl);
+			music.setTitle("学习的小助手，成长的小伙伴！");
+			music.setmTargetUrl("http://www.learning-app.example/");
+			music.setThumb(new UMImage(context, R.drawable.icon));
+			music.setDescription(englishText+"\n"+chineseText);
+			new ShareAction(this).withMedia(music)
 					.setDisplayList(SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.QQ,
 							SHARE_MEDIA.QZONE)
 					.setCallback(new UMShareListener() {
@@ -952,9 +952,9 @@ public class EnglishDetailActivity extends BaseActivity {
 	 */
 	public void queryBingDict(final String text){
 		if(!translationOk) showProgress();
-		String encodeC=GsonHolder.urlEncode(text);
+		String encodedText=GsonHolder.urlEncode(text);
 		Map<String, Object> params = new HashMap<String, Object>();
-		ApiRequest mRequest = new ApiRequest("http://bing-dict.example/BingDictService.aspx?Word="+encodeC, context, params);
+		ApiRequest mRequest = new ApiRequest("http://bing-dict.example/BingDictService.aspx?Word="+encodedText, context, params);
     	RequestManager.getInstance().execute(mRequest, new RequestCallback() {
     		
 			@Override
