@@ -58,12 +58,12 @@ public class BookWordDiaActivity extends BaseActivity {
      * Tapping either the close button or the content area dismisses the screen.
      */
     @Event(type = View.OnClickListener.class, value = {R.id.tv_close, R.id.lt_content})
-    private void oniv_settingClick(View v) {
+    private void ontv_closeClick(View v) {
         finish();
     }
 
     @Event(type = View.OnClickListener.class, value = R.id.iv_setting)
-    private void onlt_itemClick(View v) {
+    private void oniv_settingClick(View v) {
     }
 
 }

@@ -654,7 +654,7 @@ public class ReadActivity extends BaseFragmentActivity implements IPlayback.Call
 	}
 
 	@Event(value = R.id.tv_jiangjie, type = View.OnClickListener.class)
-	private void onjiangjieClick(View v) {
+	private void ontv_jiangjieClick(View v) {
 		if (bookJsonBean != null) {
 			//跳转讲解界面
 			Intent intent = new Intent(currentActivity, CoomonWebviewActivity.class);
