@@ -100,8 +100,8 @@ public class CoomonWebviewActivity extends BaseActivity {
     private void loadExplainContent() {
         if (StringUtil.isNotEmpty(subStr) && StringUtil.isNotEmpty(explainName)) {
             try {
-                String str = SignUtil.encodeName(explainName, SignUtil.getKey());
-                String result = SignUtil.decode(FileUtil.readFile(subStr + "/" + str));
+                String fileName = SignUtil.encodeName(explainName, SignUtil.getKey());
+                String result = SignUtil.decode(FileUtil.readFile(subStr + "/" + fileName));
                 LogUtil.log("-----------------------" + result);
                 // Handed over as base64, so "%" and "#" in the page are read as they are.
                 webView.loadData(Base64.encodeToString(GsonHolder.toHtml(result).getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING), "text/html; charset=UTF-8", "base64");
@@ -228,11 +228,11 @@ public class CoomonWebviewActivity extends BaseActivity {
 
         webView.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View arg0, int keyCode, KeyEvent arg2) {
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
                 boolean retValue = false;
-                if (arg2.getAction() == KeyEvent.ACTION_DOWN) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     //表示按返回键
-                    if (keyCode == 4) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK) {
                         //返回键都需要的操作
                         if (webView.canGoBack()) {
                             webView.goBack();// 返回前一个页面
@@ -262,22 +262,22 @@ public class CoomonWebviewActivity extends BaseActivity {
         ApiRequest apiRequest = new ApiRequest("http://203.0.113.10:7777/api/ZuoWen/Detail?", context, params);
         RequestManager.getInstance().execute(apiRequest, new RequestCallback() {
             @Override
-            public void successEnd(String jsonObject) {
+            public void successEnd(String response) {
                 try {
                     dismissProgress();
                     Gson gson = new Gson();
-                    detailBean = gson.fromJson(jsonObject, ZuowenDetailBean.class);
+                    detailBean = gson.fromJson(response, ZuowenDetailBean.class);
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            String tmpStr = "'";
+                            String paragraphs = "'";
                             for (int i = 0; i < detailBean.getContent().size(); i++) {
-                                String tmp = "<p><span>" + escapeJs(TextUtils.htmlEncode(String.valueOf(detailBean.getContent().get(i)))) + "</span></p>";
-                                tmpStr = tmpStr + tmp;
+                                String paragraph = "<p><span>" + escapeJs(TextUtils.htmlEncode(String.valueOf(detailBean.getContent().get(i)))) + "</span></p>";
+                                paragraphs = paragraphs + paragraph;
                             }
-                            tmpStr = tmpStr + "'";
+                            paragraphs = paragraphs + "'";
 
-                            webView.loadUrl("javascript:initlistdata(" + tmpStr + ",'" + escapeJs(detailBean.getTitle()) + "','"
+                            webView.loadUrl("javascript:initlistdata(" + paragraphs + ",'" + escapeJs(detailBean.getTitle()) + "','"
                                     + escapeJs(detailBean.getGrade()) + "','" + escapeJs(detailBean.getTopic()) + "','" + escapeJs(detailBean.getLen()) + "字" + "')");
 
                         }
@@ -369,7 +369,7 @@ public class CoomonWebviewActivity extends BaseActivity {
 
 
     @Event(R.id.tv_setting)
-    private void ontv_setClick(View id) {
+    private void ontv_settingClick(View view) {
 
 
         this.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
