@@ -131,9 +131,9 @@ public class EverydayEn2Activity extends BaseActivity {
             ApiRequest apiRequest = new ApiRequest(url, context, params);
             RequestManager.getInstance().execute(apiRequest, new RequestCallback() {
                 @Override
-                public void successEnd(String jsonObject) {
+                public void successEnd(String response) {
                     try {
-                        EveryDayenBean bean = GsonHolder.getInstance().getGson().fromJson(jsonObject, EveryDayenBean.class);
+                        EveryDayenBean bean = GsonHolder.getInstance().getGson().fromJson(response, EveryDayenBean.class);
                         bean.setPosition(offset);
                         beans.add(bean);
 

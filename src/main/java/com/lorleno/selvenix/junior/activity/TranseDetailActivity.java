@@ -174,9 +174,8 @@ public class TranseDetailActivity extends BaseActivity {
             signStr = signStr.substring(0, 20);
             params.put("word", word);
             params.put("sign", signStr);
-            String mbaseUrlStr = StringUtil.baseUrl;
-            mbaseUrlStr = mbaseUrlStr + "niujin/niujinword/wordmeans" + "?";
-            ApiRequest apiRequest = new ApiRequest(mbaseUrlStr, currentActivity, params);
+            String url = StringUtil.baseUrl + "niujin/niujinword/wordmeans" + "?";
+            ApiRequest apiRequest = new ApiRequest(url, currentActivity, params);
             RequestManager.getInstance().execute(apiRequest, new RequestCallback() {
                 @Override
                 public void successEnd(String result) {
@@ -263,8 +262,8 @@ public class TranseDetailActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(Throwable throwable, boolean b) {
-                    super.onError(throwable, b);
+                public void onError(Throwable throwable, boolean isOnCallback) {
+                    super.onError(throwable, isOnCallback);
                     dismissProgress();
                     // On a network error the server sections are hidden; the fields from the
                     // intent stay.
@@ -303,8 +302,8 @@ public class TranseDetailActivity extends BaseActivity {
             params.put("type", "1");
             showProgress();
 
-            String mbaseUrlStr = "http://dict.youdao.com/jsonresult?";
-            ApiRequest apiRequest = new ApiRequest(mbaseUrlStr, currentActivity, params);
+            String url = "http://dict.youdao.com/jsonresult?";
+            ApiRequest apiRequest = new ApiRequest(url, currentActivity, params);
             RequestManager.getInstance().execute(apiRequest, new RequestCallback() {
                 @Override
                 public void successEnd(String result) {
@@ -321,13 +320,13 @@ public class TranseDetailActivity extends BaseActivity {
                         // For "ec" results all basic meanings are joined one per line; otherwise
                         // only the first one is used.
                         if (baseTranseBean.getLtype().equals("ec")) {
-                            String formR = "";
+                            String meanings = "";
                             if (baseTranseBean.getBasic() != null)
                                 for (int i = 0; i < baseTranseBean.getBasic().size(); i++) {
-                                    formR = formR + baseTranseBean.getBasic().get(i)
+                                    meanings = meanings + baseTranseBean.getBasic().get(i)
                                             + (i == baseTranseBean.getBasic().size() - 1 ? "" : "\n");
                                 }
-                            baseTranseBean.setMyFormitResult(formR);
+                            baseTranseBean.setMyFormitResult(meanings);
                         } else {
                             if (baseTranseBean.getBasic() != null && baseTranseBean.getBasic().size() > 0) {
                                 baseTranseBean.setMyFormitResult(baseTranseBean.getBasic().get(0));
@@ -362,9 +361,9 @@ public class TranseDetailActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(Throwable throwable, boolean b) {
+                public void onError(Throwable throwable, boolean isOnCallback) {
                     LogUtil.log("==22222222222222=======");
-                    super.onError(throwable, b);
+                    super.onError(throwable, isOnCallback);
                     dismissProgress();
                     ToastUtil.show(currentActivity.getApplicationContext(),
                             "网络出错了，请重试...");
