@@ -98,12 +98,12 @@ public class FindListArticleActivity extends BaseActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener()
         {
             @Override
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i)
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position)
             {
                 // Only type 0 items open the reader. buildReadList skips type 1 entries the same
                 // way.
-                if (articles.get(i).getItemType() == 0) {
-                    buildReadList(i);
+                if (articles.get(position).getItemType() == 0) {
+                    buildReadList(position);
                     Intent intent = new Intent();
                     intent.putExtra("pos", selectedPosition);
                     intent.putExtra("title", getIntent().getStringExtra("menuName"));

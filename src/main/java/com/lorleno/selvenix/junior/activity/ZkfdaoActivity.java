@@ -44,8 +44,8 @@ public class ZkfdaoActivity extends BaseActivity implements TutorItemAdapter.OnT
     }
 
     @Override
-    public void onTutorItemClick(int i) {
-        TabwebviewJsonBean.Item item = tutoring.getItems().get(i);
+    public void onTutorItemClick(int position) {
+        TabwebviewJsonBean.Item item = tutoring.getItems().get(position);
         TipDialog dialog = new TipDialog(context, item.getContent());
         dialog.setTitle(item.getUnitname());
         dialog.show();

@@ -195,22 +195,22 @@ public class ReadDetailItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                 List<EndetailItenBean> linkViewBeen = this.parseWords(itemBean.getEnglishname().trim());
                 //拼接字符串
 
-                String getText = "";
+                String sentence = "";
                 // Rebuilds the sentence from its fragments. A space goes only before a fragment
                 // flagged addSpace and never before the first one, so punctuation stays attached
                 // to its word, e.g. "it's" "," "ok" becomes "it's, ok".
                 for (int i = 0; i < linkViewBeen.size(); i++) {
-                    int startpos = getText.length();
-                    int endpos = linkViewBeen.get(i).getEnglish().length();
+                    int startpos = sentence.length();
+                    int wordLength = linkViewBeen.get(i).getEnglish().length();
                     if (linkViewBeen.get(i).isAddSpace() && i != 0) {
-                        getText += " ";
+                        sentence += " ";
                         startpos += 1;
                     }
                     //重新拼接
-                    getText += linkViewBeen.get(i).getEnglish();
+                    sentence += linkViewBeen.get(i).getEnglish();
                     //设置起始位置
                     linkViewBeen.get(i).setStartPos(startpos);
-                    linkViewBeen.get(i).setEndPos(startpos + endpos);
+                    linkViewBeen.get(i).setEndPos(startpos + wordLength);
                 }
                 List<Link> links = new ArrayList<>();
                 links.clear();
@@ -242,7 +242,7 @@ public class ReadDetailItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                     }
                 }
                 //设置文本view
-                ((TextView) helper.getView(R.id.tv_en)).setText(getText);
+                ((TextView) helper.getView(R.id.tv_en)).setText(sentence);
                 //有可点击的link时才添加
                 if (links != null && links.size() > 0) {
                     // LinkBuilder styles the text already in the view, so it must run after
@@ -310,20 +310,20 @@ public class ReadDetailItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                     //去除'转义字符处理
                     String tempword = strword.trim().replace("’", "\uE000").replace("'", "\uE000");
                     //将所有标点转义
-                    String rn = tempword.replaceAll("[\\p{P}‘’“”]", "!").replace("\uE000", "'");
+                    String marked = tempword.replaceAll("[\\p{P}‘’“”]", "!").replace("\uE000", "'");
                     //还原撇号，用于取出原标点
                     String restored = tempword.replace("\uE000", "'");
                     //创建新next字符串
                     String nextstr = "";
-                    // rn and restored have the same length, so at any index i where rn has "!",
-                    // restored holds the original mark. For example, "it's," gives rn "it's!" and
+                    // marked and restored have the same length, so where marked has "!" at index i,
+                    // restored holds the original mark. For example, "it's," gives marked "it's!" and
                     // restored "it's,", which yields the word "it's" (flagged addSpace, if isWord
                     // accepts it) and then an inactive ",".
                     boolean isSpace = true;
-                    for (int i = 0; i < rn.length(); i++) {
+                    for (int i = 0; i < marked.length(); i++) {
                         try {
                             //循环遍历每个字符串
-                            String nextchar = rn.substring(i, i + 1);
+                            String nextchar = marked.substring(i, i + 1);
                             // A punctuation mark ends the pending fragment. That fragment is kept
                             // as a word only if isWord accepts it, but the mark itself is always
                             // kept, inactive.
@@ -360,7 +360,7 @@ public class ReadDetailItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                                 nextstr += nextchar;
                             }
                             //如果是最后一个字符，把剩余的单词加入列表
-                            if (i == rn.length() - 1) {
+                            if (i == marked.length() - 1) {
                                 //如果是word
                                 if (StringUtil.isWord(nextstr)) {
                                     //将单词加到列表上
@@ -401,7 +401,7 @@ public class ReadDetailItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
 
         void onWordClick(int position);
 
-        void onWordLongClick(int position, String item);
+        void onWordLongClick(int position, String word);
 
         void onShareClick();
 

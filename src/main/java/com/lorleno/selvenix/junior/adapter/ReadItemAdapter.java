@@ -85,8 +85,8 @@ public class ReadItemAdapter extends RecyclerView.Adapter<ReadItemAdapter.ReadIt
     }
 
     public interface OnReadListClick{
-        void onReadItemClick(int i);
-        void onReadInfoClick(int i);
+        void onReadItemClick(int position);
+        void onReadInfoClick(int position);
 
     }
 

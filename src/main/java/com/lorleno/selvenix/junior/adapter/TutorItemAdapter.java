@@ -39,7 +39,7 @@ public class TutorItemAdapter extends RecyclerView.Adapter<TutorItemAdapter.Tuto
     }
 
     public interface OnTutorListClick{
-        void onTutorItemClick(int i);
+        void onTutorItemClick(int position);
 
     }
 

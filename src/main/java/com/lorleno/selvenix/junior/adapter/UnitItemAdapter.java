@@ -40,7 +40,7 @@ public class UnitItemAdapter extends RecyclerView.Adapter<UnitItemAdapter.UnitIt
     }
 
     public interface OnUnitListClick{
-        void onUnitItemClick(int i);
+        void onUnitItemClick(int position);
 
     }
 
