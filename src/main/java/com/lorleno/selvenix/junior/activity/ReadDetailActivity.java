@@ -257,11 +257,11 @@ public class ReadDetailActivity extends BaseFragmentActivity implements IPlaybac
                     private void handleProgress(ProgressEvent progressEvent) {
                         if (isCurrentSongPlaying()) {
                             for (int i = 0; i < items.size(); i++) {
-                                if (items.get(i).getItemType() == 0) {
+                                if (items.get(i).getItemType() == ReadDetailItemAdapter.TYPE_CONTENT) {
                                     // a sentence lasts until the next sentence starts, the last one until the end
                                     int endTime = progressEvent.getDuration() + 1;
 
-                                    if (i + 1 < items.size() && items.get(i + 1).getItemType() == 0) {
+                                    if (i + 1 < items.size() && items.get(i + 1).getItemType() == ReadDetailItemAdapter.TYPE_CONTENT) {
                                         endTime = ((ReadItemBean) items.get(i + 1)).getStartTime();
                                     }
 
@@ -426,7 +426,7 @@ public class ReadDetailActivity extends BaseFragmentActivity implements IPlaybac
 
             @Override
             public void onWordClick(int position) {
-                if (position - 1 >= 0 && items.get(position - 1).getItemType() == 0) {
+                if (position - 1 >= 0 && items.get(position - 1).getItemType() == ReadDetailItemAdapter.TYPE_CONTENT) {
                     try {
                         playItem(position - 1);
                         hidePlayingIndicator();
@@ -438,7 +438,7 @@ public class ReadDetailActivity extends BaseFragmentActivity implements IPlaybac
 
             @Override
             public void onWordLongClick(int position, String word) {
-                if (items.get(position - 1).getItemType() == 0) {
+                if (items.get(position - 1).getItemType() == ReadDetailItemAdapter.TYPE_CONTENT) {
                     new WordDialog(currentActivity, word).show();
                 }
             }
@@ -458,10 +458,10 @@ public class ReadDetailActivity extends BaseFragmentActivity implements IPlaybac
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 LogUtil.log("--------------" + position);
 
-                if (items.get(position).getItemType() == 0) {
+                if (items.get(position).getItemType() == ReadDetailItemAdapter.TYPE_CONTENT) {
                     playItem(position);
                     hidePlayingIndicator();
-                } else if (items.get(position).getItemType() == 2) {
+                } else if (items.get(position).getItemType() == ReadDetailItemAdapter.TYPE_SHARE) {
                 }
 
             }
@@ -533,7 +533,7 @@ public class ReadDetailActivity extends BaseFragmentActivity implements IPlaybac
                 // sentence is highlighted after a tap.
                 playingItemIndex = pos;
                 for (int i = 0; i < items.size(); i++) {
-                    if (items.get(i).getItemType() == 0) {
+                    if (items.get(i).getItemType() == ReadDetailItemAdapter.TYPE_CONTENT) {
                         ((ReadItemBean) items.get(i)).setPlay(false);
                     }
                 }
