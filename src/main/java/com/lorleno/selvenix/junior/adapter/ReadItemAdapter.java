@@ -92,8 +92,7 @@ public class ReadItemAdapter extends RecyclerView.Adapter<ReadItemAdapter.ReadIt
 
     @Override
     public ReadItemViewHolder onCreateViewHolder(ViewGroup parent,int viewType) {
-            View view=null;
-        view=inflater.inflate(R.layout.item_read_list,parent,false);
+        View view=inflater.inflate(R.layout.item_read_list,parent,false);
         ReadItemViewHolder holder = new ReadItemViewHolder(view);
         return holder;
     }

@@ -45,8 +45,7 @@ public class TutorItemAdapter extends RecyclerView.Adapter<TutorItemAdapter.Tuto
 
     @Override
     public TutorItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view=null;
-        view=inflater.inflate(R.layout.item_tutor_list,parent,false);
+        View view=inflater.inflate(R.layout.item_tutor_list,parent,false);
         TutorItemViewHolder holder = new TutorItemViewHolder(view);
         return holder;
     }

@@ -46,8 +46,7 @@ public class UnitItemAdapter extends RecyclerView.Adapter<UnitItemAdapter.UnitIt
 
     @Override
     public UnitItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view=null;
-        view=inflater.inflate(R.layout.item_unit_list,parent,false);
+        View view=inflater.inflate(R.layout.item_unit_list,parent,false);
         UnitItemViewHolder holder = new UnitItemViewHolder(view);
         return holder;
     }
