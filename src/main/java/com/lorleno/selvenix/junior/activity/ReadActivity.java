@@ -335,10 +335,10 @@ public class ReadActivity extends BaseFragmentActivity implements IPlayback.Call
 					// before showing it.
 					if (!isTwoways && !PrefUtil.getBoolean(currentActivity.getApplicationContext(), PrefKeys.SWITCH_TIP_SHOWN)) {
 						PrefUtil.putBoolean(currentActivity.getApplicationContext(), PrefKeys.SWITCH_TIP_SHOWN, true);
-						View ttView = getLayoutInflater().inflate(R.layout.layout_tip_text, null);
-						((TextView) ttView.findViewById(R.id.tv_tips)).setText("点击此处可切换播放界面哦~");
+						View tipView = getLayoutInflater().inflate(R.layout.layout_tip_text, null);
+						((TextView) tipView.findViewById(R.id.tv_tips)).setText("点击此处可切换播放界面哦~");
 						new EasyDialog(currentActivity)
-								.setLayout(ttView)
+								.setLayout(tipView)
 								.setBackgroundColor(currentActivity.getResources().getColor(R.color.text_red2))
 								.setLocationByAttachedView(ivZhen)
 								.setGravity(0)
