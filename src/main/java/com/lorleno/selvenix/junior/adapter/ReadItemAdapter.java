@@ -85,15 +85,14 @@ public class ReadItemAdapter extends RecyclerView.Adapter<ReadItemAdapter.ReadIt
     }
 
     public interface OnReadListClick{
-        void onReadItemClick(int i);
-        void onReadInfoClick(int i);
+        void onReadItemClick(int position);
+        void onReadInfoClick(int position);
 
     }
 
     @Override
     public ReadItemViewHolder onCreateViewHolder(ViewGroup parent,int viewType) {
-            View view=null;
-        view=inflater.inflate(R.layout.item_read_list,parent,false);
+        View view=inflater.inflate(R.layout.item_read_list,parent,false);
         ReadItemViewHolder holder = new ReadItemViewHolder(view);
         return holder;
     }

@@ -39,14 +39,13 @@ public class TutorItemAdapter extends RecyclerView.Adapter<TutorItemAdapter.Tuto
     }
 
     public interface OnTutorListClick{
-        void onTutorItemClick(int i);
+        void onTutorItemClick(int position);
 
     }
 
     @Override
     public TutorItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view=null;
-        view=inflater.inflate(R.layout.item_tutor_list,parent,false);
+        View view=inflater.inflate(R.layout.item_tutor_list,parent,false);
         TutorItemViewHolder holder = new TutorItemViewHolder(view);
         return holder;
     }
