@@ -82,21 +82,21 @@ public class BookYwenActivity extends BaseFragmentActivity implements UnitYwenIt
         // Chinese is shown unless the caller passes false.
         showChinese = getIntent().getBooleanExtra("isShowChinese", true);
         setTitle(bookName);
-        initLoadingDialog();
+        initUnitList();
         // With no network, the newest copy already stored locally is used instead of asking the
         // server.
         if (NetworkUtil.isConnected(currentActivity)) {
             fetchBookInfo();
         } else {
-            registerNetworkReceiver();
+            loadNewestLocalFile();
         }
     }
 
-    private void initLoadingDialog() {
+    private void initUnitList() {
         adapter = new UnitYwenItemAdapter(currentActivity, unitList);
         adapter.setListener(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(currentActivity);
-        linearLayoutManager.setOrientation(1); // vertical
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvFinal.setLayoutManager(linearLayoutManager);
         rvFinal.setAdapter(adapter);
     }
@@ -104,7 +104,7 @@ public class BookYwenActivity extends BaseFragmentActivity implements UnitYwenIt
     /**
      * 没有网络
      */
-    private void registerNetworkReceiver() {
+    private void loadNewestLocalFile() {
         // 遍历所有文件，读取到本地最新的文件名
         try {
             List<String> localFileNameList = new ArrayList<>();
@@ -124,9 +124,9 @@ public class BookYwenActivity extends BaseFragmentActivity implements UnitYwenIt
                 if (i == 0) {
                     localFileName = localFileNameList.get(i);
                 } else {
-                    int version1 = parseVersion(localFileNameList.get(i));
-                    int version2 = parseVersion(localFileName);
-                    if (version1 > version2) {
+                    int version = parseVersion(localFileNameList.get(i));
+                    int newestVersion = parseVersion(localFileName);
+                    if (version > newestVersion) {
                         localFileName = localFileNameList.get(i);
                     }
                 }
@@ -195,18 +195,18 @@ public class BookYwenActivity extends BaseFragmentActivity implements UnitYwenIt
                 dismissProgress();
                 try {
                     LogUtil.log("==============" + json);
-                    BookItemJsonBean bjb = new Gson().fromJson(json, BookItemJsonBean.class);
-                    jsonFileUrl = bjb.getData().getJsonfileurl();
+                    BookItemJsonBean bookInfo = new Gson().fromJson(json, BookItemJsonBean.class);
+                    jsonFileUrl = bookInfo.getData().getJsonfileurl();
                     // The name is built the same way that parseVersion later reads it back: the
                     // prefix, then the trimmed bookId and version, then ".json".
-                    localFileName = FILE_PREFIX + bookId.trim() + bjb.getData().getVersion().trim() + ".json";
+                    localFileName = FILE_PREFIX + bookId.trim() + bookInfo.getData().getVersion().trim() + ".json";
                     if (checkStoragePermission()) {
                         loadBookFile();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     // 解析失败时改为加载本地文件
-                    registerNetworkReceiver();
+                    loadNewestLocalFile();
                 }
             }
 
@@ -214,7 +214,7 @@ public class BookYwenActivity extends BaseFragmentActivity implements UnitYwenIt
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 dismissProgress();
-                registerNetworkReceiver();
+                loadNewestLocalFile();
             }
         });
     }
@@ -332,24 +332,24 @@ public class BookYwenActivity extends BaseFragmentActivity implements UnitYwenIt
                     // A name such as "Unit1_Poemzauthor" becomes a header row "Unit1", the unit
                     // name "Poem" and the author "author". The "_" must come after position 0 to
                     // start a header, and "z" after position 0 to split off an author.
-                    int index = bookJson.getBookitem().get(i).getUnitname().indexOf("_");
-                    int index1 = bookJson.getBookitem().get(i).getUnitname().indexOf("z");
-                    if (index > 0) {
+                    int underscoreIndex = bookJson.getBookitem().get(i).getUnitname().indexOf("_");
+                    int zIndex = bookJson.getBookitem().get(i).getUnitname().indexOf("z");
+                    if (underscoreIndex > 0) {
                         BookYwenJsonBean.Bookitem bookitem = new BookYwenJsonBean.Bookitem();
-                        bookitem.setUnitname(bookJson.getBookitem().get(i).getUnitname().substring(0, index));
+                        bookitem.setUnitname(bookJson.getBookitem().get(i).getUnitname().substring(0, underscoreIndex));
                         bookitem.setIsunitNmaeItem(true);
                         unitList.add(bookitem);
-                        if (index1 > 0) {
-                            bookJson.getBookitem().get(i).setAuther(bookJson.getBookitem().get(i).getUnitname().substring(index1 + 1));
-                            bookJson.getBookitem().get(i).setUnitname(bookJson.getBookitem().get(i).getUnitname().substring(index + 1, index1));
+                        if (zIndex > 0) {
+                            bookJson.getBookitem().get(i).setAuther(bookJson.getBookitem().get(i).getUnitname().substring(zIndex + 1));
+                            bookJson.getBookitem().get(i).setUnitname(bookJson.getBookitem().get(i).getUnitname().substring(underscoreIndex + 1, zIndex));
                         } else {
-                            bookJson.getBookitem().get(i).setUnitname(bookJson.getBookitem().get(i).getUnitname().substring(index + 1));
+                            bookJson.getBookitem().get(i).setUnitname(bookJson.getBookitem().get(i).getUnitname().substring(underscoreIndex + 1));
                             bookJson.getBookitem().get(i).setAuther("");
                         }
                     } else {
-                        if (index1 > 0) {
-                            bookJson.getBookitem().get(i).setAuther(bookJson.getBookitem().get(i).getUnitname().substring(index1 + 1));
-                            bookJson.getBookitem().get(i).setUnitname(bookJson.getBookitem().get(i).getUnitname().substring(0, index1));
+                        if (zIndex > 0) {
+                            bookJson.getBookitem().get(i).setAuther(bookJson.getBookitem().get(i).getUnitname().substring(zIndex + 1));
+                            bookJson.getBookitem().get(i).setUnitname(bookJson.getBookitem().get(i).getUnitname().substring(0, zIndex));
                         } else {
                             bookJson.getBookitem().get(i).setAuther("");
                         }
@@ -358,12 +358,12 @@ public class BookYwenActivity extends BaseFragmentActivity implements UnitYwenIt
                 // The position is the index in bookJson's item list, not in unitList, which also
                 // holds header rows. ReadYwenActivity receives this index.
                 bookJson.getBookitem().get(i).setUnitPos(i);
-                unitList.add((BookYwenJsonBean.Bookitem) bookJson.getBookitem().get(i));
+                unitList.add(bookJson.getBookitem().get(i));
             }
         }
         for (int i = 0; i < unitList.size(); i++) {
             if (!unitList.get(i).isIsunitNmaeItem()) {
-                boolean isMusicNameNull = false;
+                boolean isFileMissing = false;
                 boolean isHaveMusic = false;
                 for (int j = 0; j < unitList.get(i).getData().size(); j++) {
                     String txtfilename = SignUtil.encodeName(unitList.get(i).getData().get(j).getTextfile(), SignUtil.getKey());
@@ -378,11 +378,11 @@ public class BookYwenActivity extends BaseFragmentActivity implements UnitYwenIt
                         // Once any file of the unit is missing, later present files can't clear
                         // the flag, so a unit counts as downloaded only if every text and mp3 file
                         // exists. A unit with no data items keeps its previous flag.
-                        if (!isMusicNameNull) {
+                        if (!isFileMissing) {
                             unitList.get(i).setIsnotDownload(false);
                         }
                     } else {
-                        isMusicNameNull = true;
+                        isFileMissing = true;
                         unitList.get(i).setIsnotDownload(true);
                     }
                     if (StringUtil.isNotEmpty(unitList.get(i).getData().get(j).getMp3name())) {
@@ -423,25 +423,25 @@ public class BookYwenActivity extends BaseFragmentActivity implements UnitYwenIt
                         downloadItem.setSavePath(subDataDir + "/" + SignUtil.encodeName(unitList.get(unitPos).getData().get(j).getMp3name(), SignUtil.getKey()));
                         items.add(downloadItem);
                     }
-                    final SrcSDownload sp = new SrcSDownload(currentActivity, items);
-                    sp.setDownloadListener(new SrcSDownload.OnDownloadState() {
+                    final SrcSDownload downloader = new SrcSDownload(currentActivity, items);
+                    downloader.setDownloadListener(new SrcSDownload.OnDownloadState() {
                         @Override
                         public void onSuccess3(ArrayList<SrcSDownload.DownloadItem> downloadItems) {
                             try {
                                 showProgress("正在解压...");
-                                for (int time = 0; time < downloadItems.size(); time++) {
+                                for (int i = 0; i < downloadItems.size(); i++) {
                                     // Only items marked as force-update are unpacked into
                                     // subDataDir. The others are taken as finished once
                                     // downloaded.
-                                    if (downloadItems.get(time).isForceUpdate()) {
+                                    if (downloadItems.get(i).isForceUpdate()) {
                                         try {
                                             File targetDir = new File(subDataDir);
                                             // The entries are checked before anything is written.
                                             // If one entry lies outside the directory, the whole
                                             // archive is skipped, and the catch below moves on to
                                             // the next item.
-                                            checkArchiveEntries(downloadItems.get(time).getFile(), targetDir);
-                                            ZipUtil.unpack(downloadItems.get(time).getFile(), targetDir);
+                                            checkArchiveEntries(downloadItems.get(i).getFile(), targetDir);
+                                            ZipUtil.unpack(downloadItems.get(i).getFile(), targetDir);
                                         } catch (Exception ignored) {
                                         }
                                     }
@@ -473,7 +473,7 @@ public class BookYwenActivity extends BaseFragmentActivity implements UnitYwenIt
                             ToastUtil.show(currentActivity, "下载已取消");
                         }
                     });
-                    sp.start();
+                    downloader.start();
                 }
             });
             builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
