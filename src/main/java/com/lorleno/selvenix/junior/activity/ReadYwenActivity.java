@@ -130,7 +130,7 @@ public class ReadYwenActivity extends BaseFragmentActivity implements IPlayback.
         //初始化界面数据
         if (bookJson != null) {
             // The page set-up runs only when the intent carried a parsable book.
-            initLoadingDialog();
+            initViews();
         }
         //订阅消息
         subscribeEvents();
@@ -209,31 +209,30 @@ public class ReadYwenActivity extends BaseFragmentActivity implements IPlayback.
     /**
      * 更新音频进度
      */
-    protected void updateProgress(int i, int j) {
+    protected void updateProgress(int progress, int duration) {
         // Ticks with a negative position or a zero or negative duration are ignored. This keeps
         // the division below from running with a zero duration.
-        if (i >= 0 && j > 0) {
+        if (progress >= 0 && duration > 0) {
             try {
-                Date d1 = new Date(i);//当前时间
-                Date d2 = new Date(j);
+                Date progressDate = new Date(progress);//当前时间
+                Date durationDate = new Date(duration);
                 // Positions are milliseconds formatted as minutes and seconds, e.g. 125000 shows
                 // "02:05".
                 SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
-                playTimeText.setText(sdf.format(d1));
-                totalTimeText.setText(sdf.format(d2));
+                playTimeText.setText(sdf.format(progressDate));
+                totalTimeText.setText(sdf.format(durationDate));
                 if ((seekTarget > 0 && seekTarget <= 100 && playback != null && playback.isPlaying())) { //手动点击滑动，主动跳到用户移动到的位置
                     // A drag stored as a percentage is turned into milliseconds of the current
                     // track, e.g. target 25 with a 120000 ms duration seeks to 30000. It is
                     // applied only while playing and only for 1..100. Resetting to -1 makes the
                     // seek happen once rather than on every progress tick.
-                    int d = (int) (seekTarget / 100.0 * j);
-                    playback.seekTo(d);//跳到指定的位置
+                    playback.seekTo((int) (seekTarget / 100.0 * duration));//跳到指定的位置
                     seekTarget = -1;
                 } else if (!seekTracking) {//自动播放，根据播放进度自动更新seekbar进度
                     // Percent of the track played, e.g. 30000 of 120000 ms gives 25. This step is
                     // skipped while the user holds the thumb, so the bar does not jump under the
                     // finger.
-                    seekBar.setProgress((int) (i * 100 * 1.0f / j));
+                    seekBar.setProgress((int) (progress * 100 * 1.0f / duration));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -244,7 +243,7 @@ public class ReadYwenActivity extends BaseFragmentActivity implements IPlayback.
     /**
      * 初始化界面和各个监听
      */
-    protected void initLoadingDialog() {
+    protected void initViews() {
         //注解按钮默认显示
         annotationText.setVisibility(View.VISIBLE);
         annotationText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);//下划线
@@ -279,13 +278,13 @@ public class ReadYwenActivity extends BaseFragmentActivity implements IPlayback.
         //seekBar 移动
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // A user drag only records the target. The actual seek is done by the next
                 // progress tick in updateProgress, and only if a service is bound.
                 seekTracking = false;
-                if (b) {//用户拖动时记录目标位置，由进度更新时跳转
+                if (fromUser) {//用户拖动时记录目标位置，由进度更新时跳转
                     if (playback != null) {
-                        seekTarget = i;
+                        seekTarget = progress;
                     }
                 }
                 seekChanged = true;
@@ -395,13 +394,13 @@ public class ReadYwenActivity extends BaseFragmentActivity implements IPlayback.
             // screen's list, the page must differ, and the index must be within dataList. The 500
             // ms delay runs the page change after the callback returns.
             if (playback.getPlayList().getPlayMode() == PlayMode.LOOP) {
-                boolean b0 = false;
+                boolean isOwnSong = false;
                 for (int i = 0; i < playList.getSongs().size(); i++) {
                     if (playList.getSongs().get(i).getPath().equals(song.getPath())) {
-                        b0 = true;
+                        isOwnSong = true;
                     }
                 }
-                if (b0 & currentPos != playback.getPlayList().getPlayingIndex()) {
+                if (isOwnSong & currentPos != playback.getPlayList().getPlayingIndex()) {
                     if (dataList.size() > playback.getPlayList().getPlayingIndex()) {
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -434,16 +433,16 @@ public class ReadYwenActivity extends BaseFragmentActivity implements IPlayback.
     }
 
     @Override
-    public void onPlayStatusChanged(boolean visable) {
+    public void onPlayStatusChanged(boolean isPlaying) {
         // Only a playing state for a song from this screen registers this screen's intent with
         // PlayService. The flag also drives the local playing state and button.
-        if (visable && isCurrentSongInPlaylist()) {
+        if (isPlaying && isCurrentSongInPlaylist()) {
             PlayService.setPlayingIntent(getIntent());
         }
         // Keeps the local flag in step with the service, so the next click toggles from the real
         // state.
-        playing = visable;
-        updatePlayButton(visable);
+        playing = isPlaying;
+        updatePlayButton(isPlaying);
     }
 
     @Override
@@ -543,13 +542,13 @@ public class ReadYwenActivity extends BaseFragmentActivity implements IPlayback.
                     List<ReadYwenItemBean> readItemContent = new ArrayList<ReadYwenItemBean>();
                     readItemContent.clear();
                     //将文件中的内容全部读取出来，按规则显示
-                    String key = SignUtil.encodeName(book.getTextfile(),SignUtil.getKey());
-                    String str = FileUtil.readFile(subStr + "/" + key);
-                    str = SignUtil.decode(str);
+                    String fileName = SignUtil.encodeName(book.getTextfile(),SignUtil.getKey());
+                    String text = FileUtil.readFile(subStr + "/" + fileName);
+                    text = SignUtil.decode(text);
                     // Articles with or without audio are parsed as lyric lines with the unit's play
                     // delay; a line without a time gets none.
                     //歌词规则
-                    readItemContent.addAll(StringUtil.parseLrcLines(str, bookJson.getBookitem().get(unitPos).getPlaydelaytime()));
+                    readItemContent.addAll(StringUtil.parseLrcLines(text, bookJson.getBookitem().get(unitPos).getPlaydelaytime()));
                     ReadYwenDetailBean readYwenDetailBean = new ReadYwenDetailBean();
                     readYwenDetailBean.setReaddata(readItemContent);
                     //添加音频url
@@ -608,7 +607,7 @@ public class ReadYwenActivity extends BaseFragmentActivity implements IPlayback.
      *
      * @param view
      */
-    @Event(value = 2131296630, type = View.OnClickListener.class)
+    @Event(value = R.id.iv_setting, type = View.OnClickListener.class)
     private void onSettingClick(final View view) {
         if (playback != null) {
             // Playback is paused before the settings screen opens.
@@ -679,8 +678,8 @@ public class ReadYwenActivity extends BaseFragmentActivity implements IPlayback.
                         String data = "";
                         try {
                             //根据单元文章url查找到对应的文字内容
-                            String key = SignUtil.encodeName(bookJson.getBookitem().get(unitPos).getExplainname(),SignUtil.getKey());
-                            data = FileUtil.readFile(subStr + "/" + key);
+                            String fileName = SignUtil.encodeName(bookJson.getBookitem().get(unitPos).getExplainname(),SignUtil.getKey());
+                            data = FileUtil.readFile(subStr + "/" + fileName);
                             data = SignUtil.decode(data);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -737,7 +736,7 @@ public class ReadYwenActivity extends BaseFragmentActivity implements IPlayback.
 
 
     // 开始封面旋转动画
-    public void registerNetworkReceiver() {
+    public void startRotateAnim() {
         Animation operatingAnim = AnimationUtils.loadAnimation(currentActivity, R.anim.version_image_rotate);
         LinearInterpolator interpolator = new LinearInterpolator();
         operatingAnim.setInterpolator(interpolator);
@@ -781,7 +780,7 @@ public class ReadYwenActivity extends BaseFragmentActivity implements IPlayback.
         // The button icon and the cover rotation always follow the same playing flag.
         if (isPlaying) {
             playButton.setImageResource(R.mipmap.readplay);
-            registerNetworkReceiver();
+            startRotateAnim();
         } else {
             playButton.setImageResource(R.mipmap.readstop);
             stopRotateAnim();
