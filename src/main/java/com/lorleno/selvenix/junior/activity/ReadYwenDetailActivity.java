@@ -122,7 +122,7 @@ public class ReadYwenDetailActivity extends BaseFragmentActivity implements IPla
      * Listens for the "SETTINGREFESH" broadcast and reloads the adapter's settings. It is
      * unregistered in onDestroy.
      */
-    private void initLoadingDialog() {
+    private void registerSettingReceiver() {
         settingReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(final Context context, final Intent intent) {
@@ -155,13 +155,13 @@ public class ReadYwenDetailActivity extends BaseFragmentActivity implements IPla
         // detailList at songIndex for the title.
         loadItems();
         setupRecyclerView();
-        initLoadingDialog();
+        registerSettingReceiver();
         // The playback field stays null until this binding connects. The callback registration and
         // play icon state are set up there.
         bindService(new Intent(this.currentActivity, PlayService.class), serviceConnection, BIND_AUTO_CREATE);
     }
 
-    private void registerNetworkReceiver() {
+    private void updateFabState() {
         try {
             // The floating button appears only while the service plays an article other than this
             // one. Tapping it opens that article's player.
@@ -245,7 +245,7 @@ public class ReadYwenDetailActivity extends BaseFragmentActivity implements IPla
                                         // no redraw.
                                         playingItem = i;
                                         for (int j = 0; j < itemList.size(); j++) {
-                                            if (itemList.get(j).getItemType() == 0) {
+                                            if (itemList.get(j).getItemType() == ReadYwenDetailItemAdapter.TYPE_PLAIN) {
                                                 ((ReadYwenItemBean) itemList.get(j)).setPlay(false);
                                             }
                                         }
@@ -285,7 +285,7 @@ public class ReadYwenDetailActivity extends BaseFragmentActivity implements IPla
                             // before the new display mode takes effect.
                             for (int i = 0; i < detailList.size(); i++) {
                                 for (int j = 0; j < detailList.get(i).getReaddata().size(); j++) {
-                                    ((ReadYwenItemBean) detailList.get(i).getReaddata().get(j)).setClickToShow(false);
+                                    detailList.get(i).getReaddata().get(j).setClickToShow(false);
                                 }
                             }
                             displayMode = readModeEvent.getValue();
@@ -302,11 +302,11 @@ public class ReadYwenDetailActivity extends BaseFragmentActivity implements IPla
             try {
                 // Treats the millisecond counts as instants for the mm:ss pattern, so 75000 shows
                 // as 01:15.
-                Date currentTimes = new Date(currentTime);
-                Date toTatolTimes = new Date(totalTime);
+                Date currentDate = new Date(currentTime);
+                Date totalDate = new Date(totalTime);
                 SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
-                currentTimeText.setText(sdf.format(currentTimes));
-                totalTimeText.setText(sdf.format(toTatolTimes));
+                currentTimeText.setText(sdf.format(currentDate));
+                totalTimeText.setText(sdf.format(totalDate));
 
                 // A drag only stores a percentage. The seek happens on the next tick, and only
                 // while playing. For example, 40 of a 180000 ms track seeks to 72000. A stored
@@ -394,8 +394,8 @@ public class ReadYwenDetailActivity extends BaseFragmentActivity implements IPla
             }
 
             @Override
-            public void onDetailItemPlay(int pos, String play) {
-                new WordDialog(currentActivity, play).show();
+            public void onDetailItemPlay(int pos, String word) {
+                new WordDialog(currentActivity, word).show();
             }
         });
 
@@ -469,7 +469,7 @@ public class ReadYwenDetailActivity extends BaseFragmentActivity implements IPla
                     playback.seekTo(((ReadYwenItemBean) itemList.get(pos)).getStartTime());
 
                     // Speed and play mode are applied again after each seek or play call.
-                    applyPlayerSettings();
+                    applyPlaybackSpeed();
                     applyPlayMode(playList);
 
                     LogUtil.log("----playItem11111111111111-----" + pos);
@@ -477,9 +477,9 @@ public class ReadYwenDetailActivity extends BaseFragmentActivity implements IPla
                     playList.getSongs().get(songIndex).setPlayprogress(((ReadYwenItemBean) itemList.get(pos)).getStartTime());
                     playback.play(playList, songIndex);
 
-                    applyPlayerSettings();
+                    applyPlaybackSpeed();
                     applyPlayMode(playList);
-                    com.lorleno.selvenix.junior.widget.ToastUtil.show(currentActivity, "正在播放：" + detailList.get(songIndex).getSubtitle());
+                    ToastUtil.show(currentActivity, "正在播放：" + detailList.get(songIndex).getSubtitle());
                     LogUtil.log("----playItem22222222-----" + pos);
                 }
                 playingItem = pos;
@@ -531,7 +531,7 @@ public class ReadYwenDetailActivity extends BaseFragmentActivity implements IPla
         if (playList == null || playList.getSongs().size() == 0)
             return;
         if (playList.getSongs().size() == 1) {
-            com.lorleno.selvenix.junior.widget.ToastUtil.show(currentActivity, "当前播放列表只有一曲哦~");
+            ToastUtil.show(currentActivity, "当前播放列表只有一曲哦~");
             return;
         }
         // Wraps from the last article back to the first.
@@ -547,7 +547,7 @@ public class ReadYwenDetailActivity extends BaseFragmentActivity implements IPla
         if (playList == null || playList.getSongs().size() == 0)
             return;
         if (playList.getSongs().size() == 1) {
-            com.lorleno.selvenix.junior.widget.ToastUtil.show(currentActivity, "当前播放列表只有一曲哦~");
+            ToastUtil.show(currentActivity, "当前播放列表只有一曲哦~");
             return;
         }
         // Moving back stops at the first article instead of wrapping.
@@ -564,10 +564,10 @@ public class ReadYwenDetailActivity extends BaseFragmentActivity implements IPla
                 titleText.setText(detailList.get(songIndex).getSubtitle());
                 PlayList playList = buildPlayList();
                 playback.play(playList, songIndex);
-                applyPlayerSettings();
+                applyPlaybackSpeed();
                 applyPlayMode(playList);
                 setPlayIcon(true);
-                com.lorleno.selvenix.junior.widget.ToastUtil.show(currentActivity, "正在播放：" + detailList.get(songIndex).getSubtitle());
+                ToastUtil.show(currentActivity, "正在播放：" + detailList.get(songIndex).getSubtitle());
                 resetFabState();
             }
         } catch (Exception e) {
@@ -623,30 +623,30 @@ public class ReadYwenDetailActivity extends BaseFragmentActivity implements IPla
         startActivity(new Intent(currentActivity, BookSettingActivity.class));
     }
 
-    private void applyPlayerSettings() {
-        int progress = PrefUtil.getInt(this.currentActivity.getApplicationContext(), PrefKeys.SPEED);
+    private void applyPlaybackSpeed() {
+        int speed = PrefUtil.getInt(this.currentActivity.getApplicationContext(), PrefKeys.SPEED);
         // Speed is stored as signed steps, and values below -4 are reset to 0. Slowing is 5% per
         // step and speeding up is 8% per step, so -4 gives 0.8 and 5 gives 1.4.
-        if (progress < -4) {
+        if (speed < -4) {
             PrefUtil.putInt(this.currentActivity.getApplicationContext(), PrefKeys.SPEED, 0);
-            progress = 0;
+            speed = 0;
         }
         //  负值减速，正值加速
-        if (progress < 0) {
-            playback.setSpeed(1.0f + progress * 0.05f, true);
+        if (speed < 0) {
+            playback.setSpeed(1.0f + speed * 0.05f, true);
         } else {
-            playback.setSpeed(1.0f + progress * 0.08f, true);
+            playback.setSpeed(1.0f + speed * 0.08f, true);
         }
     }
 
     private void applyPlayMode(PlayList playList) {
         // Stored mode 2 maps to SINGLE_STOP and 3 to LOOP. Any other value, including the default,
         // maps to SINGLE.
-        int progress = PrefUtil.getInt(this.currentActivity.getApplicationContext(), PrefKeys.PLAY_STYLE);
+        int playStyle = PrefUtil.getInt(this.currentActivity.getApplicationContext(), PrefKeys.PLAY_STYLE);
         if (playList != null) {
-            if (progress == 2) {
+            if (playStyle == 2) {
                 playList.setPlayMode(PlayMode.SINGLE_STOP);
-            } else if (progress == 3) {
+            } else if (playStyle == 3) {
                 playList.setPlayMode(PlayMode.LOOP);
             } else {
                 playList.setPlayMode(PlayMode.SINGLE);
@@ -731,15 +731,15 @@ public class ReadYwenDetailActivity extends BaseFragmentActivity implements IPla
     }
 
     @Override
-    public void onPlayStatusChanged(boolean continuePlay) {
-        if (continuePlay && isCurrentSongPlaying()) {
+    public void onPlayStatusChanged(boolean isPlaying) {
+        if (isPlaying && isCurrentSongPlaying()) {
             PlayService.setPlayingIntent(getIntent());
         }
     }
 
     @Override
     public void onPlayError(Song song) {
-        com.lorleno.selvenix.junior.widget.ToastUtil.show(currentActivity, "播放出错了，先听其它的吧~");
+        ToastUtil.show(currentActivity, "播放出错了，先听其它的吧~");
     }
 
     private void openFeedback() {
@@ -766,7 +766,7 @@ public class ReadYwenDetailActivity extends BaseFragmentActivity implements IPla
                     playback.registerCallback(ReadYwenDetailActivity.this);
                     setPlayIcon(playback.isPlaying());
                     refreshPlayback();
-                    registerNetworkReceiver();
+                    updateFabState();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

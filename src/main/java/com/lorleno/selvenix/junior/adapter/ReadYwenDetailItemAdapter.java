@@ -91,9 +91,9 @@ public class ReadYwenDetailItemAdapter extends BaseMultiItemQuickAdapter<MultiIt
     }
 
     public interface OnRdetailAdapterClick{
-        void onDetailItemClick(int i);
-        void onDetailItemPlay(int i,String s);
-        void onDetailItemSelect(int i);
+        void onDetailItemClick(int position);
+        void onDetailItemPlay(int position,String word);
+        void onDetailItemSelect(int position);
     }
 
     /**
