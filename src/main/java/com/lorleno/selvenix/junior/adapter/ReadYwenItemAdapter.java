@@ -92,14 +92,13 @@ public class ReadYwenItemAdapter extends RecyclerView.Adapter<ReadYwenItemAdapte
     }
 
     public interface OnReadListClick{
-        void onYwenItemClick(int i);
-        void onYwenInfoClick(int i);
+        void onYwenItemClick(int position);
+        void onYwenInfoClick(int position);
     }
 
     @Override
     public ReadYwenItemViewHolder onCreateViewHolder(ViewGroup parent,int viewType) {
-            View view=null;
-        view=inflater.inflate(R.layout.item_read_list,parent,false);
+        View view=inflater.inflate(R.layout.item_read_list,parent,false);
         ReadYwenItemViewHolder holder = new ReadYwenItemViewHolder(view);
         return holder;
     }
@@ -197,12 +196,12 @@ public class ReadYwenItemAdapter extends RecyclerView.Adapter<ReadYwenItemAdapte
         public ImageView ivInfo;
         public LinearLayout ltItem;
 
-        public ReadYwenItemViewHolder(View parent) {
-            super(parent);
-            tvEnglish = (TextView) parent.findViewById(R.id.tv_en);
-            tvChinese = (TextView) parent.findViewById(R.id.tv_ch);
-            ivInfo = (ImageView) parent.findViewById(R.id.iv_info);
-            ltItem = (LinearLayout) parent.findViewById(R.id.lt_item);
+        public ReadYwenItemViewHolder(View itemView) {
+            super(itemView);
+            tvEnglish = (TextView) itemView.findViewById(R.id.tv_en);
+            tvChinese = (TextView) itemView.findViewById(R.id.tv_ch);
+            ivInfo = (ImageView) itemView.findViewById(R.id.iv_info);
+            ltItem = (LinearLayout) itemView.findViewById(R.id.lt_item);
         }
     }
 }

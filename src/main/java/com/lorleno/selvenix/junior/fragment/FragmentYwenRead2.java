@@ -94,9 +94,9 @@ public class FragmentYwenRead2 extends BaseFragment implements ReadYwenItemAdapt
 
 
     public static FragmentYwenRead2 newInstance(Bundle data) {
-        FragmentYwenRead2 fragmentBookYwen = new FragmentYwenRead2();
-        fragmentBookYwen.setArguments(data);
-        return fragmentBookYwen;
+        FragmentYwenRead2 fragment = new FragmentYwenRead2();
+        fragment.setArguments(data);
+        return fragment;
     }
 
     @Override
@@ -166,12 +166,12 @@ public class FragmentYwenRead2 extends BaseFragment implements ReadYwenItemAdapt
                             }
 
 
-                            private void handleProgress(ProgressEvent e) {
+                            private void handleProgress(ProgressEvent event) {
                                 if (isPlayingCurrent()) {
                                     for (int i = 0; i < items.size(); i++) {
                                         // The last item ends at duration+1, so a position equal to
                                         // the duration still falls inside it.
-                                        int endtime = e.getDuration() + 1;
+                                        int endtime = event.getDuration() + 1;
                                         if ((i + 1) < items.size()) {
                                             endtime = items.get(i + 1).getStartTime();
                                         }
@@ -179,13 +179,13 @@ public class FragmentYwenRead2 extends BaseFragment implements ReadYwenItemAdapt
                                         // Each item covers the range [start, next start). Items
                                         // with a start time of 0 or less are never highlighted by
                                         // progress.
-                                        if (items.get(i).getStartTime() > 0 && items.get(i).getStartTime() <= e.getProgress() && endtime > e.getProgress()) {
+                                        if (items.get(i).getStartTime() > 0 && items.get(i).getStartTime() <= event.getProgress() && endtime > event.getProgress()) {
                                             if (playingIndex != i) {//防止重复刷新item
                                                 // If the highlight is already one item ahead, it
                                                 // stays there near the end of item i. For example,
                                                 // next start 10000 and position 9600 leave 400 ms,
                                                 // so nothing changes.
-                                                if (playingIndex == (i + 1) && (endtime - e.getProgress()) < 500) {
+                                                if (playingIndex == (i + 1) && (endtime - event.getProgress()) < 500) {
                                                     //剩余时间不足500毫秒时不切换
                                                     break;
                                                 }
@@ -230,10 +230,10 @@ public class FragmentYwenRead2 extends BaseFragment implements ReadYwenItemAdapt
                                 handleItemPlay((ItemPlayEvent) o);
                             }
 
-                            private void handleItemPlay(ItemPlayEvent d) {
+                            private void handleItemPlay(ItemPlayEvent event) {
                                 if (playback != null) {
                                     PlayList playList = ((ReadYwenActivity) activity).playList;
-                                    if (d.getPosition() == position && playList != null) {
+                                    if (event.getPosition() == position && playList != null) {
                                         // Both -1 (nothing highlighted yet) and 0 restart from the
                                         // beginning.
                                         if (playingIndex <= 0) {//当前index为0时重新播放
@@ -271,7 +271,7 @@ public class FragmentYwenRead2 extends BaseFragment implements ReadYwenItemAdapt
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<AdapterRefreshEvent>() {
                             @Override
-                            public void call(AdapterRefreshEvent g) {
+                            public void call(AdapterRefreshEvent event) {
                                 try {
                                     adapter.reloadSettings();
                                     adapter.notifyDataSetChanged();
@@ -286,9 +286,9 @@ public class FragmentYwenRead2 extends BaseFragment implements ReadYwenItemAdapt
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<AnnotationEvent>() {
                             @Override
-                            public void call(AnnotationEvent f) {
+                            public void call(AnnotationEvent event) {
                                 try {
-                                    adapter.setShowChinese(f.isShowChinese());
+                                    adapter.setShowChinese(event.isShowChinese());
                                     adapter.notifyDataSetChanged();
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -313,17 +313,17 @@ public class FragmentYwenRead2 extends BaseFragment implements ReadYwenItemAdapt
                 }
             }
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            int endPos = linearLayoutManager.findLastVisibleItemPosition();
-            int fisPos = linearLayoutManager.findFirstVisibleItemPosition();
+            int lastPos = linearLayoutManager.findLastVisibleItemPosition();
+            int firstPos = linearLayoutManager.findFirstVisibleItemPosition();
             // An item sitting at the first visible position also counts as off screen and gets
             // re-pinned. Both positions are -1 when nothing is laid out.
-            if (playingIndex <= fisPos || playingIndex > endPos) {
+            if (playingIndex <= firstPos || playingIndex > lastPos) {
                 try {
                     if (linearLayoutManager.findViewByPosition(playingIndex) != null) {
                         int playingViewHeight = linearLayoutManager.findViewByPosition(playingIndex).getHeight();
                         int offset = finalLayout.getHeight() - DensityUtil.dip2px(45) - playingViewHeight;
-                        int offset1 = (int) (offset / 2);
-                        if (offset1 < 0) {
+                        int halfOffset = offset / 2;
+                        if (halfOffset < 0) {
                             //不做处理
                         }
                         linearLayoutManager.setSmoothScrollbarEnabled(true);
@@ -494,12 +494,12 @@ public class FragmentYwenRead2 extends BaseFragment implements ReadYwenItemAdapt
     //只放一遍 单曲循环  列表循环
     private void applyPlayMode() {
         //2(单文件停止)--3(列表循环)--其他(单曲循环)
-        int model = PrefUtil.getInt(activity.getApplicationContext(), PrefKeys.PLAY_STYLE);//播放模式
+        int playStyle = PrefUtil.getInt(activity.getApplicationContext(), PrefKeys.PLAY_STYLE);//播放模式
         PlayList playList = ((ReadYwenActivity) activity).playList;
         if (playList != null) {
-            if (model == 2) {
+            if (playStyle == 2) {
                 playList.setPlayMode(PlayMode.SINGLE_STOP);
-            } else if (model == 3) {
+            } else if (playStyle == 3) {
                 playList.setPlayMode(PlayMode.LOOP);
             } else {
                 playList.setPlayMode(PlayMode.SINGLE);
