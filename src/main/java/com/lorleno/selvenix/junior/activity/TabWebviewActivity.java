@@ -85,7 +85,7 @@ public class TabWebviewActivity extends BaseFragmentActivity {
         initData();
 
 
-        registerNetworkReceiver();
+        initFontSizePopup();
     }
 
     
@@ -123,7 +123,7 @@ public class TabWebviewActivity extends BaseFragmentActivity {
                     tabPagData.setContnt(contentArr[i]);
                     tabDataList.add(tabPagData);
                 }
-                initLoadingDialog();
+                initPager();
             } else {
                 // In asset mode the decoded file may start with the title line before the first
                 // "<".
@@ -160,7 +160,7 @@ public class TabWebviewActivity extends BaseFragmentActivity {
                     tabPagData.setContnt(contentArr[i]);
                     tabDataList.add(tabPagData);
                 }
-                initLoadingDialog();
+                initPager();
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -173,7 +173,7 @@ public class TabWebviewActivity extends BaseFragmentActivity {
      * several pages do the reverse. It must run after tabDataList is filled, because the adapter
      * and tab layout read from it.
      */
-    protected void initLoadingDialog() {
+    protected void initPager() {
         if(tabDataList.size() == 1) {
             tabLayout.setVisibility(View.GONE);
             ltBackTop.setVisibility(View.VISIBLE);
@@ -207,13 +207,13 @@ public class TabWebviewActivity extends BaseFragmentActivity {
     }
 
     /**
-     * This only builds the text size popup. It must run before ontv_setClick, which uses
+     * This only builds the text size popup. It must run before onFontSizeClick, which uses
      * popupWindow and windowParams.
      */
-    protected void registerNetworkReceiver() {
+    protected void initFontSizePopup() {
         popupView = LayoutInflater.from(currentActivity).inflate(R.layout.dialog_fontset, null);
 
-        final RadioGroup rg = (RadioGroup) popupView.findViewById(R.id.playdialog_rg_size);
+        final RadioGroup sizeGroup = (RadioGroup) popupView.findViewById(R.id.playdialog_rg_size);
         fontSize = PrefUtil.getInt(currentActivity.getApplicationContext(), PrefKeys.WEB_TEXT_SIZE);
         // A value of zero or less means nothing valid is stored. 120 is written back so later
         // reads get the same default.
@@ -224,17 +224,17 @@ public class TabWebviewActivity extends BaseFragmentActivity {
         // A stored value other than the four steps leaves no button checked, and fontSize keeps
         // that value until the user picks one.
         if (fontSize == 100) {
-            rg.check(R.id.playdialog_size01);
+            sizeGroup.check(R.id.playdialog_size01);
         } else if (fontSize == 120) {
-            rg.check(R.id.playdialog_size02);
+            sizeGroup.check(R.id.playdialog_size02);
         } else if (fontSize == 140) {
-            rg.check(R.id.playdialog_size03);
+            sizeGroup.check(R.id.playdialog_size03);
         } else if (fontSize == 160) {
-            rg.check(R.id.playdialog_size04);
+            sizeGroup.check(R.id.playdialog_size04);
         }
         // Picking a button changes fontSize only in memory. The value is stored and posted only
         // from the OK button.
-        rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        sizeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if(checkedId == R.id.playdialog_size01){
@@ -278,7 +278,7 @@ public class TabWebviewActivity extends BaseFragmentActivity {
     }
 
     @Event(type = View.OnClickListener.class, value = R.id.tv_set)
-    private void ontv_setClick(View view) {
+    private void onFontSizeClick(View view) {
 
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
 
