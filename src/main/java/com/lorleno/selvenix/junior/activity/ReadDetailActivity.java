@@ -518,13 +518,13 @@ public class ReadDetailActivity extends BaseFragmentActivity implements IPlaybac
                 if (playback.isPlaying() && isCurrentSongPlaying()) {
                     playList.getSongs().get(currentIndex).setPlayprogress(((ReadItemBean) items.get(pos)).getStartTime());
                     playback.seekTo(((ReadItemBean) items.get(pos)).getStartTime());
-                    applySpeed();
+                    applyPlaySpeed();
                     applyPlayMode(playList);
                     LogUtil.log("----playItem11111111111111-----" + pos);
                 } else {
                     playList.getSongs().get(currentIndex).setPlayprogress(((ReadItemBean) items.get(pos)).getStartTime());
                     playback.play(playList, currentIndex);
-                    applySpeed();
+                    applyPlaySpeed();
                     applyPlayMode(playList);
                     ToastUtil.show(currentActivity, "正在播放：" + details.get(currentIndex).getSubtitle());
                     LogUtil.log("----playItem22222222-----" + pos);
@@ -644,7 +644,7 @@ public class ReadDetailActivity extends BaseFragmentActivity implements IPlaybac
                 titleText.setText(details.get(currentIndex).getSubtitle());
                 PlayList playList = buildPlayList();
                 playback.play(playList, currentIndex);
-                applySpeed();
+                applyPlaySpeed();
                 applyPlayMode(playList);
                 setPlayIcon(true);
                 ToastUtil.show(currentActivity, "正在播放：" + details.get(currentIndex).getSubtitle());
@@ -700,7 +700,7 @@ public class ReadDetailActivity extends BaseFragmentActivity implements IPlaybac
     }
 
 
-    private void applySpeed() {
+    private void applyPlaySpeed() {
         int storedSpeed = PrefUtil.getInt(currentActivity.getApplicationContext(), PrefKeys.SPEED);
         // values below -4 are invalid and get reset
         if (storedSpeed < -4) {
